@@ -1,0 +1,26 @@
+package app.data;
+
+import data.GameData;
+
+public final class Item {
+    public int index;
+    public int nameIndex;
+    public int value;
+    public int type;
+
+    public Item(int index, int type, int value) {
+        this.index = index;
+        this.nameIndex = GameData.skillNames.indexOf(ArmorSkillTables.skillNames.get(index));
+        this.value = value;
+        this.type = type;
+    }
+
+    public final float ratioOf(int searchedValue) {
+        return (float) searchedValue / (this.value / 10f);
+    }
+
+    @Override
+    public final String toString() {
+        return ArmorSkillTables.skillNames.get(this.index) + "," + this.type + "," + this.value;
+    }
+}

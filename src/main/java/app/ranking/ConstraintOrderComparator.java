@@ -1,0 +1,47 @@
+package app.ranking;
+
+import java.util.Comparator;
+
+final class ConstraintOrderComparator implements Comparator {
+    private int index;
+
+    public ConstraintOrderComparator(int index) {
+        this.index = index;
+    }
+
+    @Override
+    public final int compare(Object first, Object second) {
+        CandidateSet candidate = (CandidateSet) first;
+        CandidateSet other = (CandidateSet) second;
+
+        if (candidate.isComplete()) {
+            return -1;
+        }
+        if (other.isComplete()) {
+            return 1;
+        }
+        if (candidate.isFlagged()) {
+            return -1;
+        }
+        if (other.isFlagged()) {
+            return 1;
+        }
+
+        int idx = this.index;
+        int[] upper = candidate.upper;
+        int[] otherUpper = other.upper;
+        if (upper[idx] > otherUpper[idx]) {
+            return -1;
+        }
+        if (upper[idx] < otherUpper[idx]) {
+            return 1;
+        }
+
+        int last = upper.length - 1;
+        if (upper[last] < otherUpper[last]) {
+            return 1;
+        }
+
+        return -1;
+    }
+}

@@ -1,0 +1,99 @@
+package app.search;
+
+import app.combo.LoadoutList;
+import app.combo.SearchOptions;
+import app.core.AppState;
+import app.ranking.EnumerationSearch;
+import ui.table.SkillSearchPanel;
+
+import java.util.List;
+
+import javax.swing.SwingUtilities;
+
+public final class QuickSearchThread extends SearchThread {
+	private SearchOptions target;
+	
+	public QuickSearchThread(SearchOptions target) {
+		this.target = target;
+	}
+	
+	private SearchOptions evaluator = null;
+	
+	private EnumerationSearch evaluator2 = null;
+	
+	private boolean cancelled = false;
+	
+	private boolean running = false;
+	
+	@Override
+	public void doSearch() {
+		running = true;
+		QuickSearchThread self = this;
+		AppState.gameData.clear();
+		LoadoutList results = new LoadoutList();
+		long start = System.currentTimeMillis();
+		// -2 means automatic: try each level in turn until something is found
+		int[] levels = (self.target.maxLevel == -2) ? new int[] {
+			-1, 0, 1, 2, 3
+		} : new int[] {
+			self.target.maxLevel
+		};
+		for (int level : levels) {
+			self.evaluator = self.target.copy();
+			self.evaluator.minLevel = level;
+			List targets = self.evaluator.expand();
+			for (SearchOptions target : (List<SearchOptions>) targets) {
+				self.evaluator2 = new EnumerationSearch(target);
+				results.addAll(self.evaluator2.search());
+			}
+			if (results.size() > 0) {
+				results.setLocked(self.target.maxLevel == -2);
+				results.setSelection(level);
+				break;
+			}
+		}
+		if (self.target.maxCount == 0) {
+			SkillSearchPanel.messageView.setMessage("中断しました。", true);
+			SkillSearchPanel.messageView.append("", true);
+			SkillSearchPanel.messageView.append("対象" + self.evaluator2.nodeCount, true);
+			SkillSearchPanel.messageView.append("探索" + self.evaluator2.visitCount, true);
+		} else {
+			SkillSearchPanel.messageView.setMessage("対象" + self.evaluator2.nodeCount, true);
+			SkillSearchPanel.messageView.append("探索" + self.evaluator2.visitCount, true);
+		}
+		long end = System.currentTimeMillis();
+		SkillSearchPanel.messageView.append("検索完了" + (end - start) + "ミリ秒", true);
+		SkillSearchPanel.messageView.append("結果" + results.size() + "件", true);
+		if (results.isLocked() && results.size() > 0) {
+			if (results.hasSelection()) {
+				SkillSearchPanel.messageView.append("自動検索【武器スロ" + results.getSelection() + "】", true);
+			} else {
+				SkillSearchPanel.messageView.append("自動検索【装飾品なし】", true);
+			}
+		}
+		SkillSearchPanel.messageView.append("", true);
+		final LoadoutList result = results;
+		if (!cancelled) {
+			AppState.controller.finishSearch();
+			SwingUtilities.invokeLater(new ResultPublisher(this, result));
+		}
+		running = false;
+	}
+	
+	@Override
+	public void cancel() {
+		if (evaluator != null) {
+			evaluator.maxCount = 0;
+		}
+		cancelled = true;
+	}
+	
+	@Override
+	public boolean isBusy() {
+		if (cancelled || !running) {
+			return false;
+		} else {
+			return true;
+		}
+	}
+}

@@ -1,0 +1,61 @@
+package app.search;
+
+import app.combo.Loadout;
+import app.data2.Charm;
+
+import java.util.Comparator;
+
+final class RankComparator implements Comparator {
+	private RankComparator(FullSearchThread ref) {}
+
+	@Override
+	public int compare(Object a, Object b) {
+		Charm a2 = ((Loadout) a).base;
+		Charm b2 = ((Loadout) b).base;
+		if (a2.entries.length < b2.entries.length) {
+			return -1;
+		}
+		if (a2.entries.length > b2.entries.length) {
+			return 1;
+		}
+		if (a2.entries[0][0] < b2.entries[0][0]) {
+			return -1;
+		}
+		if (a2.entries[0][0] > b2.entries[0][0]) {
+			return 1;
+		}
+		if (a2.entries.length >= 2) {
+			if (a2.entries[1][0] < b2.entries[1][0]) {
+				return -1;
+			}
+			if (a2.entries[1][0] > b2.entries[1][0]) {
+				return 1;
+			}
+		}
+		if (a2.score < b2.score) {
+			return -1;
+		}
+		if (a2.score > b2.score) {
+			return 1;
+		}
+		if (a2.entries[0][1] < b2.entries[0][1]) {
+			return -1;
+		}
+		if (a2.entries[0][1] > b2.entries[0][1]) {
+			return 1;
+		}
+		if (a2.entries.length >= 2) {
+			if (a2.entries[1][1] < b2.entries[1][1]) {
+				return -1;
+			}
+			if (a2.entries[1][1] > b2.entries[1][1]) {
+				return 1;
+			}
+		}
+		return -1;
+	}
+
+	RankComparator(FullSearchThread ref, byte unused) {
+		this(ref);
+	}
+}

@@ -1,0 +1,21 @@
+package app.search;
+
+import app.combo.LoadoutList;
+import app.util.GameHelper;
+import ui.table.SkillSearchPanel;
+
+final class ResultPublisher implements Runnable {
+	private final LoadoutList results;
+	
+	ResultPublisher(QuickSearchThread outer, LoadoutList results) {
+		this.results = results;
+	}
+	
+	@Override
+	public void run() {
+		SkillSearchPanel.filterPane.resultTable.setResults(results);
+		GameHelper.saveAll();
+		SkillSearchPanel.skillList.resultPanel.setVisible(true);
+		SkillSearchPanel.skillList.progressPanel.setVisible(false);
+	}
+}

@@ -1,0 +1,28 @@
+package app.search;
+
+import app.core.AppState;
+import ui.table.SkillSearchPanel;
+
+public abstract class SearchThread extends Thread {
+	@Override
+	public final void run() {
+		try {
+			doSearch();
+		} catch (OutOfMemoryError e) {
+			AppState.controller.releaseMemory();
+			SkillSearchPanel.messageView.setMessage("OutOfMemoryError\n頑張り度を下げて下さい。\n又は、頑シミュ.bat内の説明を参考に利用メモリを増やして起動して下さい。", true);
+			SkillSearchPanel.skillList.resultPanel.setVisible(true);
+			SkillSearchPanel.skillList.progressPanel.setVisible(false);
+			e.printStackTrace();
+		} catch (Throwable t) {
+			System.out.println("スレッドでエラー？");
+			t.printStackTrace();
+		}
+	}
+	
+	public abstract void doSearch();
+	
+	public abstract void cancel();
+	
+	public abstract boolean isBusy();
+}

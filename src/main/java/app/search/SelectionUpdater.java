@@ -1,0 +1,23 @@
+package app.search;
+
+import app.combo.LoadoutList;
+import ui.table.SkillSearchPanel;
+
+final class SelectionUpdater implements Runnable {
+	private final LoadoutList results;
+	
+	private final int row;
+	
+	SelectionUpdater(ProgressMonitorThread outer, LoadoutList results, int selectedRow) {
+		this.results = results;
+		row = selectedRow;
+	}
+	
+	@Override
+	public void run() {
+		SkillSearchPanel.filterPane.resultTable.addResults(results);
+		if (SkillSearchPanel.filterPane.resultTable.getRowCount() > 0) {
+			SkillSearchPanel.filterPane.resultTable.changeSelection(row < 0 ? 0 : row, 0, false, false);
+		}
+	}
+}

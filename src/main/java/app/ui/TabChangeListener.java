@@ -1,0 +1,84 @@
+package app.ui;
+
+import core.AppState;
+import app.core.SetManager;
+import ui.filter.FilterPanel;
+import ui.search.SearchPanel;
+import ui.table.SkillSearchPanel;
+import app.util.GameHelper;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+final class TabChangeListener implements ChangeListener
+{
+	TabChangeListener(SimulatorFrame simulatorFrame){}
+
+	public final void stateChanged(ChangeEvent e)
+	{
+		try
+		{
+			//前のタブのTERMINATE
+			switch (SimulatorFrame.currentTab)
+			{
+			case 1: AppState.checkBox.terminate(); break;
+			case 2: AppState.charmMenu.terminate(); break;
+			case 3: AppState.gearSet.commit(); break;
+			case 4: AppState.slotGear.saveSelection(); break;
+			case 5: SetManager.saveSets(); break;
+			}
+			
+			//次のタブのINITIALIZE
+			SimulatorFrame.currentTab = SimulatorFrame.tabPane.getSelectedIndex();
+			switch (SimulatorFrame.currentTab)
+			{
+			case 0:
+				SkillSearchPanel.searchView.refresh();
+				break;
+			case 1:
+				{
+					//除外装備リストの中身をDBで洗い替え
+					FilterPanel fp = AppState.checkBox;
+					fp.settings.load(AppState.store.ItemStore);
+					
+					//表示更新
+					fp.applyFilter();
+					
+					//フォーカス
+					fp.equipmentNameField.requestFocus();
+				}
+				break;
+			case 2:
+				{
+					//DB洗い替え
+					SearchPanel sp = AppState.charmMenu;
+					sp.model.load(AppState.store.ItemStore);
+					
+					//表示更新
+					sp.search();
+					sp.showResult();
+					
+					//フォーカス
+					sp.equipNameField.requestFocus();
+				}
+				break;
+			case 3:
+				AppState.gearSet.refresh();
+				break;
+			case 4:
+				AppState.slotGear.refresh();
+				break;
+			case 5:
+				SetManager.refreshSelection();
+				break;
+			}
+			
+			//■ データ保存
+			GameHelper.saveAll();
+		}
+		catch (Exception e1)
+		{
+			e1.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,58 @@
+package ui.checklist;
+
+import app.crash.ActionHandler;
+import app.data2.CsvCharm;
+import data2.GameData;
+import app.util.GameHelper;
+
+import java.awt.event.MouseEvent;
+
+import javax.swing.JCheckBox;
+import javax.swing.JLabel;
+import javax.swing.JPopupMenu;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+public final class PopupMouseListener extends ActionHandler {
+
+    private JPopupMenu	popup;
+    private JTable		table;
+
+    public PopupMouseListener (JTable t)
+    {
+        popup = new JPopupMenu();
+        table = t;
+    }
+
+    @Override
+    public final void handleMouse (MouseEvent e)
+    {
+        if (SwingUtilities.isRightMouseButton(e)) {
+
+            CsvCharm dp;
+            Object cell;
+            int col = table.columnAtPoint(e.getPoint());
+            int row = table.rowAtPoint(e.getPoint());
+            int mcol = table.convertColumnIndexToModel(col);
+            if (row < 0 || mcol < 0) {
+                return;
+            } else if (!((cell = table.getValueAt(row, mcol)) instanceof JCheckBox)) {
+                return;
+            }
+
+            String name = ((JCheckBox)cell).getText();
+            if ((dp = GameData.decos.find(name)) == null) {
+                return;
+            }
+
+            popup = new JPopupMenu();
+            popup.add(new JLabel("　■" + dp.name + "■"));
+            GameHelper.addUnitDetails(popup, dp);
+
+            popup.show(e.getComponent(), e.getX(), e.getY());
+        } else {
+            table.requestFocus(false);
+        }
+    }
+
+}

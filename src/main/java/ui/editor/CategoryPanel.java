@@ -1,0 +1,109 @@
+package ui.editor;
+
+import app.core.LayoutSettings;
+import app.data2.GameData;
+import app.data2.Lane;
+
+import java.awt.BorderLayout;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTabbedPane;
+
+/**
+ * お守り登録ダイアログの中身。上部に編集パネル、下部に GameData.kei の各キーのタブと「全て」タブを持つ。
+ */
+public final class CategoryPanel extends JPanel {
+
+    ItemEditPanel saveButtonPanel;
+    private JTabbedPane category;
+
+    /**
+     * Constructs the CategoryPanel and initializes all tabs.
+     *
+     * @param parentDialog the callback passed to the edit panel
+     */
+    public CategoryPanel(DialogCallback parentDialog) {
+        super(new BorderLayout());
+
+        // Edit panel at the top
+        saveButtonPanel = new ItemEditPanel(parentDialog);
+
+        this.add(saveButtonPanel, BorderLayout.NORTH);
+
+        // Tabbed pane for displaying items
+        category = new JTabbedPane();
+        this.add(category, BorderLayout.CENTER);
+
+        // Add a tab for each key in GameData.kei
+
+        for (String key : (Set<String>) GameData.kei.keySet()) {
+            ItemTableModel tableModel = new ItemTableModel();
+            tableModel.setData((Map) GameData.kei.get(key));
+
+            ItemTable2 table = new ItemTable2(tableModel);
+            table.addMouseListener(new CellPressListener(this, table, tableModel));
+
+            category.addTab(key, new JScrollPane(table));
+        }
+
+        // Add "All" tab to show all items
+        ItemTableModel allTableModel = new ItemTableModel();
+
+        allTableModel.setData(groupIntoPages());
+
+        ItemTable2 allTable = new ItemTable2(allTableModel);
+        allTable.addMouseListener(new CellPressHandler(this, allTable, allTableModel));
+        category.addTab("全て", new JScrollPane(allTable));
+
+        // Restore previously selected tab from layout settings
+        LayoutSettings layout = LayoutSettings.getInstance();
+        int selectedTab = layout.getCharmRegist0();
+        if (category.getTabCount() > selectedTab) {
+            category.setSelectedIndex(selectedTab);
+        }
+    }
+
+    /**
+     * Groups the entries of GameData.skillNames into pages of 10 entries each,
+     * keyed by page number starting at "1".
+     * 
+     * @return the pages in order
+     */
+    private static Map groupIntoPages() {
+        Map result = new LinkedHashMap();
+        List<Lane> usageKeys = new ArrayList<>();
+        int pageCount = 0;
+
+        for (int i = 0; i < GameData.skillNames.size(); i++) {
+            usageKeys.add(new Lane(i, (String) GameData.skillNames.get(i)));
+
+            // When the current page is full, store it and start a new one
+            if (usageKeys.size() >= 10) {
+                pageCount++;
+                result.put(Integer.toString(pageCount), usageKeys);
+
+                usageKeys = new ArrayList<>();
+            }
+        }
+
+        // Final page
+        if (!usageKeys.isEmpty()) {
+            result.put(Integer.toString(pageCount + 1), usageKeys);
+        }
+
+        return result;
+    }
+
+    /**
+     * @return index of currently selected tab
+     */
+    public final int getSelectedTab() {
+        return this.category.getSelectedIndex();
+    }
+}

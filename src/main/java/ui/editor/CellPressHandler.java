@@ -1,0 +1,43 @@
+package ui.editor;
+
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+
+final class CellPressHandler implements MouseListener {
+
+	private CategoryPanel mainFrame;
+	private final ItemTable2 table;
+	private final ItemTableModel model;
+
+	CellPressHandler(CategoryPanel mainFrame, ItemTable2 table, ItemTableModel model) {
+		this.mainFrame = mainFrame;
+		this.table = table;
+		this.model = model;
+	}
+
+	@Override
+	public final void mouseReleased(MouseEvent e) {}
+
+	@Override
+	public final void mousePressed(MouseEvent e) {
+		int col;
+		if (0 == (col = table.getSelectedColumn())) {
+			return;
+		}
+		int row = table.getSelectedRow();
+		Object value;
+		if ((value = model.getValueAt(row, col)) instanceof String) {
+			mainFrame.searchBar.setSearchText((String) value);
+		}
+	}
+
+	@Override
+	public final void mouseExited(MouseEvent e) {}
+
+	@Override
+	public final void mouseEntered(MouseEvent e) {}
+
+	@Override
+	public final void mouseClicked(MouseEvent e) {}
+
+}

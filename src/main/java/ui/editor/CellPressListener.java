@@ -1,0 +1,43 @@
+package ui.editor;
+
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+
+final class CellPressListener implements MouseListener {
+
+	private CategoryPanel mainFrame;
+	private final ItemTable2 table;
+	private final ItemTableModel model;
+
+	CellPressListener(CategoryPanel mainFrame, ItemTable2 table, ItemTableModel model) {
+		this.mainFrame = mainFrame;
+		this.table = table;
+		this.model = model;
+	}
+
+	@Override
+	public final void mouseReleased(MouseEvent evt) {}
+
+	@Override
+	public final void mousePressed(MouseEvent evt) {
+		int col;
+		if (0 == (col = table.getSelectedColumn())) {
+			return;
+		}
+		int row = table.getSelectedRow();
+		Object obj;
+		if ((obj = model.getValueAt(row, col)) instanceof String) {
+			mainFrame.searchBar.setSearchText((String) obj);
+		}
+	}
+
+	@Override
+	public final void mouseExited(MouseEvent evt) {}
+
+	@Override
+	public final void mouseEntered(MouseEvent evt) {}
+
+	@Override
+	public final void mouseClicked(MouseEvent evt) {}
+
+}

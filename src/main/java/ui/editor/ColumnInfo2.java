@@ -1,0 +1,22 @@
+package ui.editor;
+
+/** 表の列情報 */
+final class ColumnInfo2 {
+
+  /** 列名 */
+  public final String name;
+
+  /** 列のクラス */
+  public final Class type;
+
+  /**
+   * コンストラクタ
+   *
+   * @param name 列の名前
+   * @param type 列のクラス
+   */
+  public ColumnInfo2(String name, Class type) {
+    this.name = name;
+    this.type = type;
+  }
+}

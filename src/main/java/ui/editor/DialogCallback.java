@@ -1,0 +1,13 @@
+package ui.editor;
+
+import app.data2.Charm;
+
+/**
+ * お守り登録ダイアログからの通知を受け取るインタフェース。
+ */
+public interface DialogCallback {
+
+    void onSelect(Charm item);
+
+    void close();
+}

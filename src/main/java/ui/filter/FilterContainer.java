@@ -1,0 +1,22 @@
+package ui.filter;
+
+import core.AppState;
+
+import java.awt.BorderLayout;
+
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+
+public final class FilterContainer extends JPanel {
+    private ItemTableModel tableModel;
+
+    public FilterContainer() {
+        super(new BorderLayout());
+        this.tableModel = new ItemTableModel();
+        AppState.comboBox = new ResultTable(this.tableModel);
+        JScrollPane scroll = new JScrollPane(AppState.comboBox);
+        add(scroll, BorderLayout.CENTER);
+        AppState.checkBox = new FilterPanel();
+        add(AppState.checkBox, BorderLayout.NORTH);
+    }
+}

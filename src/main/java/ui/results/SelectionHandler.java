@@ -1,0 +1,71 @@
+package ui.results;
+
+import app.combo.DeckList;
+import app.combo.DeckSearch;
+import app.combo.Deck;
+import app.combo.Loadout;
+import app.combo.LoadoutList;
+import app.combo.SearchOptions;
+
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+
+import ui.table.SkillSearchPanel;
+
+final class SelectionHandler implements ListSelectionListener {
+
+    private ResultTable	table;
+
+    SelectionHandler (ResultTable t)
+    {
+        table = t;
+    }
+
+    @Override
+    public final void valueChanged (ListSelectionEvent event)
+    {
+        try {
+            if(SkillSearchPanel.filterPane.filter.busy) {
+                return;
+            }
+            if (event.getValueIsAdjusting()) {
+                return;
+            } else if (table.getRowCount() <= 0) {
+                DeckList df = new DeckList(new Loadout(new SearchOptions()));
+                SkillSearchPanel.topLeftPanel.deckTable.setDeckList(df);
+                return;
+            } else if (table.getSelectedRow() < 0) {
+                return;
+            }
+
+            long lso2 = System.currentTimeMillis();
+
+            Loadout selected = table.getSelectedEntry();
+            LoadoutList lset = ((ResultTableModel)table.getModel()).getResults();
+
+            DeckSearch mixer = new DeckSearch(selected, lset.hasSelection());
+            mixer.search();
+            DeckList dset = mixer.results();
+            // nothing found: show the selected loadout on its own
+            if(dset.size() == 0) {
+                dset = new DeckList(selected);
+                dset.addDeck(new Deck(selected));
+            }
+
+            SkillSearchPanel.topLeftPanel.deckTable.setDeckList(dset);
+            if (SkillSearchPanel.topLeftPanel.deckTable.getRowCount() > 0) {
+                SkillSearchPanel.topLeftPanel.deckTable.changeSelection(0, 0, false, false);
+            }
+
+            long lso3 = System.currentTimeMillis();
+            if (mixer.isDone()) {
+                SkillSearchPanel.messageView.append("これ以上頑張れません。");
+            }
+            SkillSearchPanel.messageView.append("装飾品検索" + (lso3 - lso2) + "ミリ秒");
+            SkillSearchPanel.messageView.append("結果" + SkillSearchPanel.topLeftPanel.deckTable.deckList.size() + "件");
+        } catch (Exception err) {
+            err.printStackTrace();
+        }
+    }
+
+}

@@ -1,0 +1,35 @@
+package ui.skill;
+
+import app.combo.Deck;
+import app.combo.Loadout;
+import app.combo.SearchOptions;
+import app.core.Resources;
+
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
+
+public final class DescriptionPane extends JScrollPane {
+
+	private JTextArea textArea;
+	SearchOptions options;
+	Loadout formatter;
+	Deck item;
+
+	public DescriptionPane() {
+		textArea = new JTextArea();
+		textArea.setLineWrap(true);
+		textArea.setFont(Resources.smallFont);
+		textArea.addMouseListener(new MemoMenuListener(this, textArea));
+		setViewportView(textArea);
+	}
+
+	public final void showText(SearchOptions options, Loadout formatter, Deck item) {
+		this.options = options;
+		this.formatter = formatter;
+		this.item = item;
+		StringBuilder sb = new StringBuilder();
+		sb.append(formatter.formatReport(options, item));
+		textArea.setText(sb.toString());
+		textArea.setCaretPosition(0);
+	}
+}

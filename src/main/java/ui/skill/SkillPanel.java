@@ -1,0 +1,5 @@
+package ui.skill;
+
+import javax.swing.JPanel;
+
+public final class SkillPanel extends JPanel {}

@@ -1,0 +1,5 @@
+package ui.skill;
+
+import javax.swing.JSplitPane;
+
+public final class SplitView extends JSplitPane {}

@@ -1,0 +1,13 @@
+package ui.table;
+
+final class ColumnInfo {
+	public final String title;
+	public final Class type;
+
+	public ColumnInfo(String title, Class type) {
+		this.title = title;
+		this.type = type;
+	}
+}
+
+/* end of file */

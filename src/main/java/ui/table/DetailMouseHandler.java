@@ -1,0 +1,360 @@
+package ui.table;
+
+import app.combo.Deck;
+import app.combo.Loadout;
+import app.combo.LoadoutList;
+import core.AppStore;
+import app.core.Gear;
+import app.core.GearMenuItem;
+import core.GearMode;
+import app.core.ExcludeMenuItem;
+import app.core.SetManager;
+import app.crash.ActionHandler;
+import app.data2.CardGroup;
+import app.data2.CsvCharm;
+import data2.GameData;
+import app.data2.UnitCard;
+import app.util.GameHelper;
+
+import java.awt.Toolkit;
+import java.awt.datatransfer.Clipboard;
+import java.awt.datatransfer.StringSelection;
+import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Set;
+
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.JSeparator;
+import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
+
+/*
+ * 詳細パネルで右クリックしたときのメニューの制御
+ */
+final class DetailMouseHandler extends ActionHandler {
+	private DetailPane owner;
+	private JTextArea textArea;
+	private JPopupMenu popupMenu;
+	private JMenuItem copyItem;					/* コピー */
+	private JMenuItem copyAbridgedItem;			/* 省略版コピー */
+	private JMenuItem copyTotalItem;				/* 合計素材のコピー */
+	private JMenuItem addSetItem;				/* マイセットに追加 */
+	private JMenuItem[] expandItems;				/* 各部位の一覧表展開 */
+
+	public DetailMouseHandler(DetailPane owner, JTextArea textArea) {
+		this.owner = owner;
+		this.textArea = textArea;
+
+		copyItem = new JMenuItem("コピー");
+		copyItem.addActionListener(this);
+		copyAbridgedItem = new JMenuItem("省略版コピー");
+		copyAbridgedItem.addActionListener(this);
+		copyTotalItem = new JMenuItem("合計素材をコピー");
+		copyTotalItem.addActionListener(this);
+		addSetItem = new JMenuItem("マイセットに追加する");
+		addSetItem.addActionListener(this);
+
+		expandItems = new JMenuItem[5];
+		for (int i = 0; i < expandItems.length; i++) {
+			expandItems[i] = new JMenuItem("展開する");
+			expandItems[i].addActionListener(this);
+		}
+	}
+
+	@Override
+	public final void handleMouse(MouseEvent ev) {
+		if (SwingUtilities.isRightMouseButton(ev)) {
+			if (null == owner.deck) {
+				return;
+			}
+
+			this.popupMenu = new JPopupMenu();
+			this.popupMenu.add(this.copyItem);
+			this.popupMenu.add(this.copyAbridgedItem);
+
+			/* 一覧表で行が選択されていなければコピー以外の項目は出さない */
+			if (AppState.mainWindow.table.getRowCount() <= 0
+					|| AppState.mainWindow.table.getSelectedRow() < 0) {
+				/* 以下の項目は使用不可 */
+			} else {
+				/* 合計素材コピー */
+				if (owner.deck.hasData()) {
+					popupMenu.add(new JSeparator());
+					popupMenu.add(copyTotalItem);
+				}
+
+				final Loadout loadout = owner.deck.getContext();
+
+				/* マイセットに追加するのセパレータ */
+				popupMenu.add(new JSeparator());
+				popupMenu.add(addSetItem);
+
+				/* 各部位のメニュー */
+				popupMenu.add(new JSeparator());
+				popupMenu.add(new JSeparator());
+				for (int i = 0; i < 5; i++) {
+					final UnitCard part = loadout.partAt(i);
+					if (part.hasEventSource()) {
+						/* 展開できる部位には候補一覧のサブメニューを付ける */
+						final JMenu temp = new JMenu(part.name);
+						popupMenu.add(temp);
+						temp.add(this.expandItems[i]);
+						temp.add(new JSeparator());
+
+						final int j = GameHelper.invertFlagSide(i);
+						final CardGroup group = ((CardGroup)GameData.armors.get(j)).findMatching(loadout.setup, (Gear)part);
+
+						final int count = group.size();
+						{
+							/* 16件ごとに"more"サブメニューへ分ける */
+							JComponent menu = temp;
+							JComponent menu2 = null;
+							
+							for (int k = 0; k < count; k++) {
+								final UnitCard part2 = (UnitCard)group.get(k);
+								if ((k % 16) == 0) {
+									menu2 = menu;
+
+									if ((k + 16) < count) {
+										menu = new JMenu("more");
+										menu2.add(menu);
+									}
+								}
+
+								final JMenu subMenu = new JMenu(part2.name);
+								subMenu.add(new JLabel("　■" + part2.name + "■"));
+								subMenu.add(new JSeparator());
+								subMenu.add(new JSeparator());
+
+								final GearMenuItem menuItem1 = new GearMenuItem(
+										part2, GearMode.JYOGAI);
+								menuItem1.addActionListener(this);
+								subMenu.add(menuItem1);
+
+								final GearMenuItem menuItem2 = new GearMenuItem(part2,
+										GearMode.KOTEI);
+								menuItem2.addActionListener(this);
+								subMenu.add(menuItem2);
+								subMenu.add(new JSeparator());
+
+								final GearMenuItem menuItem3 = new GearMenuItem(part2,
+										GearMode.TENKAI);
+								menuItem3.addActionListener(this);
+								subMenu.add(menuItem3);
+
+								GameHelper.addVesselDetails(subMenu, part2);
+								menu2.add(subMenu);
+							}
+						}
+					} else {
+						final JMenu menu = new JMenu(part.name);
+						menu.add(new JLabel("　■" + part.name + "■"));
+						menu.add(new JSeparator());
+						menu.add(new JSeparator());
+
+						final GearMenuItem menuItem1 = new GearMenuItem(part,
+								GearMode.JYOGAI);
+						menuItem1.addActionListener(this);
+						menu.add(menuItem1);
+
+						final GearMenuItem menuItem2 = new GearMenuItem(part,
+								GearMode.KOTEI);
+						menuItem2.addActionListener(this);
+						menu.add(menuItem2);
+
+						GameHelper.addVesselDetails(menu, part);
+						this.popupMenu.add(menu);
+					}
+				}
+
+				/* 飾りのメニュー */
+				{
+					final Set cards = owner.deck.sortedCards();
+					if (!cards.isEmpty()) {
+						popupMenu.add(new JSeparator());
+					}
+
+					for (Iterator it = cards.iterator(); it.hasNext();) {
+						final CsvCharm charm = (CsvCharm)it.next();
+
+						final JMenu menu = new JMenu(charm.name);
+						menu.add(new JLabel("　■" + charm.name + "■"));
+						menu.add(new JSeparator());
+						menu.add(new JSeparator());
+
+						final ExcludeMenuItem menu1 = new ExcludeMenuItem(charm);
+						menu1.addActionListener(this);
+						menu.add(menu1);
+
+						GameHelper.addUnitDetails(menu, charm);
+						popupMenu.add(menu);
+					}
+				}
+			}
+			popupMenu.show(ev.getComponent(), ev.getX(), ev.getY());
+		}
+	}
+
+	@Override
+	public final void handleAction(ActionEvent ev) {
+		if (ev.getSource().equals(copyItem)) {
+			final Clipboard clipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
+			if (null != owner.loadout && textArea.getText().trim().length() != 0) {
+				final String text = owner.loadout.formatReport(owner.options, owner.deck);
+
+				clipboard.setContents(new StringSelection(text), null);
+			} else {
+				clipboard.setContents(new StringSelection(""), null);
+			}
+		} else if (ev.getSource().equals(copyAbridgedItem)) {
+			/* 省略版をコピー */
+			final Clipboard clipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
+			if (null != owner.loadout && textArea.getText().trim().length() != 0) {
+				final String text = owner.loadout.formatDetails(owner.options, owner.deck);
+
+				clipboard.setContents(new StringSelection(text), null);
+			}
+			else {
+				clipboard.setContents(new StringSelection(""), null);
+			}
+		} else if (ev.getSource().equals(addSetItem)) {
+			SetManager.newSet();
+		} else if (ev.getSource() instanceof ExcludeMenuItem) {
+			/* 除外リストに追加 */
+			if (!AppState.state.isSaved()) {
+				AppStore.store.itemStore.clear();
+			}
+
+			final ExcludeMenuItem source = (ExcludeMenuItem)ev.getSource();
+			final CsvCharm item = source.getItem();
+			AppStore.store.itemStore.getSlotLists()[7].add(item.name);
+			AppStore.store.itemStore.getStatuses()[7] = 1;	/* 1: 除外 */
+			AppState.state.markChanged();
+		} else if (ev.getSource().equals(copyTotalItem)) {
+			final String text = owner.deck.describe();
+
+			Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection(text), null);
+		} else if (indexOfItem(ev.getSource()) >= 0) {
+			/* 部位の展開 */
+			final int index = indexOfItem(ev.getSource());
+			final int invIndex = GameHelper.invertFlagSide(index);
+			final UnitCard base = owner.loadout.partAt(index);
+
+			final LoadoutList shown = new LoadoutList();
+			UnitCard[] parts = new UnitCard[6];
+			for (int i = 0; i < 6; i++) {
+				if (i == index)
+					continue;
+
+				/* 他部位を登録 */
+				parts[i] = owner.loadout.partAt(i);
+			}
+
+			/* 当該部位を展開 */
+			final CardGroup group = ((CardGroup)GameData.armors.get(invIndex)).findMatching(owner.loadout.setup, (Gear)base);
+			for (Iterator it = group.iterator(); it.hasNext();) {
+				UnitCard card = (UnitCard)it.next();
+				parts[index] = card;
+				UnitCard[] parts2 = new UnitCard[6];
+				System.arraycopy(parts, 0, parts2, 0, 6);
+				shown.addLoadout(new Loadout(owner.loadout.setup, owner.loadout.base, parts2));
+			}
+
+			/* 履歴を積んで一覧を差し替える */
+			AppState.search.model.sorter.setRowFilter(null);
+			AppState.search.model.history.add(AppState.search.model.pending);
+			AppState.search.model.pending = new ArrayList();
+			AppState.search.model.future.add(AppState.search.model.current);
+			AppState.search.model.current = shown;
+			AppState.search.model.flags.add(Boolean.valueOf(false));
+
+			/* テーブルを変更 */
+			AppState.search.model.setLoadouts(shown);
+
+			if (AppState.search.model.getRowCount() > 0) {
+				if (AppState.search.model.getSelectedRow() < 0) {
+					AppState.search.model.changeSelection(0, 0, false, false);
+				}
+			}
+		} else if (ev.getSource() instanceof GearMenuItem) {
+			final GearMenuItem gearMenu = (GearMenuItem)ev.getSource();
+			if (gearMenu.isExclude()) {
+				/* 除外リストに追加 */
+				if (!AppState.state.isSaved()) {
+					AppStore.store.itemStore.clear();
+				}
+
+				final UnitCard unit = gearMenu.getGear();
+				AppStore.store.itemStore.getSlotLists()[unit.rowIndex].add(unit.name);
+				AppStore.store.itemStore.getStatuses()[unit.rowIndex] = 1;	/* 1: 除外 */
+				AppState.state.markChanged();
+			} else if (gearMenu.isFixed()) {
+				/* 確定リストに追加 */
+				if (!AppState.state.isSaved()) {
+					AppStore.store.itemStore.clear();
+				}
+
+				final UnitCard unit = gearMenu.getGear();
+				AppStore.store.itemStore.getSlotNames()[unit.rowIndex] = unit.name;
+				AppStore.store.itemStore.getStatuses()[unit.rowIndex] = 2;	/* 2: 固定 */
+				AppState.state.markChanged();
+			} else if (gearMenu.isExpand()) {
+				/* 展開 */
+				final UnitCard part = gearMenu.getGear();
+
+				final int index = GameHelper.invertFlagSide(part.rowIndex);
+
+				/* 展開部品の設定 */
+				final LoadoutList shown = new LoadoutList();
+				final UnitCard[] parts = new UnitCard[6];
+				for (int i = 0; i < 6; i++) {
+					if (i == index) {
+						parts[i] = part;
+					} else {
+						parts[i] = owner.loadout.partAt(i);
+					}
+				}
+
+				/* 表の内容を変更 */
+				shown.addLoadout(new Loadout(owner.loadout.setup, owner.loadout.base, parts));
+
+				/* 履歴を積んで一覧を差し替える */
+				AppState.search.model.sorter.setRowFilter(null);
+				AppState.search.model.history.add(AppState.search.model.pending);
+				AppState.search.model.pending = new ArrayList();
+				AppState.search.model.future.add(AppState.search.model.current);
+				AppState.search.model.current = shown;
+				AppState.search.model.flags.add(Boolean.valueOf(false));
+
+				/* テーブルを変更 */
+				AppState.search.model.setLoadouts(shown);
+
+				if (AppState.search.model.getRowCount() > 0) {
+					if (AppState.search.model.getSelectedRow() < 0) {
+						AppState.search.model.changeSelection(0, 0, false, false);
+					}
+				}
+			}
+		}
+	}
+
+	private int indexOfItem(Object source) {
+		for (int i = 0; i < this.expandItems.length; i++) {
+			final JMenuItem menuItem = this.expandItems[i];
+
+			if (menuItem.equals(source)) {
+				return i;
+			}
+		}
+
+		return -1;
+	}
+}
+
+/* end of file */

@@ -1,0 +1,60 @@
+package ui.table;
+
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+
+import app.combo.DeckList;
+import app.combo.Deck;
+import app.combo.DeckSearch;
+import app.combo.Loadout;
+import app.combo.SearchOptions;
+
+final class SelectionListener implements ListSelectionListener {
+
+	private GearTable table;
+	
+    SelectionListener(final GearTable outer) {
+		this.table = outer;
+    }
+
+	//アイテムの行の選択が変更された場合
+	@Override
+    public final void valueChanged(final ListSelectionEvent event) {
+        try {
+            if (this.table.suppressSelection) {
+                return;
+            }
+            if (event.getValueIsAdjusting()) {
+                return;
+            }
+            if (this.table.getRowCount() <= 0) {
+                DeckList list = new DeckList(new Loadout(new SearchOptions()));
+                MainFrame.gearView.table.setData(list);
+                return;
+            }
+            int index = this.table.getSelectedRow();
+            if (index < 0) {
+                return;
+            }
+            long time = System.currentTimeMillis();
+            Loadout loadout = this.table.getSelectedGear();
+            DeckSearch search = new DeckSearch(loadout, this.table.gearList.hasSelection());
+            search.search();
+            DeckList list2 = search.results();
+            if (list2.size() == 0) {
+                list2 = new DeckList(loadout);
+                list2.add(new Deck(loadout));
+            }
+            MainFrame.gearView.table.setData(list2);
+            MainFrame.gearView.table.changeSelection(0, 0, false, false);
+            long time2 = System.currentTimeMillis();
+            if (search.isDone()) {
+                MainFrame.messages.log("これ以上頑張れません。");
+            }
+            MainFrame.messages.log(new StringBuilder("装飾品検索").append(time2 - time).append("ミリ秒").toString());
+            MainFrame.messages.log(new StringBuilder("結果").append(MainFrame.gearView.table.rowSorter.getViewRowCount()).append("件").toString());
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+}

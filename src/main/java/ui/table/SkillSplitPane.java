@@ -1,0 +1,6 @@
+package ui.table;
+
+import javax.swing.JSplitPane;
+
+public final class SkillSplitPane extends JSplitPane {
+}

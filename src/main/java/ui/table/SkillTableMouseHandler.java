@@ -1,0 +1,90 @@
+package ui.table;
+
+import app.combo.Deck;
+import core.AppStore;
+import app.core.ExcludeMenuItem;
+import app.core.SetManager;
+import app.crash.ActionHandler;
+import app.data2.CsvCharm;
+import app.util.GameHelper;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
+import java.util.Iterator;
+import java.util.Set;
+
+import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.JSeparator;
+import javax.swing.SwingUtilities;
+
+/* 一覧表の右クリックメニュー */
+final class SkillTableMouseHandler extends ActionHandler {
+	private SkillTable table;
+	private JPopupMenu popupMenu;
+	private JMenuItem addToSetItem;
+
+	public SkillTableMouseHandler(SkillTable table) {
+		this.table = table;
+
+		addToSetItem = new JMenuItem("マイセットに追加する");
+		addToSetItem.addActionListener(this);
+	}
+
+	@Override
+	public final void handleMouse(MouseEvent ev) {
+		if (SwingUtilities.isRightMouseButton(ev) && table.getRowCount() > 0 && table.getSelectedRow() >= 0) {
+			popupMenu = new JPopupMenu();
+
+			final Deck deck = table.getSelectedDeck();
+			final Set cards = deck.sortedCards();
+
+			popupMenu.add(addToSetItem);
+			if (!cards.isEmpty()) {
+				popupMenu.add(new JSeparator());
+			}
+			for (Iterator it = cards.iterator(); it.hasNext();) {
+				final CsvCharm charm = (CsvCharm)it.next();
+
+				final JMenu menu = new JMenu(charm.name);
+				menu.add(new JLabel("　■" + charm.name + "■"));
+				menu.add(new JSeparator());
+				menu.add(new JSeparator());
+
+				final ExcludeMenuItem menu1 = new ExcludeMenuItem(charm);
+				menu1.addActionListener(this);
+				menu.add(menu1);
+
+				GameHelper.addUnitDetails(menu, charm);
+				popupMenu.add(menu);
+			}
+			popupMenu.show(ev.getComponent(), ev.getX(), ev.getY());
+		}
+	}
+
+	@Override
+	public final void handleAction(ActionEvent ev) {
+		final Object source = ev.getSource();
+
+		if (source.equals(addToSetItem)) {
+			/* マイセットに追加する */
+			SetManager.newSet();
+		} else if (source instanceof ExcludeMenuItem) {
+			/* 除外リストに追加 */
+			if (!AppState.state.isSaved()) {
+				AppStore.store.itemStore.clear();
+			}
+
+			final ExcludeMenuItem source2 = (ExcludeMenuItem)source;
+			final CsvCharm unit = source2.getItem();
+			AppStore.store.itemStore.getSlotLists()[7].add(unit.name);
+			AppStore.store.itemStore.getStatuses()[7] = 1;	/* 1: 除外 */
+			
+			AppState.state.markChanged();
+		}
+	}
+}
+
+/* end of file */

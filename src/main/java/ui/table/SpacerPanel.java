@@ -1,0 +1,9 @@
+package ui.table;
+
+import javax.swing.JPanel;
+
+/* 空のパネル */
+public final class SpacerPanel extends JPanel {
+}
+
+/* end of file */
