@@ -1,6 +1,6 @@
 package app.data;
 
-import data.GameData;
+import app.data2.GameData;
 
 public final class Item {
     public int index;

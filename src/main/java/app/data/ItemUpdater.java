@@ -1,7 +1,7 @@
 package app.data;
 
 import app.data2.Charm;
-import data.GameData;
+import app.data2.GameData;
 
 import java.util.Iterator;
 

@@ -4,7 +4,7 @@ import app.combo.SearchOptions;
 
 import app.data2.Charm;
 import app.data2.CharmList;
-import data.GameData;
+import app.data2.GameData;
 
 import java.util.ArrayList;
 import java.util.HashSet;

@@ -1,7 +1,7 @@
 package app.data2;
 
 import app.combo.Deck;
-import combo.Loadout;
+import app.combo.Loadout;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;

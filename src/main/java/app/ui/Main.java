@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.crash.CrashHandler;
-import data2.GameData;
+import app.data2.GameData;
 
 import javax.swing.UIManager;
 import javax.swing.UnsupportedLookAndFeelException;

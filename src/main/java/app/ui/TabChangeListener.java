@@ -1,6 +1,6 @@
 package app.ui;
 
-import core.AppState;
+import app.core.AppState;
 import app.core.SetManager;
 import ui.filter.FilterPanel;
 import ui.search.SearchPanel;

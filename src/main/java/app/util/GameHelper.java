@@ -15,7 +15,7 @@ import app.ranking.EnumerationSearch;
 import app.data2.CardGroupList;
 import app.data2.CardList;
 import app.data2.CsvCharm;
-import data2.GameData;
+import app.data2.GameData;
 import app.data2.ManaState;
 import app.data2.Skill;
 import app.data2.UnitCard;

@@ -2,7 +2,7 @@ package ui.checklist;
 
 import app.crash.ActionHandler;
 import app.data2.CsvCharm;
-import data2.GameData;
+import app.data2.GameData;
 import app.util.GameHelper;
 
 import java.awt.event.MouseEvent;

@@ -3,7 +3,7 @@ package ui.checklist;
 import app.combo.SearchOptions;
 import app.core.Resources;
 import app.data2.CsvCharm;
-import data2.GameData;
+import app.data2.GameData;
 
 import java.util.ArrayList;
 import java.util.List;

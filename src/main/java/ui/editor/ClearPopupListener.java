@@ -57,7 +57,7 @@ final class ClearPopupListener extends ActionHandler {
      * @param evt the mouse event
      */
     @Override
-    public final void onMouse(MouseEvent evt) {
+    public final void handleMouse(MouseEvent evt) {
         if (SwingUtilities.isRightMouseButton(evt)) {
             popupMenu = new JPopupMenu();
             if (targets != null) {
@@ -78,7 +78,7 @@ final class ClearPopupListener extends ActionHandler {
      * @param evt the action event
      */
     @Override
-    public final void onAction(ActionEvent evt) {
+    public final void handleAction(ActionEvent evt) {
         if (evt.getSource().equals(clearItem)) {
             if (targets.length == 0) {
                 return;

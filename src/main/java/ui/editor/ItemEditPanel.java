@@ -2,7 +2,7 @@ package ui.editor;
 
 import app.core.WheelComboBox;
 import app.data2.Charm;
-import data.GameData;
+import app.data2.GameData;
 import app.ui.CompactButton;
 
 import java.awt.Color;

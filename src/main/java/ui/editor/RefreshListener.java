@@ -26,7 +26,7 @@ final class RefreshListener extends ActionHandler {
      * @param evt the action event
      */
     @Override
-    public final void onAction(ActionEvent evt) {
+    public final void handleAction(ActionEvent evt) {
         if (panel.suppressEvents) {
             return;
         }

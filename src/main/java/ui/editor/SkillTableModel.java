@@ -3,7 +3,7 @@ package ui.editor;
 import app.combo.SearchOptions;
 import app.data2.Charm;
 import app.data2.CharmList;
-import data2.GameData;
+import app.data2.GameData;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package ui.filter;
 
-import core.AppState;
+import app.core.AppState;
 
 import java.awt.BorderLayout;
 

@@ -1,10 +1,10 @@
 package ui.filter;
 
-import core.AppState;
+import app.core.AppState;
 import app.core.Rank;
 import app.core.Resources;
 import app.core.WheelComboBox;
-import data2.GameData;
+import app.data2.GameData;
 import app.data2.Loadout;
 import model.Build;
 import app.ui.CompactButton;

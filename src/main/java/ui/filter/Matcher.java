@@ -3,7 +3,7 @@ package ui.filter;
 import app.core.Rank;
 import app.data2.Charm;
 import app.data2.CsvCharm;
-import data2.GameData;
+import app.data2.GameData;
 import app.data2.UnitCard;
 import app.util.GameHelper;
 

@@ -2,7 +2,7 @@ package ui.filter;
 
 import app.crash.ActionHandler;
 import app.data2.CardGroup;
-import data2.GameData;
+import app.data2.GameData;
 import app.data2.UnitCard;
 import app.util.GameHelper;
 

@@ -1,6 +1,6 @@
 package ui.filter;
 
-import core.AppState;
+import app.core.AppState;
 import app.data2.Loadout;
 
 import java.util.Set;

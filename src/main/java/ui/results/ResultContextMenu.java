@@ -5,7 +5,7 @@ import app.combo.LoadoutList;
 import app.core.SetManager;
 import app.crash.ActionHandler;
 import app.data2.Charm;
-import data2.GameData;
+import app.data2.GameData;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;

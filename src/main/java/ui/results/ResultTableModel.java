@@ -3,7 +3,7 @@ package ui.results;
 import app.combo.Loadout;
 import app.combo.LoadoutList;
 import app.data2.Charm;
-import data2.GameData;
+import app.data2.GameData;
 
 import javax.swing.table.AbstractTableModel;
 

@@ -1,13 +1,13 @@
 package ui.skill;
 
 import app.combo.Deck;
-import core.AppState;
+import app.core.AppState;
 import app.core.ExcludeMenuItem;
 import app.core.Gear;
 import app.crash.ActionHandler;
 import app.data2.CardGroup;
 import app.data2.CsvCharm;
-import data2.GameData;
+import app.data2.GameData;
 import app.data2.UnitCard;
 import ui.table.SkillSearchPanel;
 import app.util.GameHelper;

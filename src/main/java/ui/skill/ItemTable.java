@@ -1,8 +1,8 @@
 package ui.skill;
 
 import app.combo.Deck;
-import combo.Loadout;
-import core.AppState;
+import app.combo.Loadout;
+import app.core.AppState;
 import app.core.LayoutSettings;
 import app.data2.Skill;
 import app.ui.DropdownPanel;

@@ -56,7 +56,7 @@ final class MemoMenuListener extends ActionHandler {
 	}
 
 	@Override
-	public final void showPopup(MouseEvent e) {
+	public final void handleMouse(MouseEvent e) {
 		if (SwingUtilities.isRightMouseButton(e)) {
 			if (owner.item == null) {
 				return;
@@ -116,7 +116,7 @@ final class MemoMenuListener extends ActionHandler {
 	}
 
 	@Override
-	public final void onAction(ActionEvent e) {
+	public final void handleAction(ActionEvent e) {
 		if (e.getSource().equals(copyItem)) {
 			Toolkit toolkit = Toolkit.getDefaultToolkit();
 			Clipboard clipboard = toolkit.getSystemClipboard();

@@ -1,7 +1,7 @@
 package ui.skill;
 
 import app.combo.Deck;
-import combo.Loadout;
+import app.combo.Loadout;
 import app.combo.SearchOptions;
 import app.core.SetManager;
 

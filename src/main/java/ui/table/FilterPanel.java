@@ -7,7 +7,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
-import core.AppState;
+import app.core.AppState;
 import app.core.InitConfig;
 import app.util.GameHelper;
 

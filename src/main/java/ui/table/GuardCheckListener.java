@@ -2,7 +2,7 @@ package ui.table;
 
 import java.awt.event.ActionEvent;
 
-import core.AppState;
+import app.core.AppState;
 import app.crash.ActionHandler;
 
 final class GuardCheckListener extends ActionHandler {

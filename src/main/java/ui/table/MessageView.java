@@ -4,7 +4,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
-import core.AppState;
+import app.core.AppState;
 import app.core.Resources;
 
 public final class MessageView extends JScrollPane {

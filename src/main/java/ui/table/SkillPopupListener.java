@@ -13,7 +13,7 @@ import javax.swing.JSeparator;
 import javax.swing.SwingUtilities;
 
 import app.combo.SearchOptions;
-import core.AppState;
+import app.core.AppState;
 import app.crash.ActionHandler;
 import app.data2.GameData;
 import app.data2.Skill;
@@ -54,7 +54,7 @@ public final class SkillPopupListener extends ActionHandler {
 	}
 
 	@Override
-	public final void handleMouseEvent(MouseEvent event) {
+	public final void handleMouse(MouseEvent event) {
 		if (SwingUtilities.isRightMouseButton(event)) {
 			popupMenu = new JPopupMenu();
 			if (owner != null) {
@@ -142,7 +142,7 @@ public final class SkillPopupListener extends ActionHandler {
 	}
 
 	@Override
-	public final void handleActionEvent(ActionEvent event) {
+	public final void handleAction(ActionEvent event) {
 		try {
 			Object source = event.getSource();
 			if (source.equals(clearItem)) {

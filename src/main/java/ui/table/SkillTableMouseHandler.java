@@ -1,7 +1,7 @@
 package ui.table;
 
 import app.combo.Deck;
-import core.AppStore;
+import app.core.AppState;
 import app.core.ExcludeMenuItem;
 import app.core.SetManager;
 import app.crash.ActionHandler;
