@@ -141,10 +141,10 @@ public final class Deck {
 	public final int countCards() {
 		int n = 0;
 		for (CsvCharm card : mainCards) {
-			n += card.slots;
+			n += card.slot;
 		}
 		for (CsvCharm card : subCards) {
-			n += card.slots;
+			n += card.slot;
 		}
 		return n;
 	}
@@ -440,7 +440,7 @@ public final class Deck {
 		Map valueMap = context.sumByName();
 		CsvCharm[] allCards = allCards();
 		for (CsvCharm card : allCards) {
-			for (int[] dataPass : card.getMainEffects()) {
+			for (int[] dataPass : card.getPrimaryIngredients()) {
 				String key = (String) GameData.loaded.get(dataPass[0]);
 				int value = dataPass[1];
 				if (valueMap.containsKey(key)) {
@@ -459,7 +459,7 @@ public final class Deck {
 		Map valueMap = context.sumByName();
 		CsvCharm[] allCards = allCards();
 		for (CsvCharm card : allCards) {
-			for (int[] dataPass : card.getSubEffects()) {
+			for (int[] dataPass : card.getSecondaryIngredients()) {
 				String key = (String) GameData.loaded.get(dataPass[0]);
 				int value = dataPass[1];
 				if (valueMap.containsKey(key)) {
@@ -501,7 +501,7 @@ public final class Deck {
 	private boolean hasSubCards() {
 		CsvCharm[] allCards = allCards();
 		for (CsvCharm card : allCards) {
-			int[][] data = card.getSubEffects();
+			int[][] data = card.getSecondaryIngredients();
 			if (data.length != 0) {
 				return true;
 			}

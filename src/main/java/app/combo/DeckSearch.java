@@ -59,7 +59,7 @@ public final class DeckSearch {
 		boolean complete = true;
 		for (Iterator itr = candidates.iterator(); itr.hasNext();) {
 			Skill skill = (Skill) itr.next();
-			boolean hit = skill.requiredPoints() <= context.treePoints(skill.treeIndex);
+			boolean hit = skill.getEffectiveLevel() <= context.totalAt(skill.treeIndex);
 			if (!hit) {
 				complete = false;
 				List filtered = new ArrayList();
@@ -112,7 +112,7 @@ public final class DeckSearch {
 				// ◆確認
 				for (Iterator itr = candidates.iterator(); itr.hasNext();) {
 					Skill skill2 = (Skill) itr.next();
-					boolean flag = skill2.requiredPoints() <= context.treePointsWith(skill2.treeIndex, deck);
+					boolean flag = skill2.getEffectiveLevel() <= context.totalWith(skill2.treeIndex, deck);
 					if (!flag) {
 						prevChoice.add(skill2);
 						break;

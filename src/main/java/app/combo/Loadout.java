@@ -9,12 +9,13 @@ import app.data2.BoostCard;
 import app.data2.Charm;
 import app.data2.CsvCharm;
 import app.data2.GameData;
+import app.data2.Lane;
 import app.data2.ManaState;
 import app.data2.Skill;
 import app.data2.UnitCard;
 import app.util.GameHelper;
 import app.util.TextWidthNormalizer;
-import ui.skill.SkillSlot;
+import ui.skill.SetRecord;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -36,11 +37,11 @@ public final class Loadout {
     private int ice;
     private int dragon;
     private int total;
-    public Build setup;
-    public SkillSlot slot = null;
+    public SearchOptions setup;
+    public SetRecord slot = null;
    private Object[] cache = null;
 
-    public Loadout(Build setup) {
+    public Loadout(SearchOptions setup) {
         this.base = new NoneAmulet();
         this.parts = new UnitCard[]{
                 new EmptyEquip(1),
@@ -54,7 +55,7 @@ public final class Loadout {
         this.setup = setup;
     }
 
-    public Loadout(Build setup, Charm base, UnitCard... parts) {
+    public Loadout(SearchOptions setup, Charm base, UnitCard... parts) {
         this.setup = setup;
         this.base = base;
         this.parts = parts;
@@ -62,7 +63,7 @@ public final class Loadout {
         this.computeTotals();
     }
 
-    public Loadout(Build setup, SkillSlot slot, Charm base, UnitCard... parts) {
+    public Loadout(SearchOptions setup, SetRecord slot, Charm base, UnitCard... parts) {
         this(setup, base, parts);
         this.slot = slot;
         this.weight = base.getScore();
@@ -75,14 +76,14 @@ public final class Loadout {
             this.mask |= (long) this.parts[i].columnIndex << i * 10;
         }
 
-        if (this.base.isFull()) {
+        if (this.base.isExcluded()) {
             ++this.fullCount;
         } else if (this.base instanceof GuardCharm) {
             ++this.partialCount;
         }
 
         for (UnitCard e : this.parts) {
-            if (e.isFull()) {
+            if (e.isExcluded()) {
                 ++this.fullCount;
             } else if (e instanceof Gear) {
                 ++this.partialCount;
@@ -90,8 +91,8 @@ public final class Loadout {
         }
 
         Set<Skill> skills = new HashSet<Skill>();
-        for (int sid : setup.skillIds) {
-            skills.add(GameData.skills.get(sid));
+        for (int sid : setup.selectedIds) {
+            skills.add((Skill) GameData.skills.get(sid));
         }
 
         this.fire = this.fireBonus(skills);
@@ -148,16 +149,16 @@ public final class Loadout {
 
     public final Object[] toRowWith(Deck deal) {
         Object[] row = new Object[21];
-        SkillSlot s = this.slot;
-        row[0] = Resources.sexLabels[s.labelIndex].substring(0, 1);
-        row[1] = Resources.sexes[s.sexIndex].substring(0, 1);
+        SetRecord s = this.slot;
+        row[0] = Resources.sexLabels[s.side].substring(0, 1);
+        row[1] = Resources.sexes[s.sex].substring(0, 1);
         row[2] = this.partialTotal();
         row[3] = this.parts[5].getName();
-        row[4] = this.slot.title;
+        row[4] = this.slot.name;
         row[5] = deal.summaryInline;
         row[6] = deal.fire;
         row[7] = deal.water;
-        row[8] = deal.thunder;
+        row[8] = deal.fugo;
         row[9] = deal.ice;
         row[10] = deal.dragon;
         row[11] = deal.total;
@@ -288,11 +289,11 @@ public final class Loadout {
         return count;
     }
 
-    public final String toRowWithLabel(Build b, Deck deal) {
+    public final String toRowWithLabel(SearchOptions b, Deck deal) {
         if (this.parts[5] instanceof BoostCard) {
             return String.format(Resources.detailFormatAlt,
-                    Resources.sexes[b.sexIndex],
-                    Resources.sexLabels[b.labelIndex],
+                    Resources.sexes[b.typeMode],
+                    Resources.sexLabels[b.side],
                     this.baseTotal(),
                     this.partialTotal(),
                     this.totalSlots() - deal.countCards(),
@@ -306,19 +307,19 @@ public final class Loadout {
                     deal.toString(),
                     deal.fire,
                     deal.water,
-                    deal.thunder,
+                    deal.fugo,
                     deal.ice,
                     deal.dragon,
                     deal.total,
                     deal.summaryLines);
         }
         return String.format(Resources.detailFormat,
-                Resources.sexes[b.sexIndex],
-                Resources.sexLabels[b.labelIndex],
+                Resources.sexes[b.typeMode],
+                Resources.sexLabels[b.side],
                 this.baseTotal(),
                 this.partialTotal(),
                 this.totalSlots() - deal.countCards(),
-                this.parts[5].slotCost,
+                this.parts[5].slot,
                 this.parts[0].toDisplayString(),
                 this.parts[1].toDisplayString(),
                 this.parts[2].toDisplayString(),
@@ -328,25 +329,25 @@ public final class Loadout {
                 deal.toString(),
                 deal.fire,
                 deal.water,
-                deal.thunder,
+                deal.fugo,
                 deal.ice,
                 deal.dragon,
                 deal.total,
                 deal.summaryLines);
     }
 
-    public final String formatDetails(Build build, Deck deal) {
+    public final String formatDetails(SearchOptions build, Deck deal) {
         StringBuilder names = new StringBuilder();
         for (Object o : this.collectBonuses(deal)) {
-            names.append(TextWidthNormalizer.normalize(((Skill) o).name));
+            names.append(TextWidthNormalizer.toHalfWidth(((Skill) o).name));
             names.append(",");
         }
         if (names.length() != 0) {
             names.delete(names.length() - 1, names.length());
         }
         return Resources.layoutFormat.format(new Object[]{
-                Resources.sexes[build.sexIndex].substring(0, 1),
-                Resources.sexLabels[build.labelIndex].substring(0, 1),
+                Resources.sexes[build.typeMode].substring(0, 1),
+                Resources.sexLabels[build.side].substring(0, 1),
                 this.parts[5].getPowerText(),
                 names.toString(),
                 this.parts[0].getNameKey(),
@@ -470,12 +471,12 @@ public final class Loadout {
         s.extraSlots = this.countActive();
         for (UnitCard e : this.parts) {
             if (e.isInFrontRow() & s.extraSlots > 0) {
-                s.budget = e.slotCost;
-            } else if (e.slotCost > 0) {
-                s.addCount(e.slotCost);
+                s.budget = e.slot;
+            } else if (e.slot > 0) {
+                s.addCount(e.slot);
             }
         }
-        s.addCount(this.base.slotCost);
+        s.addCount(this.base.slot);
         return s;
     }
 
@@ -529,11 +530,11 @@ public final class Loadout {
                 continue;
             }
 
-            String name = GameData.skillNames.get(sid);
+            String name = (String) GameData.skillNames.get(sid);
             int level = merged[m][1];
 
-            Skill effect = GameData.skillTrees.treeFor(sid);
-            int activation = effect.reverseByLevel(level);
+            Lane effect = GameData.skillTrees.get(sid);
+            int activation = effect.checkThreshold(level);
             String marker;
             if (activation > 0) {
                 marker = "◎";
@@ -574,8 +575,8 @@ public final class Loadout {
     public final TreeMap<String, Integer> sumByName() {
         TreeMap<String, Integer> result = new TreeMap<String, Integer>(new NameOrder(this));
         for (UnitCard part : this.parts) {
-            for (int[] bonus : part.getCategoryEntries()) {
-                String cat = GameData.loaded.get(bonus[0]);
+            for (int[] bonus : part.getPrimaryIngredients()) {
+                String cat = (String) GameData.loaded.get(bonus[0]);
                 int lv = bonus[1];
                 if (result.containsKey(cat)) {
                     result.put(cat, result.get(cat) + lv);
@@ -606,7 +607,7 @@ public final class Loadout {
 
     public final boolean allFull() {
         for (UnitCard part : this.parts) {
-            if (!part.isFull()) {
+            if (!part.isExcluded()) {
                 return false;
             }
         }
@@ -624,9 +625,9 @@ public final class Loadout {
     public final int totalSlots() {
         int sum = 0;
         for (UnitCard e : this.parts) {
-            sum += e.slotCost;
+            sum += e.slot;
         }
-        sum += this.base.slotCost;
+        sum += this.base.slot;
         return sum;
     }
 }

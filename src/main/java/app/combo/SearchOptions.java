@@ -182,7 +182,7 @@ public final class SearchOptions {
         if (charm.isExcluded()) {
             return false;
         } else {
-            return this.matcher.matches(charm);
+            return this.matcher.matchesCharm(charm);
         }
     }
 

@@ -8,8 +8,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 
-import m.Tables;
-
 public final class InitConfig extends Properties {
 
 	public static InitConfig getInstance() {
@@ -49,7 +47,7 @@ public final class InitConfig extends Properties {
 				for (int i = 0; i < 2; i++) {
 					for (int l = 0; l < values.length / 2; l++) {
 						int column = GameHelper.invertFlagSide(l);
-						Tables.outConfig.slots[i][column] = Integer.parseInt(values[k++]);
+						AppState.store.rules.levels[i][column] = Integer.parseInt(values[k++]);
 					}
 				}
 			}

@@ -13,7 +13,7 @@ import ui.editor.FilterPanel;
 import ui.skill.ItemTable;
 import ui.skill.MainPanel;
 import ui.table.GearTable;
-import ui.table.JewelTable;
+import ui.table.SkillTable;
 import ui.table.SkillSearchPanel;
 
 /**
@@ -289,7 +289,7 @@ public final class LayoutSettings {
 
 	widthData.setLength(0);
 	orderData.setLength(0);
-	JewelTable table2 = SkillSearchPanel.topLeftPanel.table;
+	SkillTable table2 = SkillSearchPanel.topLeftPanel.table;
 	model = table2.getColumnModel();
 	count = model.getColumnCount();
 	for (int i = 0; i < count; i++) {
@@ -305,7 +305,7 @@ public final class LayoutSettings {
 
 	widthData.setLength(0);
 	orderData.setLength(0);
-	ItemTable table3 = MainPanel.centerPanel.table;
+	ItemTable table3 = MainPanel.centerPanel.skillView;
 	model = table3.getColumnModel();
 	count = model.getColumnCount();
 	for (int i = 0; i < count; i++) {

@@ -10,7 +10,7 @@ public final class NoneAmulet extends Charm {
 	}
 
 	@Override
-	public final boolean isNone() {
+	public final boolean isExcluded() {
 		return true;
 	}
 

@@ -113,7 +113,7 @@ public final class SetManager {
 		File file = new File("save");
 		if (!file.exists())
 			file.mkdir();
-		List list = MainPanel.centerPanel.store.getAll();
+		List list = MainPanel.centerPanel.skillTable.getRows();
 		if (list == null || list.isEmpty()) {
 			file = new File("save/MYSET.txt");
 			file.delete();
@@ -126,13 +126,13 @@ public final class SetManager {
 				break;
 			Deck deck = (Deck) iterator.next();
 			Loadout context = deck.getContext();
-			SetRecord set = context.extra;
+			SetRecord set = context.slot;
 			CsvCharm main[] = deck.getMainCards();
 			CsvCharm sub[] = deck.getSubCards();
 			StringBuilder sb = new StringBuilder();
-			sb.append(set.primary);
+			sb.append(set.side);
 			sb.append(",");
-			sb.append(set.secondary);
+			sb.append(set.sex);
 			sb.append(",");
 			sb.append(context.partAt(5).getSearchKey());
 			sb.append(",");
@@ -191,10 +191,10 @@ public final class SetManager {
 	}
 
 	public static void newSet() {
-		Deck deck = SkillSearchPanel.queue.store.getSession().getDeck();
+		Deck deck = SkillSearchPanel.topLeftPanel.table.getSelectedDeck();
 		Loadout loadout = deck.getContext();
-		loadout.extra = new SetRecord(loadout.setup.secondary, loadout.setup.primary, "新しいセット", "");
-		ItemTable itemTable = MainPanel.centerPanel.itemTable;
+		loadout.slot = new SetRecord(loadout.setup.side, loadout.setup.typeMode, "新しいセット", "");
+		ItemTable itemTable = MainPanel.centerPanel.skillView;
 		Deck deck1 = deck;
 		SkillTableModel skilltablemodel = (SkillTableModel) itemTable.getModel();
 		skilltablemodel.addRow(deck1);
@@ -207,12 +207,12 @@ public final class SetManager {
             return;
         }
 		Deck deck;
-		if ((deck = MainPanel.centerPanel.itemTable.selectedEntry()) == null)
+		if ((deck = MainPanel.centerPanel.skillView.selectedEntry()) == null)
 			return;
 		updating = true;
 		String s = MainPanel.headerPanel.nameField.getText();
-		deck.getContext().extra.name = s;
-		ItemTable itemtable = MainPanel.centerPanel.itemTable;
+		deck.getContext().slot.name = s;
+		ItemTable itemtable = MainPanel.centerPanel.skillView;
 		int i = itemtable.getSelectedRow();
 		SkillTableModel skilltablemodel = (SkillTableModel) itemtable.getModel();
 		skilltablemodel.setValueAt(s, i, 4);
@@ -226,13 +226,13 @@ public final class SetManager {
             return;
         if (MainPanel.centerPanel == null)
             return;
-        ItemTable itemtable = MainPanel.centerPanel.itemTable;
+        ItemTable itemtable = MainPanel.centerPanel.skillView;
         Deck deck;
         if ((deck = itemtable.selectedEntry()) == null)
             return;
         updating = true;
-        String s = deck.getContext().extra.name;
-        String memo = deck.getContext().extra.memo;
+        String s = deck.getContext().slot.name;
+        String memo = deck.getContext().slot.memo;
         MainPanel.headerPanel.nameField.setText(s);
         MainPanel.headerPanel.memoArea.setText(memo);
         updating = false;
@@ -240,7 +240,7 @@ public final class SetManager {
 
 
 	public static void refreshSelection() {
-		ItemTable itemtable = MainPanel.centerPanel.itemTable;
+		ItemTable itemtable = MainPanel.centerPanel.skillView;
 		if (itemtable.getRowCount() == 0)
 			return;
 		Deck deck;
@@ -256,12 +256,12 @@ public final class SetManager {
 	}
 
 	public static void setMemo(String s) {
-		ItemTable itemtable = MainPanel.centerPanel.itemTable;
+		ItemTable itemtable = MainPanel.centerPanel.skillView;
 		Deck deck;
 		if ((deck = itemtable.selectedEntry()) == null)
 			return;
 		Loadout loadout = deck.getContext();
-		loadout.extra.memo = s;
+		loadout.slot.memo = s;
 	}
 
 }

@@ -211,9 +211,9 @@ public final class ProbabilityTable {
 			return true;
 		} else {
 			// retry with the two entries swapped
-			charm = charm.entries.length < 2
+			charm = charm.effects.length < 2
 				? null
-				: new Charm(charm.kind, charm.totalLevel, new int[][] {charm.entries[1], charm.entries[0]});
+				: new Charm(charm.name, charm.totalLevel, new int[][] {charm.effects[1], charm.effects[0]});
 			if (charm != null && matchesPattern(charm)) {
 				return true;
 			} else {
@@ -225,9 +225,9 @@ public final class ProbabilityTable {
 	private boolean matchesPattern(Charm charm) {
 		Item item1;
 		Item item2;
-		int[][] entries = charm.entries;
-		if (charm.entries.length == 2 && charm.entries[1][1] <= 0)
-			entries = new int[][] {charm.entries[0]};
+		int[][] entries = charm.effects;
+		if (charm.effects.length == 2 && charm.effects[1][1] <= 0)
+			entries = new int[][] {charm.effects[0]};
 		int index; 
 		switch (entries.length) {
 			case 0: {
@@ -316,14 +316,14 @@ public final class ProbabilityTable {
 		charm = charm.withPositiveEntries();
 		int level = charm.totalLevel;
 		if (level <= maxCutoff) {
-			switch (charm.entries.length) {
+			switch (charm.effects.length) {
 				case 0: {
 					distribution = new Fraction(weights[level], 65535L).scaleDenominator(65535L);
 					break;
 				}
 				case 1: {
-					int id = charm.entries[0][0];
-					int floor = charm.entries[0][1];
+					int id = charm.effects[0][0];
+					int floor = charm.effects[0][1];
 					distribution.add(
 						computeDistribution(
 							Arrays.asList(new Item[] {(Item) primaryPools.get(id)}),
@@ -344,10 +344,10 @@ public final class ProbabilityTable {
 				}
 				case 2: {
 					if (percent < 100) {
-						int id1 = charm.entries[0][0];
-						int floor1 = charm.entries[0][1];
-						int id2 = charm.entries[1][0];
-						int floor2 = charm.entries[1][1];
+						int id1 = charm.effects[0][0];
+						int floor1 = charm.effects[0][1];
+						int id2 = charm.effects[1][0];
+						int floor2 = charm.effects[1][1];
 						distribution.add(
 							computeDistribution(
 								Arrays.asList(new Item[] {(Item) primaryPools.get(id1)}),

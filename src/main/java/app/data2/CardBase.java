@@ -117,7 +117,7 @@ public abstract class CardBase {
 			String name = (String)GameData.skillNames.get(id);
 			int value = effects[i][1];
 
-			int hig = GameData.skillTrees.get(id).levelOf(value);
+			int hig = GameData.skillTrees.get(id).checkThreshold(value);
 			String mark = hig > 0 ? "◎" : (hig < 0) ? "×" : "　";
 
 			StringBuilder sb = new StringBuilder();

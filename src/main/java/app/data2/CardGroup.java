@@ -75,7 +75,7 @@ public final class CardGroup extends ArrayList {
 					if(!so.passesTypeFilter(deco))      continue;
 					if(!so.passesSideFilter(deco))      continue;
 					if(!so.passesRangeFilter(deco))     continue;
-					okFlag = so.matcher.acceptsRecord(deco);
+					okFlag = so.matcher.matchesUnit(deco);
 				}
 
 				if(okFlag) {
@@ -103,7 +103,7 @@ public final class CardGroup extends ArrayList {
 				if(deco.isExcluded()) {
 					list.add(deco);
 					continue;
-				} else if(so.acceptsFlag(deco)) {
+				} else if(so.overlapsSelected(deco)) {
 					list.add(deco);
 					continue;
 				} else if(so.hasRuleMatch(deco)) {
@@ -148,7 +148,7 @@ public final class CardGroup extends ArrayList {
 			if(!so.acceptsRecord(deco)) {
 				continue;
 			}
-			if(deco.isExcluded() || so.acceptsFlag(deco) || so.hasRuleMatch(deco)) {
+			if(deco.isExcluded() || so.overlapsSelected(deco) || so.hasRuleMatch(deco)) {
 				continue;
 			} else if(eq.isDoubled()) {
 				if(deco.isDoubled()) {

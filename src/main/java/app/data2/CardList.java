@@ -48,7 +48,7 @@ public final class CardList extends ArrayList {
 		} else {
 			for(Iterator it = iterator(); it.hasNext();) {
 				CsvCharm deco = (CsvCharm)it.next();
-				if(so.passesFlagRange(deco) && so.matcher.acceptsFlag(deco)) {
+				if(so.passesFlagRange(deco) && so.matcher.matchesCsvCharm(deco)) {
 					list.add(deco);
 				}
 			}

@@ -14,12 +14,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class Charm
-  extends Queue
+  extends UnitCard
 {
   private boolean equipped = false;
   private int score;
   private String description = null;
   public int totalLevel;
+  public int index;
   private BitPacker calculator;
   private String csvCache = null;
   
@@ -42,11 +43,11 @@ public class Charm
     this.mainStars = new Rank(0);
     this.subStars = new Rank(0);
     
-    this.slot = source.setBits(BitPacker.layoutG);
-    int i = source.setBits(BitPacker.layoutA);
-    int j = source.readValue(BitPacker.layoutB, BitPacker.layoutC);
-    int k = source.setBits(BitPacker.layoutD);
-    int m = source.readValue(BitPacker.layoutE, BitPacker.layoutF);
+    this.slot = source.readField(BitPacker.layoutG);
+    int i = source.readField(BitPacker.layoutA);
+    int j = source.readSigned(BitPacker.layoutB, BitPacker.layoutC);
+    int k = source.readField(BitPacker.layoutD);
+    int m = source.readSigned(BitPacker.layoutE, BitPacker.layoutF);
     if ((i == 0) && (k == 0)) {
       setEntries(new int[0][0]);
     } else if (i == 0) {
@@ -98,7 +99,7 @@ public class Charm
   private void recalculate()
   {
     this.totalLevel = this.slot;
-    for (int[] entry : this.entries) {
+    for (int[] entry : this.effects) {
       this.totalLevel += entry[1];
     }
     Charm tmpCharm = this;
@@ -108,15 +109,15 @@ public class Charm
       int tmpLv1 = 0;
       int iSkill2 = 0;
       int tmpLv2 = 0;
-      if (tmpCharm.entries.length > 0)
+      if (tmpCharm.effects.length > 0)
       {
-        iSkill1 = ArmorSkillTables.skillNames.indexOf(GameData.skillNames.get(tmpCharm.entries[0][0]));
-        tmpLv1 = tmpCharm.entries[0][1];
+        iSkill1 = ArmorSkillTables.skillNames.indexOf(GameData.skillNames.get(tmpCharm.effects[0][0]));
+        tmpLv1 = tmpCharm.effects[0][1];
       }
-      if (tmpCharm.entries.length >= 2)
+      if (tmpCharm.effects.length >= 2)
       {
-        iSkill2 = ArmorSkillTables.skillNames.indexOf(GameData.skillNames.get(tmpCharm.entries[1][0]));
-        tmpLv2 = tmpCharm.entries[1][1];
+        iSkill2 = ArmorSkillTables.skillNames.indexOf(GameData.skillNames.get(tmpCharm.effects[1][0]));
+        tmpLv2 = tmpCharm.effects[1][1];
       }
       tmpCharm.calculator = new BitPacker(tmpCharm.slot, iSkill1, tmpLv1, iSkill2, tmpLv2);
     }
@@ -126,30 +127,30 @@ public class Charm
   
   public final void setEntries(int[][] entries)
   {
-    this.entries = entries;
+    this.effects = entries;
     if ((entries.length >= 2) && (entries[0][0] >= entries[1][0]))
     {
       int[] tmpEntry = { entries[1][0], entries[1][1] };
-      entries = new int[][] { tmpEntry, { entries[0][0], entries[0][1] } };
+      this.effects = new int[][] { tmpEntry, { entries[0][0], entries[0][1] } };
     }
   }
   
   public final int getPartnerLevel(int skillIndex)
   {
-    if (this.entries.length < 2) {
+    if (this.effects.length < 2) {
       return 0;
     }
-    if (this.entries[0][0] == skillIndex) {
-      return this.entries[1][1];
+    if (this.effects[0][0] == skillIndex) {
+      return this.effects[1][1];
     }
-    return this.entries[0][1];
+    return this.effects[0][1];
   }
   
   @Override
   public String toDisplayString()
   {
     StringBuilder sb = new StringBuilder();
-    for (int[] entry : this.entries)
+    for (int[] entry : this.effects)
     {
       if (sb.length() > 0) {
         sb.append(",");
@@ -170,7 +171,7 @@ public class Charm
   public String getName()
   {
     StringBuilder sb = new StringBuilder();
-    for (int[] entry : this.entries)
+    for (int[] entry : this.effects)
     {
       sb.append(", ");
       sb.append((String)GameData.skillNames.get(entry[0]));
@@ -189,7 +190,7 @@ public class Charm
   public String getNameKey()
   {
     StringBuilder sb = new StringBuilder();
-    for (int[] entry : this.entries)
+    for (int[] entry : this.effects)
     {
       sb.append(",");
       sb.append((String)GameData.skillNames.get(entry[0]));
@@ -249,7 +250,7 @@ public class Charm
     sb.append(this.slot);
     try
     {
-      for (int[] entry : this.entries)
+      for (int[] entry : this.effects)
       {
         sb.append(separator);
         sb.append(this.hasSystemBoost ? "胴系統倍化" : (String)GameData.skillNames.get(entry[0]));
@@ -311,7 +312,7 @@ public class Charm
     {
       String tmpStr = null;
       Charm tmpCharm = this;
-      if ((tmpCharm.slot == 0) && (tmpCharm.entries.length == 0)) {
+      if ((tmpCharm.slot == 0) && (tmpCharm.effects.length == 0)) {
         tmpStr = "-";
       } else if ((noneCharm.hasSameEntries(tmpCharm)) || (emptyCharm.hasSameEntries(tmpCharm))) {
         tmpStr = "【イベント入手】";
@@ -319,23 +320,23 @@ public class Charm
         for (;;)
         {
           StringBuilder sb = new StringBuilder();
-          if (Rewards.rateF.matches(tmpCharm)) {
-            sb.append(Rewards.rateF.describe(tmpCharm));
+          if (Rewards.rateF.isSatisfiable(tmpCharm)) {
+            sb.append(Rewards.rateF.formatProbability(tmpCharm));
           }
-          if (Rewards.rateE.matches(tmpCharm)) {
-            sb.append(Rewards.rateE.describe(tmpCharm));
+          if (Rewards.rateE.isSatisfiable(tmpCharm)) {
+            sb.append(Rewards.rateE.formatProbability(tmpCharm));
           }
-          if (Rewards.rateD.matches(tmpCharm)) {
-            sb.append(Rewards.rateD.describe(tmpCharm));
+          if (Rewards.rateD.isSatisfiable(tmpCharm)) {
+            sb.append(Rewards.rateD.formatProbability(tmpCharm));
           }
-          if (Rewards.rateC.matches(tmpCharm)) {
-            sb.append(Rewards.rateC.describe(tmpCharm));
+          if (Rewards.rateC.isSatisfiable(tmpCharm)) {
+            sb.append(Rewards.rateC.formatProbability(tmpCharm));
           }
-          if (Rewards.rateB.matches(tmpCharm)) {
-            sb.append(Rewards.rateB.describe(tmpCharm));
+          if (Rewards.rateB.isSatisfiable(tmpCharm)) {
+            sb.append(Rewards.rateB.formatProbability(tmpCharm));
           }
-          if (Rewards.rateA.matches(tmpCharm)) {
-            sb.append(Rewards.rateA.describe(tmpCharm));
+          if (Rewards.rateA.isSatisfiable(tmpCharm)) {
+            sb.append(Rewards.rateA.formatProbability(tmpCharm));
           }
           if (sb.length() == 0) {
             sb.append("存在しないかも？");
@@ -356,12 +357,12 @@ public class Charm
     if (this.slot > dominantCharm.slot) {
       return false;
     }
-    for (int[] entry : this.entries)
+    for (int[] entry : this.effects)
     {
       int iSkill = entry[0];
       int level = entry[1];
       int dominantLv = 0;
-      for (int[] dominantEntry : dominantCharm.entries) {
+      for (int[] dominantEntry : dominantCharm.effects) {
         if (iSkill == dominantEntry[0])
         {
           dominantLv = dominantEntry[1];
@@ -372,12 +373,12 @@ public class Charm
         return false;
       }
     }
-    for (int[] dominantEntry : dominantCharm.entries)
+    for (int[] dominantEntry : dominantCharm.effects)
     {
       int iSkill = dominantEntry[0];
       int dominantLv = dominantEntry[1];
       int level = 0;
-      for (int[] entry : this.entries) {
+      for (int[] entry : this.effects) {
         if (entry[0] == iSkill)
         {
           level = entry[1];
@@ -396,18 +397,18 @@ public class Charm
     if (this.slot > dominantCharm.slot) {
       return false;
     }
-    if (this.entries.length == 0) {
+    if (this.effects.length == 0) {
       return true;
     }
-    if (this.entries.length > dominantCharm.entries.length) {
+    if (this.effects.length > dominantCharm.effects.length) {
       return false;
     }
-    if (this.entries.length == 1)
+    if (this.effects.length == 1)
     {
-      for (int i = 0; i < dominantCharm.entries.length; i++) {
-        if (this.entries[0][0] == dominantCharm.entries[i][0])
+      for (int i = 0; i < dominantCharm.effects.length; i++) {
+        if (this.effects[0][0] == dominantCharm.effects[i][0])
         {
-          if (this.entries[0][1] <= dominantCharm.entries[i][1]) {
+          if (this.effects[0][1] <= dominantCharm.effects[i][1]) {
             return true;
           }
           return false;
@@ -419,22 +420,22 @@ public class Charm
     int level2;
     int levelX;
     int levelY;
-    if ((this.entries[0][0] == dominantCharm.entries[0][0]) && (this.entries[1][0] == dominantCharm.entries[1][0]))
+    if ((this.effects[0][0] == dominantCharm.effects[0][0]) && (this.effects[1][0] == dominantCharm.effects[1][0]))
     {
-      level1 = this.entries[0][1];
-      level2 = this.entries[1][1];
-      levelX = dominantCharm.entries[0][1];
-      levelY = dominantCharm.entries[1][1];
+      level1 = this.effects[0][1];
+      level2 = this.effects[1][1];
+      levelX = dominantCharm.effects[0][1];
+      levelY = dominantCharm.effects[1][1];
     }
     else
     {
-      if ((this.entries[0][0] != dominantCharm.entries[1][0]) || (this.entries[1][0] != dominantCharm.entries[0][0])) {
+      if ((this.effects[0][0] != dominantCharm.effects[1][0]) || (this.effects[1][0] != dominantCharm.effects[0][0])) {
         return false;
       }
-      level1 = this.entries[0][1];
-      level2 = this.entries[1][1];
-      levelX = dominantCharm.entries[1][1];
-      levelY = dominantCharm.entries[0][1];
+      level1 = this.effects[0][1];
+      level2 = this.effects[1][1];
+      levelX = dominantCharm.effects[1][1];
+      levelY = dominantCharm.effects[0][1];
     }
     if ((level1 <= levelX) && (level2 <= levelY)) {
       return true;
@@ -447,26 +448,26 @@ public class Charm
     if (this.slot != other.slot) {
       return false;
     }
-    if (this.entries.length != other.entries.length) {
+    if (this.effects.length != other.effects.length) {
       return false;
     }
-    if (this.entries.length == 0) {
+    if (this.effects.length == 0) {
       return true;
     }
-    if (this.entries.length == 1)
+    if (this.effects.length == 1)
     {
-      if ((this.entries[0][0] == other.entries[0][0]) && (this.entries[0][1] == other.entries[0][1])) {
+      if ((this.effects[0][0] == other.effects[0][0]) && (this.effects[0][1] == other.effects[0][1])) {
         return true;
       }
       return false;
     }
-    if (this.entries[0][0] == other.entries[0][0])
+    if (this.effects[0][0] == other.effects[0][0])
     {
-      if ((this.entries[0][1] == other.entries[0][1]) && (this.entries[1][0] == other.entries[1][0]) && (this.entries[1][1] == other.entries[1][1])) {
+      if ((this.effects[0][1] == other.effects[0][1]) && (this.effects[1][0] == other.effects[1][0]) && (this.effects[1][1] == other.effects[1][1])) {
         return true;
       }
     }
-    else if ((this.entries[0][0] == other.entries[1][0]) && (this.entries[0][1] == other.entries[1][1]) && (this.entries[1][0] == other.entries[0][0]) && (this.entries[1][1] == other.entries[0][1])) {
+    else if ((this.effects[0][0] == other.effects[1][0]) && (this.effects[0][1] == other.effects[1][1]) && (this.effects[1][0] == other.effects[0][0]) && (this.effects[1][1] == other.effects[0][1])) {
       return true;
     }
     return false;
@@ -475,7 +476,7 @@ public class Charm
   public final Charm withPositiveEntries()
   {
     List<int[]> positiveSkills = new ArrayList();
-    for (int[] skill : this.entries) {
+    for (int[] skill : this.effects) {
       if ((skill.length >= 2) && (skill[1] > 0)) {
         positiveSkills.add(skill);
       }

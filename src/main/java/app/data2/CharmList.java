@@ -47,9 +47,9 @@ public final class CharmList
     CharmList filtered = new CharmList();
     if (options.matcher != null)
     {
-      if (options.matcher.sortIndex >= 0)
+      if (options.matcher.effectId >= 0)
       {
-        Set<Charm> tmpSet = new TreeSet(new CharmStatComparator(this, options.matcher.sortIndex));
+        Set<Charm> tmpSet = new TreeSet(new CharmStatComparator(this, options.matcher.effectId));
         for (Charm charm : (List<Charm>) this.charms) {
           if (options.passesMatcher(charm)) {
             tmpSet.add(charm);
@@ -71,7 +71,7 @@ public final class CharmList
       for (Charm charm : (List<Charm>) this.charms) {
         if (options.acceptsVariant(charm))
         {
-          if ((charm.isExcluded()) || (options.acceptsBase(charm))) {
+          if ((charm.isExcluded()) || (options.overlapsSelected(charm))) {
             filtered.charms.add(charm);
           } else {
             // Other charms are folded into one placeholder per slot count
@@ -274,8 +274,8 @@ public final class CharmList
     for (int i = 0; i < this.charms.size(); i++)
     {
       Charm charm;
-      type_order = (charm = (Charm)this.charms.get(i)).entries.length == 0 ? sec + 1 : !ArmorSkillTables.skillNamesSecondary.contains(GameData.skillNames.get(charm.entries[0][0])) ? 0L : sec - ArmorSkillTables.skillNamesSecondary.indexOf((String)GameData.skillNames.get(charm.entries[0][0]));
-      int equipLv = charm.entries.length == 0 ? 0 : 30 - charm.entries[0][1];
+      type_order = (charm = (Charm)this.charms.get(i)).effects.length == 0 ? sec + 1 : !ArmorSkillTables.skillNamesSecondary.contains(GameData.skillNames.get(charm.effects[0][0])) ? 0L : sec - ArmorSkillTables.skillNamesSecondary.indexOf((String)GameData.skillNames.get(charm.effects[0][0]));
+      int equipLv = charm.effects.length == 0 ? 0 : 30 - charm.effects[0][1];
       int stone = ArmorSkillTables.protectStoneNames.contains(charm.name) ? stn - ArmorSkillTables.protectStoneNames.indexOf(charm.name) : 0;
       // Key combines first skill order, its level and stone name; the list position keeps keys unique
       long key = ((type_order <<= 5) + equipLv) * (stn + 1) + stone;

@@ -18,8 +18,8 @@ final class CharmStatComparator
     Charm o1 = (Charm)obj1;
     Charm o2x = (Charm)o2;
     CharmStatComparator o1x = this;
-    int v1 = o1.getStatValue(o1x.statIdx);
-    int v2 = o2x.getStatValue(o1x.statIdx);
+    int v1 = o1.getEffectValue(o1x.statIdx);
+    int v2 = o2x.getEffectValue(o1x.statIdx);
     if (v1 <= v2)
     {
       if (v1 < v2) {

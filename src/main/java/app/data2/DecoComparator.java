@@ -17,16 +17,16 @@ final class DecoComparator implements Comparator {
     public final int compare(Object obj, Object obj2) {
         CsvCharm csvCharm = (CsvCharm) obj;
         CsvCharm csvCharm2 = (CsvCharm) obj2;
-        if (csvCharm.rank > csvCharm2.rank) {
+        if (csvCharm.slot > csvCharm2.slot) {
             return 1;
         }
-        if (csvCharm.rank < csvCharm2.rank) {
+        if (csvCharm.slot < csvCharm2.slot) {
             return -1;
         }
-        if (csvCharm.valueFor(this.tree.index) > csvCharm2.valueFor(this.tree.index)) {
+        if (csvCharm.getEffectValue(this.tree.index) > csvCharm2.getEffectValue(this.tree.index)) {
             return 1;
         }
-        if (csvCharm.valueFor(this.tree.index) < csvCharm2.valueFor(this.tree.index)) {
+        if (csvCharm.getEffectValue(this.tree.index) < csvCharm2.getEffectValue(this.tree.index)) {
             return -1;
         }
         return csvCharm.name.compareTo(csvCharm2.name);

@@ -160,12 +160,12 @@ public final class GameData {
             Set gunExclusions = GameHelper.loadGunExclusions();
             for (CsvCharm csvCharm : (Iterable<CsvCharm>) decos) {
                 if (kenExclusions.contains(csvCharm.name)) {
-                    AppState.store.itemStore.slotSets[0][7].add(csvCharm.name);
+                    AppState.store.rules.slotSets[0][7].add(csvCharm.name);
                 }
                 if (gunExclusions.contains(csvCharm.name)) {
-                    AppState.store.itemStore.slotSets[1][7].add(csvCharm.name);
+                    AppState.store.rules.slotSets[1][7].add(csvCharm.name);
                 }
-                armorIds.add(csvCharm.id);
+                armorIds.add(csvCharm.rarity);
             }
         } catch (Exception e) {
             System.out.println("装飾品が上手く読めなかったよ");
@@ -184,7 +184,7 @@ public final class GameData {
         Iterator it = decos.iterator();
         while (it.hasNext()) {
             CsvCharm csvCharm = (CsvCharm) it.next();
-            for (int[] skillRef : csvCharm.skillRefs) {
+            for (int[] skillRef : csvCharm.effects) {
                 try {
                     if (skillRef[1] > 0) {
                         skillTrees.get(skillRef[0]).addCard(csvCharm);
@@ -305,7 +305,7 @@ public final class GameData {
             if (split.length >= 2) {
                 Charm charm = new Charm(0);
                 charm.name = split[0];
-                charm.value = Integer.parseInt(split[1]);
+                charm.rarity = Integer.parseInt(split[1]);
                 charmList.add(charm);
             }
         }
@@ -330,10 +330,10 @@ public final class GameData {
             Set kenExclusions = GameHelper.loadKenExclusions();
             Set gunExclusions = GameHelper.loadGunExclusions();
             if (kenExclusions.contains(charm.toCsvLine())) {
-                AppState.store.itemStore.slotSets[0][6].add(charm.toCsvLine());
+                AppState.store.rules.slotSets[0][6].add(charm.toCsvLine());
             }
             if (gunExclusions.contains(charm.toCsvLine())) {
-                AppState.store.itemStore.slotSets[1][6].add(charm.toCsvLine());
+                AppState.store.rules.slotSets[1][6].add(charm.toCsvLine());
             }
         }
     }
@@ -375,19 +375,19 @@ public final class GameData {
                     str = String.valueOf(Resources.partNames[i]) + unitCard.name;
                 }
                 if (kenExclusions.contains(str)) {
-                    AppState.store.itemStore.slotSets[0][unitCard.rowIndex].add(unitCard.name);
+                    AppState.store.rules.slotSets[0][unitCard.rowIndex].add(unitCard.name);
                 }
                 if (gunExclusions.contains(str)) {
-                    AppState.store.itemStore.slotSets[1][unitCard.rowIndex].add(unitCard.name);
+                    AppState.store.rules.slotSets[1][unitCard.rowIndex].add(unitCard.name);
                 }
                 if (kenFixed.contains(str)) {
-                    AppState.store.itemStore.slotNames[0][unitCard.rowIndex] = unitCard.name;
+                    AppState.store.rules.slotNames[0][unitCard.rowIndex] = unitCard.name;
                 }
                 if (gunFixed.contains(str)) {
-                    AppState.store.itemStore.slotNames[1][unitCard.rowIndex] = unitCard.name;
+                    AppState.store.rules.slotNames[1][unitCard.rowIndex] = unitCard.name;
                 }
                 if (!unitCard.isExcluded()) {
-                    decoIds.add(unitCard.id);
+                    decoIds.add(unitCard.rarity);
                 }
             }
         }

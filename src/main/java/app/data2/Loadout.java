@@ -47,18 +47,18 @@ public final class Loadout {
     }
 
     public final int[] levelsForMode() {
-        return AppState.store.mode == 1 ? this.levels[0] : this.levels[1];
+        return AppState.store.side == 1 ? this.levels[0] : this.levels[1];
     }
 
     public final Set[] slotSetsForMode() {
-        return AppState.store.mode == 1 ? this.slotSets[0] : this.slotSets[1];
+        return AppState.store.side == 1 ? this.slotSets[0] : this.slotSets[1];
     }
 
     public final String[] slotNamesForMode() {
-        return AppState.store.mode == 1 ? this.slotNames[0] : this.slotNames[1];
+        return AppState.store.side == 1 ? this.slotNames[0] : this.slotNames[1];
     }
 
     public final void setSlotName(int i, String str) {
-        this.slotNames[AppState.store.mode == 1 ? 0 : 1][i] = str;
+        this.slotNames[AppState.store.side == 1 ? 0 : 1][i] = str;
     }
 }

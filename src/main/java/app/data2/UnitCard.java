@@ -170,6 +170,6 @@ public class UnitCard extends CardBase {
 	 * 除外リストに含まれていれば真を返す
 	 */
 	public final boolean isBlacklisted() {
-		return AppState.store.skips.contains(this.getSearchKey());
+		return AppState.store.allowedKeys.contains(this.getSearchKey());
 	}
 }

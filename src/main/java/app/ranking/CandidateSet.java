@@ -34,11 +34,11 @@ public final class CandidateSet extends ArrayList {
 
     public CandidateSet(UnitCard card, SearchOptions options, List list) {
         super();
-        this.base = card.statsFor(options);
+        this.base = card.evaluateFor(options);
         this.lower = GameHelper.subsetSums(this.base);
-        this.groupIndex = card.groupIndex;
+        this.groupIndex = card.slot;
 
-        GroupList group = (GroupList) list.get(card.groupIndex);
+        GroupList group = (GroupList) list.get(card.slot);
         this.offsetLow = group.maxFirst;
         this.offsetHigh = group.maxSecond;
 

@@ -133,7 +133,7 @@ public final class EnumerationSearch {
             return 0;
         }
 
-        CandidateSet[] options = ((GroupList) groups.get(depth)).byMask[state];
+        CandidateSet[] options = ((GroupList) groups.get(depth)).sortedBySecond[state];
         int[] suffix = (int[]) suffixes.get(depth);
         int level = depth;
         int advance = state;
@@ -285,7 +285,7 @@ public final class EnumerationSearch {
             return false;
         }
         int level = currentDepth + 1;
-        CandidateSet[] candidates = pathGroups[currentDepth].byMask[rem];
+        CandidateSet[] candidates = pathGroups[currentDepth].sortedBySecond[rem];
         int i = 0;
         int length = candidates.length;
         while (i < length) {
@@ -336,7 +336,7 @@ public final class EnumerationSearch {
                                     Loadout loadout = new Loadout(problem, (Charm) s0b, s3b, s1b, s4b, s5b, s6b, s2b);
                                     result.addLoadout(loadout);
                                     if (!config.excludeFlag) {
-                                        AppState.gameData.addLoadout(loadout);
+                                        AppState.gameData.add(loadout);
                                     }
                                     solutionCount = result.size();
                                     if (solutionCount >= config.maxCount) {
@@ -357,7 +357,7 @@ public final class EnumerationSearch {
 
     private void buildCandidatesFromTable() {
         CardList cards;
-        if ((cards = GameData.decos.forOptions(this.problem)).isEmpty()) {
+        if ((cards = GameData.decos.filterCards(this.problem)).isEmpty()) {
             buildTrivialCandidates();
             return;
         }
@@ -496,11 +496,11 @@ public final class EnumerationSearch {
         if (inputList != null) {
             (charms = new CharmList()).getCharms().addAll(inputList);
         } else {
-            (charms = GameData.charmSet.forOptions(problem)).add(new NoneAmulet());
+            (charms = GameData.charmSet.filter(problem)).add(new NoneAmulet());
         }
 
         GroupList charmGroup = new GroupList(charms, problem, (List) tables.get(0));
-        CardGroupList cardGroups = GameData.armors.forOptions(problem);
+        CardGroupList cardGroups = GameData.armors.filterCards(problem);
         GroupList group1 = new GroupList((CardGroup) cardGroups.get(1), problem, (List) tables.get(0));
         GroupList group0 = new GroupList((CardGroup) cardGroups.get(0), problem, (List) tables.get(0));
         GroupList group2 = new GroupList((CardGroup) cardGroups.get(2), problem, (List) tables.get(0));
@@ -511,12 +511,12 @@ public final class EnumerationSearch {
         SearchOptions opts = problem;
 
         CardGroup resultGroup = null;
-        if (opts.useRules && opts.rules.modes()[5] == 2) {
-            String ruleSkillId = opts.rules.skillIds()[5];
+        if (opts.useRules && opts.rules.levelsForMode()[5] == 2) {
+            String ruleSkillId = opts.rules.slotNamesForMode()[5];
             Iterator iter = slotGroup.iterator();
             while (iter.hasNext()) {
                 UnitCard card = (UnitCard) iter.next();
-                if (card.id.equals(ruleSkillId)) {
+                if (card.name.equals(ruleSkillId)) {
                     CardGroup single = new CardGroup();
                     single.add(card);
                     resultGroup = single;

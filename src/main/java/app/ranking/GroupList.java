@@ -29,13 +29,13 @@ public final class GroupList extends ArrayList {
 		HashMap builderMap = new HashMap();
 		for (Object charm : list.getCharms()) {
 			entry = (Charm) charm;
-			key = entry.keyFor(options);
+			key = entry.getStatSummary(options);
 			if (builderMap.containsKey(key)) {
 				((CandidateSet) builderMap.get(key)).addEntry(entry);
 			} else {
 				builderMap.put(key, new CandidateSet(entry, options, builders));
 			}
-			if (entry.isPrimary())
+			if (entry.isDoubled())
 				hasPrimary = true;
 		}
 		Iterator it = builderMap.values().iterator();

@@ -38,8 +38,8 @@ public final class AddSkillSearchThread extends SearchThread {
 		running = true;
 		resultSet.clear();
 		long start = System.currentTimeMillis();
-		SkillSearchPanel.messageView.setMessage("■追加スキル検索開始", true);
-		SkillSearchPanel.messageView.append("0%", true);
+		SkillSearchPanel.messageView.setMessageText("■追加スキル検索開始", true);
+		SkillSearchPanel.messageView.appendMessageText("0%", true);
 		evaluator = target.copyLimited();
 		List results = new ArrayList();
 		for (SearchOptions target : (List<SearchOptions>) evaluator.expand()) {
@@ -50,10 +50,10 @@ public final class AddSkillSearchThread extends SearchThread {
 		}
 		if (results.isEmpty()) {
 			long end = System.currentTimeMillis();
-			SkillSearchPanel.messageView.appendProgress("\n■完了：" + (end - start) + "ミリ秒", true);
-			SkillSearchPanel.messageView.append("", true);
-			SkillSearchPanel.skillList.resultPanel.setVisible(true);
-			SkillSearchPanel.skillList.progressPanel.setVisible(false);
+			SkillSearchPanel.messageView.replaceLastLine("\n■完了：" + (end - start) + "ミリ秒", true);
+			SkillSearchPanel.messageView.appendMessageText("", true);
+			SkillSearchPanel.skillList.searchButton.setVisible(true);
+			SkillSearchPanel.skillList.stopButton.setVisible(false);
 			running = false;
 			return;
 		}
@@ -75,17 +75,17 @@ public final class AddSkillSearchThread extends SearchThread {
 			}
 		}
 		while (!skillWork.isEmpty()) {
-			SkillSearchPanel.messageView.appendProgress("\n" + (count - skillWork.size()) * 100 / count + "%", true);
+			SkillSearchPanel.messageView.replaceLastLine("\n" + (count - skillWork.size()) * 100 / count + "%", true);
 			int capturedId = ((Integer) skillWork.lastEntry().getKey()).intValue();
 			for (SearchOptions target2 : (List<SearchOptions>) results) {
 				if (cancelled) {
-					SkillSearchPanel.messageView.appendProgress("", true);
+					SkillSearchPanel.messageView.replaceLastLine("", true);
 					for (Skill skill : (Set<Skill>) resultSet) {
-						SkillSearchPanel.messageView.append(skill.name, true);
+						SkillSearchPanel.messageView.appendMessageText(skill.name, true);
 					}
 					long end2 = System.currentTimeMillis();
-					SkillSearchPanel.messageView.append("■中断：" + (end2 - start) + "ミリ秒", true);
-					SkillSearchPanel.messageView.append("", true);
+					SkillSearchPanel.messageView.appendMessageText("■中断：" + (end2 - start) + "ミリ秒", true);
+					SkillSearchPanel.messageView.appendMessageText("", true);
 					running = false;
 					return;
 				}
@@ -103,15 +103,15 @@ public final class AddSkillSearchThread extends SearchThread {
 			}
 			skillWork.remove(Integer.valueOf(capturedId));
 		}
-		SkillSearchPanel.messageView.appendProgress("", true);
+		SkillSearchPanel.messageView.replaceLastLine("", true);
 		for (Skill skill : (Set<Skill>) resultSet) {
-			SkillSearchPanel.messageView.append(skill.name, true);
+			SkillSearchPanel.messageView.appendMessageText(skill.name, true);
 		}
 		long end3 = System.currentTimeMillis();
-		SkillSearchPanel.messageView.append("■完了：" + (end3 - start) + "ミリ秒", true);
-		SkillSearchPanel.messageView.append("", true);
-		SkillSearchPanel.skillList.resultPanel.setVisible(true);
-		SkillSearchPanel.skillList.progressPanel.setVisible(false);
+		SkillSearchPanel.messageView.appendMessageText("■完了：" + (end3 - start) + "ミリ秒", true);
+		SkillSearchPanel.messageView.appendMessageText("", true);
+		SkillSearchPanel.skillList.searchButton.setVisible(true);
+		SkillSearchPanel.skillList.stopButton.setVisible(false);
 		running = false;
 	}
 	

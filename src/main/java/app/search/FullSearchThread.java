@@ -38,17 +38,17 @@ public final class FullSearchThread extends SearchThread {
 		long start = System.currentTimeMillis();
 		results = new LoadoutList();
 		results.resetOrder();
-		SkillSearchPanel.filterPane.gearTable.clearSelection();
-		SkillSearchPanel.filterPane.gearTable.setResults(results);
-		SkillSearchPanel.filterPane.refresh();
-		SkillSearchPanel.messageView.append("■お守り検索開始", true);
+		SkillSearchPanel.filterPane.altView.clearSelection();
+		SkillSearchPanel.filterPane.altView.setLoadouts(results);
+		SkillSearchPanel.filterPane.showAltView();
+		SkillSearchPanel.messageView.appendMessageText("■お守り検索開始", true);
 		long count1 = 0L;
 		long count2 = 0L;
 		CharmList level = new CharmList();
 		level.setCharms(Rewards.buildFirstList(target));
 		level.sortByScore();
 		count1 = level.size();
-		SkillSearchPanel.messageView.append("0%", true);
+		SkillSearchPanel.messageView.appendMessageText("0%", true);
 		List options = target.expand();
 		int maxProgress1 = options.size() * 3;
 		int progress1 = 0;
@@ -67,10 +67,10 @@ public final class FullSearchThread extends SearchThread {
 			if (!GameHelper.isFeasible(target, triples)) {
 				progress1++;
 				progress1++;
-				SkillSearchPanel.messageView.appendProgress("\n" + String.format("%d%%", progress1 * 100 / maxProgress1), true);
+				SkillSearchPanel.messageView.replaceLastLine("\n" + String.format("%d%%", progress1 * 100 / maxProgress1), true);
 				continue;
 			}
-			SkillSearchPanel.messageView.appendProgress("\n" + String.format("%d%%", progress1 * 100 / maxProgress1), true);
+			SkillSearchPanel.messageView.replaceLastLine("\n" + String.format("%d%%", progress1 * 100 / maxProgress1), true);
 			List pairs = Rewards.buildSecondList(target);
 			List singles = Rewards.buildThirdList(target);
 			List[] lists = {pairs, singles};
@@ -89,10 +89,10 @@ public final class FullSearchThread extends SearchThread {
 				evaluator = new EnumerationSearch(target, accepted);
 				loadouts.addAll(evaluator.search());
 				dedupeResults(loadouts);
-				SkillSearchPanel.messageView.appendProgress("\n" + String.format("%d%%", progress1 * 100 / maxProgress1), true);
+				SkillSearchPanel.messageView.replaceLastLine("\n" + String.format("%d%%", progress1 * 100 / maxProgress1), true);
 			}
 		}
-		SkillSearchPanel.messageView.appendProgress("", true);
+		SkillSearchPanel.messageView.replaceLastLine("", true);
 		for (Loadout o : (Iterable<Loadout>) loadouts) {
 			o.base.updateDescription();
 		}
@@ -104,22 +104,22 @@ public final class FullSearchThread extends SearchThread {
 			loadout.setup.maxCount = AppState.store.maxCount;
 			results.addLoadout(loadout);
 		}
-		SkillSearchPanel.filterPane.gearTable.setResults(results);
-		if (SkillSearchPanel.filterPane.gearTable.getRowCount() > 0) {
-			SkillSearchPanel.filterPane.gearTable.changeSelection(0, 0, false, false);
+		SkillSearchPanel.filterPane.altView.setLoadouts(results);
+		if (SkillSearchPanel.filterPane.altView.getRowCount() > 0) {
+			SkillSearchPanel.filterPane.altView.changeSelection(0, 0, false, false);
 		}
-		SkillSearchPanel.filterPane.refresh();
+		SkillSearchPanel.filterPane.showAltView();
 		GameHelper.saveAll();
 		long end = System.currentTimeMillis();
 		if (cancelled) {
-			SkillSearchPanel.messageView.append("中断しました。", true);
+			SkillSearchPanel.messageView.appendMessageText("中断しました。", true);
 		}
-		SkillSearchPanel.messageView.append("対象" + count1, true);
-		SkillSearchPanel.messageView.append("探索" + count2, true);
-		SkillSearchPanel.messageView.append("完了：" + (end - start) + "ミリ秒", true);
-		SkillSearchPanel.messageView.append("結果" + results.size() + "件", true);
-		SkillSearchPanel.skillList.resultPanel.setVisible(true);
-		SkillSearchPanel.skillList.progressPanel.setVisible(false);
+		SkillSearchPanel.messageView.appendMessageText("対象" + count1, true);
+		SkillSearchPanel.messageView.appendMessageText("探索" + count2, true);
+		SkillSearchPanel.messageView.appendMessageText("完了：" + (end - start) + "ミリ秒", true);
+		SkillSearchPanel.messageView.appendMessageText("結果" + results.size() + "件", true);
+		SkillSearchPanel.skillList.searchButton.setVisible(true);
+		SkillSearchPanel.skillList.stopButton.setVisible(false);
 		running = false;
 	}
 

@@ -36,17 +36,17 @@ public final class ProgressMonitorThread extends SearchThread {
 		while ((!cancelled) && (quickSearch.isBusy())) {
 			final LoadoutList results = AppState.gameData.swap();
 			if (results.size() > 0) {
-				final int selectedRow = SkillSearchPanel.filterPane.resultTable.getSelectedRow();
-				if (SkillSearchPanel.filterPane.resultTable.getRowCount() > 0) {
-					SkillSearchPanel.filterPane.resultTable.updating = true;
+				final int selectedRow = SkillSearchPanel.filterPane.table.getSelectedRow();
+				if (SkillSearchPanel.filterPane.table.getRowCount() > 0) {
+					SkillSearchPanel.filterPane.table.suppressSelection = true;
 				}
 				SwingUtilities.invokeLater(new SelectionUpdater(this, results, selectedRow));
-				SkillSearchPanel.filterPane.resultTable.updating = false;
+				SkillSearchPanel.filterPane.table.suppressSelection = false;
 				if ((cancelled) || (!quickSearch.isBusy())) {
 					break;
 				}
 			}
-			SkillSearchPanel.messageView.setMessage("検索中... " + SkillSearchPanel.filterPane.resultTable.getRowCount() + "件", !cancelled);
+			SkillSearchPanel.messageView.setMessageText("検索中... " + SkillSearchPanel.filterPane.table.getRowCount() + "件", !cancelled);
 			for (i = 0; i < 10; i++) {
 				if ((cancelled) || (!quickSearch.isBusy())) {
 					break;
@@ -63,7 +63,7 @@ public final class ProgressMonitorThread extends SearchThread {
 				break;
 			}
 		}
-		((GearTableModel) SkillSearchPanel.filterPane.resultTable.getModel()).clearResults();
+		((GearTableModel) SkillSearchPanel.filterPane.table.getModel()).clearResults();
 		running = false;
 	}
 	

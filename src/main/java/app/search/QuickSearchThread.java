@@ -53,28 +53,28 @@ public final class QuickSearchThread extends SearchThread {
 			}
 		}
 		if (self.target.maxCount == 0) {
-			SkillSearchPanel.messageView.setMessage("中断しました。", true);
-			SkillSearchPanel.messageView.append("", true);
-			SkillSearchPanel.messageView.append("対象" + self.evaluator2.nodeCount, true);
-			SkillSearchPanel.messageView.append("探索" + self.evaluator2.visitCount, true);
+			SkillSearchPanel.messageView.setMessageText("中断しました。", true);
+			SkillSearchPanel.messageView.appendMessageText("", true);
+			SkillSearchPanel.messageView.appendMessageText("対象" + self.evaluator2.nodeCount, true);
+			SkillSearchPanel.messageView.appendMessageText("探索" + self.evaluator2.visitCount, true);
 		} else {
-			SkillSearchPanel.messageView.setMessage("対象" + self.evaluator2.nodeCount, true);
-			SkillSearchPanel.messageView.append("探索" + self.evaluator2.visitCount, true);
+			SkillSearchPanel.messageView.setMessageText("対象" + self.evaluator2.nodeCount, true);
+			SkillSearchPanel.messageView.appendMessageText("探索" + self.evaluator2.visitCount, true);
 		}
 		long end = System.currentTimeMillis();
-		SkillSearchPanel.messageView.append("検索完了" + (end - start) + "ミリ秒", true);
-		SkillSearchPanel.messageView.append("結果" + results.size() + "件", true);
+		SkillSearchPanel.messageView.appendMessageText("検索完了" + (end - start) + "ミリ秒", true);
+		SkillSearchPanel.messageView.appendMessageText("結果" + results.size() + "件", true);
 		if (results.isLocked() && results.size() > 0) {
 			if (results.hasSelection()) {
-				SkillSearchPanel.messageView.append("自動検索【武器スロ" + results.getSelection() + "】", true);
+				SkillSearchPanel.messageView.appendMessageText("自動検索【武器スロ" + results.getSelection() + "】", true);
 			} else {
-				SkillSearchPanel.messageView.append("自動検索【装飾品なし】", true);
+				SkillSearchPanel.messageView.appendMessageText("自動検索【装飾品なし】", true);
 			}
 		}
-		SkillSearchPanel.messageView.append("", true);
+		SkillSearchPanel.messageView.appendMessageText("", true);
 		final LoadoutList result = results;
 		if (!cancelled) {
-			AppState.controller.finishSearch();
+			AppState.controller.awaitMonitor();
 			SwingUtilities.invokeLater(new ResultPublisher(this, result));
 		}
 		running = false;

@@ -12,43 +12,43 @@ final class RankComparator implements Comparator {
 	public int compare(Object a, Object b) {
 		Charm a2 = ((Loadout) a).base;
 		Charm b2 = ((Loadout) b).base;
-		if (a2.entries.length < b2.entries.length) {
+		if (a2.effects.length < b2.effects.length) {
 			return -1;
 		}
-		if (a2.entries.length > b2.entries.length) {
+		if (a2.effects.length > b2.effects.length) {
 			return 1;
 		}
-		if (a2.entries[0][0] < b2.entries[0][0]) {
+		if (a2.effects[0][0] < b2.effects[0][0]) {
 			return -1;
 		}
-		if (a2.entries[0][0] > b2.entries[0][0]) {
+		if (a2.effects[0][0] > b2.effects[0][0]) {
 			return 1;
 		}
-		if (a2.entries.length >= 2) {
-			if (a2.entries[1][0] < b2.entries[1][0]) {
+		if (a2.effects.length >= 2) {
+			if (a2.effects[1][0] < b2.effects[1][0]) {
 				return -1;
 			}
-			if (a2.entries[1][0] > b2.entries[1][0]) {
+			if (a2.effects[1][0] > b2.effects[1][0]) {
 				return 1;
 			}
 		}
-		if (a2.score < b2.score) {
+		if (a2.getScore() < b2.getScore()) {
 			return -1;
 		}
-		if (a2.score > b2.score) {
+		if (a2.getScore() > b2.getScore()) {
 			return 1;
 		}
-		if (a2.entries[0][1] < b2.entries[0][1]) {
+		if (a2.effects[0][1] < b2.effects[0][1]) {
 			return -1;
 		}
-		if (a2.entries[0][1] > b2.entries[0][1]) {
+		if (a2.effects[0][1] > b2.effects[0][1]) {
 			return 1;
 		}
-		if (a2.entries.length >= 2) {
-			if (a2.entries[1][1] < b2.entries[1][1]) {
+		if (a2.effects.length >= 2) {
+			if (a2.effects[1][1] < b2.effects[1][1]) {
 				return -1;
 			}
-			if (a2.entries[1][1] > b2.entries[1][1]) {
+			if (a2.effects[1][1] > b2.effects[1][1]) {
 				return 1;
 			}
 		}

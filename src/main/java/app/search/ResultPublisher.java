@@ -13,9 +13,9 @@ final class ResultPublisher implements Runnable {
 	
 	@Override
 	public void run() {
-		SkillSearchPanel.filterPane.resultTable.setResults(results);
+		SkillSearchPanel.filterPane.table.setData(results);
 		GameHelper.saveAll();
-		SkillSearchPanel.skillList.resultPanel.setVisible(true);
-		SkillSearchPanel.skillList.progressPanel.setVisible(false);
+		SkillSearchPanel.skillList.searchButton.setVisible(true);
+		SkillSearchPanel.skillList.stopButton.setVisible(false);
 	}
 }

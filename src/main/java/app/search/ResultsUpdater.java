@@ -12,6 +12,6 @@ final class ResultsUpdater implements Runnable {
 	
 	@Override
 	public void run() {
-		SkillSearchPanel.filterPane.resultTable.setResults(results);
+		SkillSearchPanel.filterPane.table.setData(results);
 	}
 }

@@ -9,10 +9,10 @@ public abstract class SearchThread extends Thread {
 		try {
 			doSearch();
 		} catch (OutOfMemoryError e) {
-			AppState.controller.releaseMemory();
-			SkillSearchPanel.messageView.setMessage("OutOfMemoryError\n頑張り度を下げて下さい。\n又は、頑シミュ.bat内の説明を参考に利用メモリを増やして起動して下さい。", true);
-			SkillSearchPanel.skillList.resultPanel.setVisible(true);
-			SkillSearchPanel.skillList.progressPanel.setVisible(false);
+			AppState.controller.clear();
+			SkillSearchPanel.messageView.setMessageText("OutOfMemoryError\n頑張り度を下げて下さい。\n又は、頑シミュ.bat内の説明を参考に利用メモリを増やして起動して下さい。", true);
+			SkillSearchPanel.skillList.searchButton.setVisible(true);
+			SkillSearchPanel.skillList.stopButton.setVisible(false);
 			e.printStackTrace();
 		} catch (Throwable t) {
 			System.out.println("スレッドでエラー？");

@@ -15,9 +15,9 @@ final class SelectionUpdater implements Runnable {
 	
 	@Override
 	public void run() {
-		SkillSearchPanel.filterPane.resultTable.addResults(results);
-		if (SkillSearchPanel.filterPane.resultTable.getRowCount() > 0) {
-			SkillSearchPanel.filterPane.resultTable.changeSelection(row < 0 ? 0 : row, 0, false, false);
+		SkillSearchPanel.filterPane.table.addData(results);
+		if (SkillSearchPanel.filterPane.table.getRowCount() > 0) {
+			SkillSearchPanel.filterPane.table.changeSelection(row < 0 ? 0 : row, 0, false, false);
 		}
 	}
 }

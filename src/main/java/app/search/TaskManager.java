@@ -78,7 +78,7 @@ public final class TaskManager {
             this.workers[c] = null;
         }
 
-        AppState.gameData.reset();
+        AppState.gameData.clear();
         System.gc();
     }
 

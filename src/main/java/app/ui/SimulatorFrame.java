@@ -59,7 +59,7 @@ public final class SimulatorFrame extends JFrame implements WindowListener
 		try
 		{
 			//カードパネルの初期化
-			SkillSearchPanel.cardPanel.initialize(true);
+			SkillSearchPanel.cardPanel.showCard(true);
 		}
 		catch (Exception e1)
 		{

@@ -21,8 +21,8 @@ final class TabChangeListener implements ChangeListener
 			//前のタブのTERMINATE
 			switch (SimulatorFrame.currentTab)
 			{
-			case 1: AppState.checkBox.terminate(); break;
-			case 2: AppState.charmMenu.terminate(); break;
+			case 1: AppState.checkBox.saveSettings(); break;
+			case 2: AppState.charmMenu.resetEquipment(); break;
 			case 3: AppState.gearSet.commit(); break;
 			case 4: AppState.slotGear.saveSelection(); break;
 			case 5: SetManager.saveSets(); break;
@@ -33,13 +33,13 @@ final class TabChangeListener implements ChangeListener
 			switch (SimulatorFrame.currentTab)
 			{
 			case 0:
-				SkillSearchPanel.searchView.refresh();
+				SkillSearchPanel.buttonPanel.refreshExclusive();
 				break;
 			case 1:
 				{
 					//除外装備リストの中身をDBで洗い替え
 					FilterPanel fp = AppState.checkBox;
-					fp.settings.load(AppState.store.ItemStore);
+					fp.settings.copyFrom(AppState.store.rules);
 					
 					//表示更新
 					fp.applyFilter();
@@ -52,7 +52,7 @@ final class TabChangeListener implements ChangeListener
 				{
 					//DB洗い替え
 					SearchPanel sp = AppState.charmMenu;
-					sp.model.load(AppState.store.ItemStore);
+					sp.model.copyFrom(AppState.store.rules);
 					
 					//表示更新
 					sp.search();
@@ -66,7 +66,7 @@ final class TabChangeListener implements ChangeListener
 				AppState.gearSet.refresh();
 				break;
 			case 4:
-				AppState.slotGear.refresh();
+				AppState.slotGear.activate();
 				break;
 			case 5:
 				SetManager.refreshSelection();

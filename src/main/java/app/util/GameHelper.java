@@ -62,7 +62,7 @@ public class GameHelper {
     public static Skill pickEquipment(int type, int level) {
         List positives = new ArrayList();
         List negatives = new ArrayList();
-        for (Skill skill : GameData.skills) {
+        for (Skill skill : (List<Skill>) GameData.skills) {
             if (skill.treeIndex == type) {
                 if (skill.level > 0) {
                     positives.add(skill);
@@ -177,11 +177,11 @@ public class GameHelper {
             if (!file.exists()) {
                 file.mkdir();
             }
-            if (AppState.store.skipList.isEmpty()) {
+            if (AppState.store.allowedKeys.isEmpty()) {
             	File f= new File("save/HAKKUTU.txt");
                 f.delete();
             } else {
-                writeLines("save/HAKKUTU.txt", AppState.store.skipList);
+                writeLines("save/HAKKUTU.txt", AppState.store.allowedKeys);
             }
             saveKenExclusions();
             saveGunExclusions();
@@ -196,8 +196,8 @@ public class GameHelper {
 
     public static void saveKenExclusions() throws IOException {
         Set treeSet = new TreeSet();
-        for (int i = 0; i < AppState.store.itemStore.exclusions[0].length; i++) {
-            Set set = AppState.store.itemStore.exclusions[0][i];
+        for (int i = 0; i < AppState.store.rules.slotSets[0].length; i++) {
+            Set set = AppState.store.rules.slotSets[0][i];
             treeSet.addAll(set);
             if (set.contains("装備なし")) {
                 treeSet.remove("装備なし");
@@ -215,8 +215,8 @@ public class GameHelper {
 
     public static void saveGunExclusions() throws IOException {
         TreeSet treeset = new TreeSet();
-        for (int i = 0; i < AppState.store.itemStore.exclusions[1].length; i++) {
-            Set set = AppState.store.itemStore.exclusions[1][i];
+        for (int i = 0; i < AppState.store.rules.slotSets[1].length; i++) {
+            Set set = AppState.store.rules.slotSets[1][i];
             treeset.addAll(set);
             if (set.contains("装備なし")) {
                 treeset.remove("装備なし");
@@ -303,7 +303,7 @@ public class GameHelper {
     public static void saveKenFixed() throws IOException {
         TreeSet treeset = new TreeSet();
         for (int i = 0; i < 7; i++) {
-            String s = AppState.store.itemStore.fixedSlots[0][i];
+            String s = AppState.store.rules.slotNames[0][i];
             if ("装備なし".equals(s)) {
                 treeset.add(new StringBuilder(String.valueOf(Resources.partNames[i])).append("装備なし").toString());
             } else if (s != null) {
@@ -322,7 +322,7 @@ public class GameHelper {
     public static void saveGunFixed() throws IOException {
         TreeSet treeset = new TreeSet();
         for (int i = 0; i < 7; i++) {
-            String s = AppState.store.itemStore.fixedSlots[1][i];
+            String s = AppState.store.rules.slotNames[1][i];
             if ("装備なし".equals(s)) {
                 treeset.add(new StringBuilder(String.valueOf(Resources.partNames[i])).append("装備なし").toString());
             } else if (s != null) {
@@ -390,11 +390,11 @@ public class GameHelper {
         if (!file.exists()) {
             file.mkdir();
         }
-        properties.setProperty("type", Integer.toString(AppState.store.type));
-        properties.setProperty("sex", Integer.toString(AppState.store.sex));
-        properties.setProperty("hunterRank", Integer.toString(AppState.store.hunterRank.getValue()));
-        properties.setProperty("villageRank", Integer.toString(AppState.store.villageRank.getValue()));
-        int[][] setting = AppState.store.itemStore.outputs;
+        properties.setProperty("type", Integer.toString(AppState.store.side));
+        properties.setProperty("sex", Integer.toString(AppState.store.typeMode));
+        properties.setProperty("hunterRank", Integer.toString(AppState.store.firstRange.getLevel()));
+        properties.setProperty("villageRank", Integer.toString(AppState.store.secondRange.getLevel()));
+        int[][] setting = AppState.store.rules.levels;
         properties.setProperty("out", setting[0][1] + "," + setting[0][0] + "," + setting[0][2] + "," + setting[0][3] + "," + setting[0][4] + "," + setting[0][5] + "," + setting[0][6] + "," + setting[0][7] + "," + setting[1][1] + "," + setting[1][0] + "," + setting[1][2] + "," + setting[1][3] + "," + setting[1][4] + "," + setting[1][5] + "," + setting[1][6] + "," + setting[1][7]);
         List list = SearchHistory.getInstance().getList(0);
         StringBuilder stringbuffer1 = new StringBuilder();
@@ -416,10 +416,10 @@ public class GameHelper {
         }
 
         properties.setProperty("gun_rireki", stringbuffer2.toString());
-        properties.setProperty("matome", AppState.store.matome ? "1" : "0");
-        properties.setProperty("hakkutuall", AppState.store.hakkutuall ? "1" : "0");
-        properties.setProperty("omasearch", AppState.store.omaSearch ? "1" : "0");
-        properties.setProperty("table", new StringBuilder().append(AppState.store.table).toString());
+        properties.setProperty("matome", AppState.store.includeAll ? "1" : "0");
+        properties.setProperty("hakkutuall", AppState.store.strictFilter ? "1" : "0");
+        properties.setProperty("omasearch", AppState.store.allowZero ? "1" : "0");
+        properties.setProperty("table", new StringBuilder().append(AppState.store.generation).toString());
         try {
             properties.store(new FileOutputStream("save/INIT.txt"), null);
         } catch (Exception exception) {
@@ -453,7 +453,7 @@ public class GameHelper {
             {
                 CsvCharm[] subCombo = (CsvCharm[]) iterator.next();
                 Deck deck2 = new Deck(units, subCombo, simulator);
-                Deck deck3 = combination.combineWith(deck2);
+                Deck deck3 = combination.merge(deck2);
                 combolist.add(deck3);
             }
         }
@@ -483,7 +483,7 @@ public class GameHelper {
             int newSlots = slots - charm.slot;
             if (newSlots >= 0) {
                 CsvCharm[] copiedPrefix = copyUnits(newPrefix, newPrefix.length);
-                int newPoints = points - charm.valueFor(equipment.treeIndex) * (shotState.extraSlots + 1);
+                int newPoints = points - charm.getEffectValue(equipment.treeIndex) * (shotState.extraSlots + 1);
                 combos.add(copiedPrefix);
                 scores.add(Integer.valueOf(newPoints));
                 if (newSlots != 0 && newPoints > 0) {
@@ -553,7 +553,7 @@ public class GameHelper {
                 check = -1;
             }
             if (check >= 0) {
-                int newPoints = points - charm.valueFor(equipment.treeIndex);
+                int newPoints = points - charm.getEffectValue(equipment.treeIndex);
                 if (newPoints <= 0) {
                     CsvCharm[] finalCombo = copyUnits(newPrefix, newPrefix.length);
                     subCombos.add(finalCombo);
@@ -565,7 +565,7 @@ public class GameHelper {
     }
 
     public static boolean hasStatusOne() {
-        int[] statuses = AppState.store.itemStore.getStatuses();
+        int[] statuses = AppState.store.rules.levelsForMode();
         int[] statusValues = statuses;
         int statusValuesLength = statuses.length;
         for (int j = 0; j < statusValuesLength; j++) {
@@ -578,7 +578,7 @@ public class GameHelper {
     }
 
     public static boolean hasStatusTwo() {
-        int[] statuses = AppState.store.itemStore.getStatuses();
+        int[] statuses = AppState.store.rules.levelsForMode();
         int[] statusValues = statuses;
         int statusValuesLength = statuses.length;
         for (int j = 0; j < statusValuesLength; j++) {

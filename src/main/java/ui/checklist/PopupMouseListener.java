@@ -41,7 +41,7 @@ public final class PopupMouseListener extends ActionHandler {
             }
 
             String name = ((JCheckBox)cell).getText();
-            if ((dp = GameData.decos.find(name)) == null) {
+            if ((dp = GameData.decos.findByName(name)) == null) {
                 return;
             }
 

@@ -74,7 +74,7 @@ public final class SkillChecklistModel extends AbstractTableModel {
     {
         itemsBySkill = unitsBySkill;
 
-        Set excluded = rset.rules.getExcluded()[7];
+        Set excluded = rset.rules.slotSetsForMode()[7];
 
         List<Object[]> cellList = new ArrayList<Object[]>();
         // one row per skill: its name, then a checkbox per item

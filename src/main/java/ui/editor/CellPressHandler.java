@@ -27,7 +27,7 @@ final class CellPressHandler implements MouseListener {
 		int row = table.getSelectedRow();
 		Object value;
 		if ((value = model.getValueAt(row, col)) instanceof String) {
-			mainFrame.searchBar.setSearchText((String) value);
+			mainFrame.saveButtonPanel.setSelectedText((String) value);
 		}
 	}
 

@@ -27,7 +27,7 @@ final class CellPressListener implements MouseListener {
 		int row = table.getSelectedRow();
 		Object obj;
 		if ((obj = model.getValueAt(row, col)) instanceof String) {
-			mainFrame.searchBar.setSearchText((String) obj);
+			mainFrame.saveButtonPanel.setSelectedText((String) obj);
 		}
 	}
 

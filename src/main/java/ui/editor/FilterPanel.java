@@ -116,7 +116,7 @@ public final class FilterPanel extends JPanel implements ActionListener, DialogC
      * Loads saved selections, executes a search, and focuses the name field.
      */
     public final void activate() {
-        selection.copyFrom(AppState.store.ItemStore);
+        selection.copyFrom(AppState.store.rules);
         search();
         nameField.requestFocus();
     }
@@ -324,8 +324,8 @@ public final class FilterPanel extends JPanel implements ActionListener, DialogC
      */
     public final void search() {
         comboBoxes.applySettings(selection);
-        skillCombo.setVisible(AppState.store.sideMode == 1);
-        altSkillCombo.setVisible(AppState.store.sideMode != 1);
+        skillCombo.setVisible(AppState.store.side == 1);
+        altSkillCombo.setVisible(AppState.store.side != 1);
 
         ItemTable table = AppState.gearMenu;
         String name = TextWidthNormalizer.toFullWidth(nameField.getText().trim());
@@ -334,13 +334,13 @@ public final class FilterPanel extends JPanel implements ActionListener, DialogC
         }
         String autoSkill = "";
         String manualSkill = "";
-        String selectedSkill = ((String) (AppState.store.sideMode == 1 ? skillCombo : altSkillCombo).getSelectedItem()).trim();
+        String selectedSkill = ((String) (AppState.store.side == 1 ? skillCombo : altSkillCombo).getSelectedItem()).trim();
         int slot = -1;
         if (slotCombo.getSelectedIndex() > 0) {
             slot = (Integer) slotCombo.getSelectedItem();
         }
         int level = -1;
-        SearchOptions options = AppState.store.createOptions();
+        SearchOptions options = AppState.store.copyBasic();
         boolean isLowerSlotsOnly = conditionCombo.getSelectedIndex() == 1;
 
         options.matcher = new Matcher(name, autoSkill, manualSkill, selectedSkill, slot, level, null, null, isLowerSlotsOnly);
@@ -363,7 +363,7 @@ public final class FilterPanel extends JPanel implements ActionListener, DialogC
             if (evt.getSource() == saveButton) {
                 saveSelection();
                 SimulatorFrame.tabPane.setSelectedIndex(0);
-                SkillSearchPanel.buttonPanel.refresh();
+                SkillSearchPanel.buttonPanel.syncFromSettings();
             } else if (evt.getSource() == cancelButton) {
                 refreshEnabled = false;
                 SimulatorFrame.tabPane.setSelectedIndex(0);
@@ -399,7 +399,7 @@ public final class FilterPanel extends JPanel implements ActionListener, DialogC
                 }
                 
                 int index = GameData.charmSet.moveUp(selection);
-                GameData.charmSet.save();
+                GameData.charmSet.saveToCsv();
                 search();
                 if (index >= 0) {
                     AppState.gearMenu.changeSelection(index, 1, false, false);
@@ -411,7 +411,7 @@ public final class FilterPanel extends JPanel implements ActionListener, DialogC
                 }
                 
                 int index = GameData.charmSet.moveDown(selection);
-                GameData.charmSet.save();
+                GameData.charmSet.saveToCsv();
                 search();
                 if (index >= 0) {
                     AppState.gearMenu.changeSelection(index, 1, false, false);
@@ -422,8 +422,8 @@ public final class FilterPanel extends JPanel implements ActionListener, DialogC
                     return;
                 }
                 
-                int index = GameData.charmSet.delete(selection);
-                GameData.charmSet.save();
+                int index = GameData.charmSet.remove(selection);
+                GameData.charmSet.saveToCsv();
                 search();
                 if (index >= 0) {
                     AppState.gearMenu.changeSelection(index, 1, false, false);
@@ -431,8 +431,8 @@ public final class FilterPanel extends JPanel implements ActionListener, DialogC
             } else if (evt.getSource() == registerButton) {
                 dialog.setVisible(true);
             } else if (evt.getSource() == sortButton) {
-                GameData.charmSet.addNew();
-                GameData.charmSet.save();
+                GameData.charmSet.sortByPriority();
+                GameData.charmSet.saveToCsv();
                 search();
                 if (GameData.charmSet.size() <= 0) {
                     return;
@@ -469,7 +469,7 @@ public final class FilterPanel extends JPanel implements ActionListener, DialogC
      */
     public final void saveSelection() {
         if (refreshEnabled) {
-            AppState.store.ItemStore.save(selection);
+            AppState.store.rules.copyFrom(selection);
         }
     }
 
@@ -512,8 +512,8 @@ public final class FilterPanel extends JPanel implements ActionListener, DialogC
     @Override
     public final void onSelect(Charm selection) {
         if (selection != null) {
-            GameData.charmSet.addCharm(selection);
-            GameData.charmSet.save();
+            GameData.charmSet.add(selection);
+            GameData.charmSet.saveToCsv();
             search();
             AppState.gearMenu.changeSelection(0, 1, false, false);
         }

@@ -155,13 +155,13 @@ public final class ItemEditPanel extends JPanel implements ActionListener, Mouse
     self.value2Label.setSize(new Dimension(135, 20));
     self.editPanel.add(self.value2Label);
 
-    self.skillCombo = new WheelComboBox<String>(GameData.charmList.getNames());
+    self.skillCombo = new WheelComboBox(GameData.charmList.getNames());
     self.skillCombo.setSelectedIndex(0);
     self.skillCombo.setSize(new Dimension(100, 25));
     self.skillCombo.setMaximumRowCount(GameData.charmList.size());
     self.editPanel.add(self.skillCombo);
 
-    self.slotCombo = new WheelComboBox<Object>(slotValues);
+    self.slotCombo = new WheelComboBox(slotValues);
     self.slotCombo.setSize(new Dimension(50, 25));
     self.slotCombo.setMaximumRowCount(4);
     self.editPanel.add(self.slotCombo);
@@ -174,7 +174,7 @@ public final class ItemEditPanel extends JPanel implements ActionListener, Mouse
     self.skill1Field.addMouseListener(this);
     self.editPanel.add(self.skill1Field);
 
-    self.value1Combo = new WheelComboBox<Object>(valueOptions);
+    self.value1Combo = new WheelComboBox(valueOptions);
     self.value1Combo.setSize(new Dimension(50, 25));
     self.value1Combo.setSelectedIndex(15);
     self.value1Combo.setMaximumRowCount(26);
@@ -188,7 +188,7 @@ public final class ItemEditPanel extends JPanel implements ActionListener, Mouse
     self.skill2Field.addMouseListener(this);
     self.editPanel.add(self.skill2Field);
 
-    self.value2Combo = new WheelComboBox<Object>(valueOptions);
+    self.value2Combo = new WheelComboBox(valueOptions);
     self.value2Combo.setSize(new Dimension(50, 25));
     self.value2Combo.setSelectedIndex(15);
     self.value2Combo.setMaximumRowCount(26);

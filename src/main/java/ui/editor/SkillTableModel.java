@@ -79,11 +79,11 @@ public final class SkillTableModel extends AbstractTableModel
 		skills = list;
 
 		//除外キー群の取得
-		Set excludes = options.rules.getExclusions()[6];
+		Set excludes = options.rules.slotSetsForMode()[6];
 
 		//■一覧の作成
 		List rowList = new ArrayList();
-		for (Charm charm: skills)
+		for (Charm charm: (Iterable<Charm>) skills)
 		{
 			Object[] row = new Object[7];
 
@@ -94,11 +94,11 @@ public final class SkillTableModel extends AbstractTableModel
 			row[index++] = chkb;
 			
 			//スロット数
-			row[index++] = charm.level;
+			row[index++] = charm.slot;
 
 			//スキル名１
 			//スキル値１
-			int[][] entries = charm.entries;
+			int[][] entries = charm.effects;
 			for (int ixe = 0; ixe < entries.length; ixe++)
 			{
 				int[] tag = entries[ixe];
@@ -118,7 +118,7 @@ public final class SkillTableModel extends AbstractTableModel
 	public final Set getSkillKeys()
 	{
 		Set result = new TreeSet();
-		for (Charm charm: skills) result.add(charm.toCsvLine());
+		for (Charm charm: (Iterable<Charm>) skills) result.add(charm.toCsvLine());
 		return result;
 	}
 }

@@ -6,7 +6,7 @@ import app.core.Resources;
 import app.core.WheelComboBox;
 import app.data2.GameData;
 import app.data2.Loadout;
-import model.Build;
+import app.combo.SearchOptions;
 import app.ui.CompactButton;
 import app.ui.SimulatorFrame;
 import app.util.ComboPopupListener;
@@ -322,8 +322,8 @@ public final class FilterPanel extends JPanel
   public final void applyFilter() {// refresh table
     this.controller.applySettings(this.settings);
 
-    this.skillCombo.setVisible(AppState.store.viewMode == 1);
-    this.skillSubCombo.setVisible(AppState.store.viewMode != 1);
+    this.skillCombo.setVisible(AppState.store.side == 1);
+    this.skillSubCombo.setVisible(AppState.store.side != 1);
 
     ResultTable table = AppState.comboBox;
     String name = TextWidthNormalizer.toFullWidth(this.equipmentNameField.getText().trim());
@@ -345,7 +345,7 @@ public final class FilterPanel extends JPanel
       }
     }
 
-    JComboBox skillBox = AppState.store.viewMode == 1 ? this.skillCombo : this.skillSubCombo;
+    JComboBox skillBox = AppState.store.side == 1 ? this.skillCombo : this.skillSubCombo;
     String skillSelection = ((String)skillBox.getSelectedItem()).trim();
     int slotQuery = -1;
     if (this.slotCombo.getSelectedIndex() > 0) {
@@ -364,9 +364,9 @@ public final class FilterPanel extends JPanel
       villageRank = Rank.fromOptionalCombo(this.villageCombo);
     }
 
-    Build snapshot = AppState.store.getBuild();
+    SearchOptions snapshot = AppState.store.copyBasic();
     snapshot.matcher = new Matcher(name, category, materialPattern, skillSelection, slotQuery, rarityQuery, portRank, villageRank);
-    snapshot.loadout = this.settings;
+    snapshot.rules = this.settings;
 
     List rows = GameHelper.buildSelectionRows(snapshot, (ButtonGroup[]) null);
     ItemTableModel model = (ItemTableModel)table.getModel();
@@ -380,7 +380,7 @@ public final class FilterPanel extends JPanel
       if (event.getSource() == this.okButton) {
         saveSettings();
         SimulatorFrame.tabPane.setSelectedIndex(0);
-        SkillSearchPanel.buttonPanel.refresh();
+        SkillSearchPanel.buttonPanel.syncFromSettings();
       }
       else if (event.getSource() == this.cancelButton) {
         this.suppressRefresh = false;
@@ -404,7 +404,7 @@ public final class FilterPanel extends JPanel
           applyFilter();
         } else if (event.getSource() == this.includeAllButton) {
           slotSets = this.settings.slotSetsForMode();
-          int[] levels = AppState.store.itemStore.getSlotIndices();
+          int[] levels = AppState.store.rules.levelsForMode();
           ItemTableModel model = (ItemTableModel)AppState.comboBox.getModel();
           JComboBox[] selectors = this.controller.getActiveBoxes();
           for (int i = 0; i < 6; i++) {
@@ -434,7 +434,7 @@ public final class FilterPanel extends JPanel
 
   public final void saveSettings() {
     if (this.suppressRefresh) {
-      AppState.store.itemStore.save(this.settings);
+      AppState.store.rules.copyFrom(this.settings);
     }
   }
 

@@ -3,7 +3,7 @@ package ui.filter;
 import app.core.GearCheckBox;
 import app.core.Resources;
 import app.data2.BoostCard;
-import data2.GearSelection;
+import app.data2.Loadout;
 import app.data2.UnitCard;
 import app.util.GameHelper;
 
@@ -19,11 +19,11 @@ public final class RowData implements Comparable {
 
 	/**
 	 * Constructor
-	 * @param base GearSelection whose equipment to set as checkbox default
+	 * @param base Loadout whose equipment to set as checkbox default
 	 * @param groups ButtonGroup[]
 	 * @param items UnitCard[]
 	 */
-	public RowData(GearSelection base, ButtonGroup[] groups, UnitCard... items) {
+	public RowData(Loadout base, ButtonGroup[] groups, UnitCard... items) {
 
 		int rr = 0;
 

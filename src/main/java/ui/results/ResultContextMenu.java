@@ -68,7 +68,7 @@ final class ResultContextMenu extends ActionHandler {
                 return;
             }
             GameData.charmSet.add(c);
-            GameData.charmSet.save();
+            GameData.charmSet.saveToCsv();
         } else if (e.getSource().equals(registerAllItem)) {
             LoadoutList lset;
             ResultTable table;
@@ -87,7 +87,7 @@ final class ResultContextMenu extends ActionHandler {
             for (Charm p : list) {
                 GameData.charmSet.add(p);
             }
-            GameData.charmSet.save();
+            GameData.charmSet.saveToCsv();
         } else if (e.getSource().equals(addToSetItem)) {
             SetManager.newSet();
         }

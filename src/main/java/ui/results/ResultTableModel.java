@@ -57,19 +57,19 @@ public final class ResultTableModel extends AbstractTableModel {
 
         switch (col) {
             case 0:
-                return c.label;
+                return c.slot;
             case 1:
-                return (c.entries.length <= 0) ? null :
-                        " " + (String)(GameData.skillNames.get(c.entries[0][0]));
+                return (c.effects.length <= 0) ? null :
+                        " " + (String)(GameData.skillNames.get(c.effects[0][0]));
             case 2:
-                return (c.entries.length <= 0) ? null :
-                        Integer.valueOf(c.entries[0][1]);
+                return (c.effects.length <= 0) ? null :
+                        Integer.valueOf(c.effects[0][1]);
             case 3:
-                return (c.entries.length < 2) ? null :
-                        " " + (String)(GameData.skillNames.get(c.entries[1][0]));
+                return (c.effects.length < 2) ? null :
+                        " " + (String)(GameData.skillNames.get(c.effects[1][0]));
             case 4:
-                return (c.entries.length < 2) ? null :
-                        Integer.valueOf(c.entries[1][1]);
+                return (c.effects.length < 2) ? null :
+                        Integer.valueOf(c.effects[1][1]);
             case 5:
                 return c.getDescription();
             default:

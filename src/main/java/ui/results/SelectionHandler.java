@@ -25,14 +25,14 @@ final class SelectionHandler implements ListSelectionListener {
     public final void valueChanged (ListSelectionEvent event)
     {
         try {
-            if(SkillSearchPanel.filterPane.filter.busy) {
+            if(SkillSearchPanel.filterPane.table.suppressSelection) {
                 return;
             }
             if (event.getValueIsAdjusting()) {
                 return;
             } else if (table.getRowCount() <= 0) {
                 DeckList df = new DeckList(new Loadout(new SearchOptions()));
-                SkillSearchPanel.topLeftPanel.deckTable.setDeckList(df);
+                SkillSearchPanel.topLeftPanel.table.setDeckList(df);
                 return;
             } else if (table.getSelectedRow() < 0) {
                 return;
@@ -49,20 +49,20 @@ final class SelectionHandler implements ListSelectionListener {
             // nothing found: show the selected loadout on its own
             if(dset.size() == 0) {
                 dset = new DeckList(selected);
-                dset.addDeck(new Deck(selected));
+                dset.add(new Deck(selected));
             }
 
-            SkillSearchPanel.topLeftPanel.deckTable.setDeckList(dset);
-            if (SkillSearchPanel.topLeftPanel.deckTable.getRowCount() > 0) {
-                SkillSearchPanel.topLeftPanel.deckTable.changeSelection(0, 0, false, false);
+            SkillSearchPanel.topLeftPanel.table.setDeckList(dset);
+            if (SkillSearchPanel.topLeftPanel.table.getRowCount() > 0) {
+                SkillSearchPanel.topLeftPanel.table.changeSelection(0, 0, false, false);
             }
 
             long lso3 = System.currentTimeMillis();
             if (mixer.isDone()) {
-                SkillSearchPanel.messageView.append("これ以上頑張れません。");
+                SkillSearchPanel.messageView.appendMessage("これ以上頑張れません。");
             }
-            SkillSearchPanel.messageView.append("装飾品検索" + (lso3 - lso2) + "ミリ秒");
-            SkillSearchPanel.messageView.append("結果" + SkillSearchPanel.topLeftPanel.deckTable.deckList.size() + "件");
+            SkillSearchPanel.messageView.appendMessage("装飾品検索" + (lso3 - lso2) + "ミリ秒");
+            SkillSearchPanel.messageView.appendMessage("結果" + SkillSearchPanel.topLeftPanel.table.deckList.size() + "件");
         } catch (Exception err) {
             err.printStackTrace();
         }

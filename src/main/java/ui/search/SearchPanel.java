@@ -347,7 +347,7 @@ public final class SearchPanel extends JPanel implements ActionListener {
 		this.boxGroup.applySettings(this.model);
 		this.skillCombo.setVisible(AppState.store.side == 1);
 		this.subSkillCombo.setVisible(AppState.store.side != 1);
-		ExcludeMenu menu = AppState.excludeMenu;
+		SelectionTable menu = AppState.excludeMenu;
 		SearchPanel panel = this;
 		String equipFilter = TextWidthNormalizer.toFullWidth(panel.equipNameField.getText().trim());
 		String simplified = equipFilter.replaceAll("\uFF25\uFF38", "EX");
@@ -399,12 +399,12 @@ public final class SearchPanel extends JPanel implements ActionListener {
 			villageRank = Rank.fromOptionalCombo(panel.villageCombo);
 		}
 
-		SearchOptions options = AppState.store.newOptions();
+		SearchOptions options = AppState.store.copyBasic();
 		options.matcher = new Matcher(equipPattern, category, keywordPattern, skillName, slotTarget, rarityTarget,
 				hunterRank, villageRank);
 		options.rules = panel.model;
 		menu.load(options);
-		AppState.charmMenu.refresh();
+		AppState.charmMenu.showResult();
 	}
 
 	@Override
@@ -413,7 +413,7 @@ public final class SearchPanel extends JPanel implements ActionListener {
 			if (event.getSource() == this.searchButton) {
 				this.resetEquipment();
 				((SimulatorFrame) null).tabPane.setSelectedIndex(0);
-				SkillSearchPanel.instance.resetDegreeStatus();
+				SkillSearchPanel.buttonPanel.syncFromSettings();
 			} else if (event.getSource() == this.cancelButton) {
 				this.suppressClear = false;
 				((SimulatorFrame) null).tabPane.setSelectedIndex(0);
@@ -435,7 +435,7 @@ public final class SearchPanel extends JPanel implements ActionListener {
 
 	public final void resetEquipment() {
 		if (this.suppressClear) {
-			AppState.store.itemStore.applyLoadout(this.model);
+			AppState.store.rules.copyFrom(this.model);
 		}
 
 	}
@@ -459,7 +459,7 @@ public final class SearchPanel extends JPanel implements ActionListener {
 		UnitCard[] cards = new UnitCard[6];
 
 		for (int i = 0; i < 6; ++i) {
-			String selected = this.model.slotSetsForMode()[i];
+			String selected = this.model.slotNamesForMode()[i];
 			if (selected != null) {
 				JComboBox boxSlot = this.boxGroup.getActiveBoxes()[i];
 				if (boxSlot.getSelectedIndex() == 2) {

@@ -39,12 +39,12 @@ final class SelectionListener implements ListSelectionListener {
 			checkBox = (GearCheckBox)value;
 			if (checkBox != null) {
 				int rowIndex = checkBox.getGear().rowIndex;
-				JComboBox combo = AppState.charmMenu.charmBoxes.getBoxes()[rowIndex];
-				Loadout loadout = AppState.charmMenu.loadout;
+				JComboBox combo = AppState.charmMenu.boxGroup.getActiveBoxes()[rowIndex];
+				Loadout loadout = AppState.charmMenu.model;
 				if (checkBox.isSelected()) {
 					table.buttonGroups[rowIndex].clearSelection();
 					loadout.setSlotName(rowIndex, null);
-					int state = AppState.store.itemStore.getStates()[rowIndex];
+					int state = AppState.store.rules.levelsForMode()[rowIndex];
 					for (int i = 2; i < combo.getItemCount(); i++) {
 						combo.removeItemAt(i);
 					}
@@ -59,7 +59,7 @@ final class SelectionListener implements ListSelectionListener {
 					loadout.levelsForMode()[rowIndex] = 2;
 				}
 				combo.setSelectedIndex(loadout.levelsForMode()[rowIndex]);
-				AppState.charmMenu.refresh();
+				AppState.charmMenu.showResult();
 			}
 			model.fireTableDataChanged();
 		} catch (Exception ex) {

@@ -17,7 +17,7 @@ public final class SelectionPanel extends JPanel {
 		model = new ItemTableModel();
 		AppState.excludeMenu = new SelectionTable(model);
 		add(new JScrollPane(AppState.excludeMenu), BorderLayout.CENTER);
-		AppState.charmMenu = new DropdownPanel();
+		AppState.charmMenu = new SearchPanel();
 		add(AppState.charmMenu, BorderLayout.NORTH);
 	}
 }

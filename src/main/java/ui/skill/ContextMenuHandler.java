@@ -150,22 +150,22 @@ final class ContextMenuHandler extends ActionHandler {
 		if (e.getSource().equals(this.addExcludedItem)) {
 
 			ItemTable.applySearchMode(this.table);
-			AppState.store.itemStore.getLists()[this.itemIndex].add(this.cellText);
-			AppState.store.itemStore.getStates()[this.itemIndex] = 1;
-			SkillSearchPanel.buttonPanel.refresh();
+			AppState.store.rules.slotSetsForMode()[this.itemIndex].add(this.cellText);
+			AppState.store.rules.levelsForMode()[this.itemIndex] = 1;
+			SkillSearchPanel.buttonPanel.syncFromSettings();
 
 		} else if (e.getSource().equals(this.setFixedItem)) {
 
 			ItemTable.applySearchMode(this.table);
-			AppState.store.itemStore.getValues()[this.itemIndex] = this.cellText;
-			AppState.store.itemStore.getStates()[this.itemIndex] = 2;
-			SkillSearchPanel.buttonPanel.refresh();
+			AppState.store.rules.slotNamesForMode()[this.itemIndex] = this.cellText;
+			AppState.store.rules.levelsForMode()[this.itemIndex] = 2;
+			SkillSearchPanel.buttonPanel.syncFromSettings();
 
 		} else if (e.getSource().equals(this.setSetFixed)) {
 
 			ItemTable.applySearchMode(this.table);
 			ItemTable.fixSetEquipment(this.table);
-			SkillSearchPanel.buttonPanel.refresh();
+			SkillSearchPanel.buttonPanel.syncFromSettings();
 
 		} else if (e.getSource().equals(this.setSkillFilter)) {
 
@@ -179,15 +179,15 @@ final class ContextMenuHandler extends ActionHandler {
 			ItemTable.applySkillSlot(this.table);
 			ItemTable.fixSetEquipment(this.table);
 			ItemTable.applySkillConditions(this.table);
-			SkillSearchPanel.buttonPanel.refresh();
+			SkillSearchPanel.buttonPanel.syncFromSettings();
 
 		} else if (e.getSource() instanceof ExcludeMenuItem) {
 
 			ItemTable.applySearchMode(this.table);
 			ExcludeMenuItem ex = (ExcludeMenuItem) e.getSource();
-			AppState.store.itemStore.getLists()[7].add(ex.getItem().name);
-			AppState.store.itemStore.getStates()[7] = 1;
-			SkillSearchPanel.buttonPanel.refresh();
+			AppState.store.rules.slotSetsForMode()[7].add(ex.getItem().name);
+			AppState.store.rules.levelsForMode()[7] = 1;
+			SkillSearchPanel.buttonPanel.syncFromSettings();
 		}
 	}
 }

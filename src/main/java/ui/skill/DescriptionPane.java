@@ -28,7 +28,7 @@ public final class DescriptionPane extends JScrollPane {
 		this.formatter = formatter;
 		this.item = item;
 		StringBuilder sb = new StringBuilder();
-		sb.append(formatter.formatReport(options, item));
+		sb.append(formatter.toRowWithLabel(options, item));
 		textArea.setText(sb.toString());
 		textArea.setCaretPosition(0);
 	}

@@ -24,10 +24,10 @@ public final class ItemTable extends JTable {
 	/**
 	 * Constructor
 	 * 
-	 * @param model Monitor
+	 * @param model SkillTableModel
 	 * 
 	 */
-	public ItemTable(Monitor model) {
+	public ItemTable(SkillTableModel model) {
 		
 		// Call super constructor first
 		super(model);
@@ -81,8 +81,8 @@ public final class ItemTable extends JTable {
 		if (rNum < 0) {
 			return null;
 		}
-		Monitor mod = (Monitor) this.getModel();
-		return mod.getEntry(rNum);
+		SkillTableModel mod = (SkillTableModel) this.getModel();
+		return mod.getRow(rNum);
 	}
 
 	/**
@@ -99,10 +99,10 @@ public final class ItemTable extends JTable {
 		}
 
 		// Reflect the edit in the header panel
-		Monitor mod = (Monitor) this.getModel();
-		mod.refreshRow(rNum);
+		SkillTableModel mod = (SkillTableModel) this.getModel();
+		mod.syncName(rNum);
 		MainPanel.headerPanel.nameField.setText(
-				this.selectedEntry().getContext().extra.text);
+				this.selectedEntry().getContext().slot.name);
 	}
 
 	/**
@@ -123,20 +123,20 @@ public final class ItemTable extends JTable {
 	 */
 	static void applySearchMode(ItemTable table) {
 		Loadout set = table.selectedEntry().getContext();
-		Logger combo = set.extra;
+		SetRecord combo = set.slot;
 		if (combo != null) {
-			SkillSearchPanel.skillList.skillFilter.setSelectedIndex(combo.side);
-			SkillSearchPanel.skillList.itemFilter.setSelectedIndex(combo.level);
-			AppState.store.level = combo.level;
+			SkillSearchPanel.skillList.classSelector.setSelectedNumber(combo.side);
+			SkillSearchPanel.skillList.genderSelector.setSelectedNumber(combo.sex);
+			AppState.store.typeMode = combo.sex;
 			AppState.store.side = combo.side;
 
-			for (int i = 0; i < SkillSearchPanel.skillList.dropdowns[0].length; i++) {
-				SkillSearchPanel.skillList.dropdowns[0][i].setVisible(AppState.store.side == 1 ? true : false);
-				SkillSearchPanel.skillList.dropdowns[1][i].setVisible(AppState.store.side == 2 ? true : false);
+			for (int i = 0; i < SkillSearchPanel.skillList.slotRows[0].length; i++) {
+				SkillSearchPanel.skillList.slotRows[0][i].setVisible(AppState.store.side == 1 ? true : false);
+				SkillSearchPanel.skillList.slotRows[1][i].setVisible(AppState.store.side == 2 ? true : false);
 			}
 
-			SkillSearchPanel.skillList.comboBoxes[0].setVisible(AppState.store.side == 1 ? true : false);
-			SkillSearchPanel.skillList.comboBoxes[1].setVisible(AppState.store.side == 2 ? true : false);
+			SkillSearchPanel.skillList.slotCombos[0].setVisible(AppState.store.side == 1 ? true : false);
+			SkillSearchPanel.skillList.slotCombos[1].setVisible(AppState.store.side == 2 ? true : false);
 		}
 	}
 
@@ -151,8 +151,8 @@ public final class ItemTable extends JTable {
 		for (int i = 0; i < 5; i++) {
 			j = GameHelper.invertFlag(i);
 			if (!mset.partAt(j).hasEventSource()) {
-				AppState.store.itemStore.setName(i, mset.partAt(j).name);
-				AppState.store.itemStore.getStates()[i] = 2;
+				AppState.store.rules.setSlotName(i, mset.partAt(j).name);
+				AppState.store.rules.levelsForMode()[i] = 2;
 			}
 		}
 	}
@@ -165,11 +165,11 @@ public final class ItemTable extends JTable {
 	static void applySkillSlot(ItemTable table) {
 		Deck entry = table.selectedEntry();
 		Loadout set = entry.getContext();
-		SkillSearchPanel.skillList.setSelectedIndex(set.partAt(5).slot);
-		if (entry.isSlotEmpty()) {
-			SkillSearchPanel.skillList.setSelectedIndex(-1);
+		SkillSearchPanel.skillList.selectSlotLevel(set.partAt(5).slot);
+		if (entry.isEmpty2()) {
+			SkillSearchPanel.skillList.selectSlotLevel(-1);
 		} else {
-			SkillSearchPanel.skillList.setSelectedIndex(set.partAt(5).slot);
+			SkillSearchPanel.skillList.selectSlotLevel(set.partAt(5).slot);
 		}
 	}
 
@@ -188,8 +188,8 @@ public final class ItemTable extends JTable {
 			}
 		}
 
-		int j = (entry.getContext().extra.side == 1 ? 0 : 1);
-		DropdownPanel[] combos = SkillSearchPanel.skillList.dropdowns[j];
+		int j = (entry.getContext().slot.side == 1 ? 0 : 1);
+		DropdownPanel[] combos = SkillSearchPanel.skillList.slotRows[j];
 		for (int i = 0; i < combos.length; i++) {
 			if (i < stringList.size()) {
 				combos[i].setSelectedItem((String) stringList.get(i));

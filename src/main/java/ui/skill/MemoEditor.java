@@ -79,40 +79,40 @@ public final class MemoEditor extends JPanel implements ActionListener {
 	public final void actionPerformed(ActionEvent e) {
 		try {
 			if (e.getSource().equals(upButton)) {
-				int row = FilterPane.skillScroll.skillView.getSelectedRow();
+				int row = MainPanel.centerPanel.skillView.getSelectedRow();
 				if (row >= 0) {
-					SkillTableModel model = (SkillTableModel)FilterPane.skillScroll.skillView.getModel();
+					SkillTableModel model = (SkillTableModel)MainPanel.centerPanel.skillView.getModel();
 					model.moveUp(row);
 					model.fireTableDataChanged();
 					if (row == 0) {
-						FilterPane.skillScroll.skillView.changeSelection(row, 4, false, false);
+						MainPanel.centerPanel.skillView.changeSelection(row, 4, false, false);
 					} else {
-						FilterPane.skillScroll.skillView.changeSelection(row - 1, 4, false, false);
+						MainPanel.centerPanel.skillView.changeSelection(row - 1, 4, false, false);
 					}
 				}
 			} else if (e.getSource().equals(downButton)) {
-				int row = FilterPane.skillScroll.skillView.getSelectedRow();
+				int row = MainPanel.centerPanel.skillView.getSelectedRow();
 				if (row >= 0) {
-					SkillTableModel model = (SkillTableModel)FilterPane.skillScroll.skillView.getModel();
+					SkillTableModel model = (SkillTableModel)MainPanel.centerPanel.skillView.getModel();
 					model.moveDown(row);
 					model.fireTableDataChanged();
 					if (row >= model.getRowCount() - 1) {
-						FilterPane.skillScroll.skillView.changeSelection(model.getRowCount() - 1, 4, false, false);
+						MainPanel.centerPanel.skillView.changeSelection(model.getRowCount() - 1, 4, false, false);
 					} else {
-						FilterPane.skillScroll.skillView.changeSelection(row + 1, 4, false, false);
+						MainPanel.centerPanel.skillView.changeSelection(row + 1, 4, false, false);
 					}
 				}
 			} else {
 				if (e.getSource().equals(deleteButton)) {
-					int row = FilterPane.skillScroll.skillView.getSelectedRow();
+					int row = MainPanel.centerPanel.skillView.getSelectedRow();
 					if (row >= 0) {
-						SkillTableModel model = (SkillTableModel)FilterPane.skillScroll.skillView.getModel();
+						SkillTableModel model = (SkillTableModel)MainPanel.centerPanel.skillView.getModel();
 						model.removeRow(row);
 						model.fireTableDataChanged();
 						if (row > model.getRowCount() - 1) {
-							FilterPane.skillScroll.skillView.changeSelection(model.getRowCount() - 1, 4, false, false);
+							MainPanel.centerPanel.skillView.changeSelection(model.getRowCount() - 1, 4, false, false);
 						} else {
-							FilterPane.skillScroll.skillView.changeSelection(row, 4, false, false);
+							MainPanel.centerPanel.skillView.changeSelection(row, 4, false, false);
 						}
 					}
 				}

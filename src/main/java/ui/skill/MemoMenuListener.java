@@ -9,7 +9,7 @@ import app.crash.ActionHandler;
 import app.data2.CsvCharm;
 import app.data2.UnitCard;
 import app.util.GameHelper;
-import app.ui.BoxPanel;
+import app.ui.DropdownPanel;
 import ui.table.SkillSearchPanel;
 
 import java.awt.Toolkit;
@@ -121,7 +121,7 @@ final class MemoMenuListener extends ActionHandler {
 			Toolkit toolkit = Toolkit.getDefaultToolkit();
 			Clipboard clipboard = toolkit.getSystemClipboard();
 			if (owner.formatter != null && textArea.getText().trim().length() != 0) {
-				String s = owner.formatter.formatReport(owner.options, owner.item);
+				String s = owner.formatter.toRowWithLabel(owner.options, owner.item);
 				StringSelection selection = new StringSelection(s);
 				clipboard.setContents(selection, null);
 			} else {
@@ -138,51 +138,51 @@ final class MemoMenuListener extends ActionHandler {
 				clipboard.setContents(new StringSelection(""), null);
 			}
 		} else if (e.getSource() instanceof GearMenuItem) {
-			Resetter pair = owner.formatter.extra;
+			SetRecord pair = owner.formatter.slot;
 			if (pair != null) {
-				SkillSearchPanel.skillList.mainSize.setValue(pair.side);
-				SkillSearchPanel.skillList.subSize.setValue(pair.typeMode);
-				AppState.store.typeMode = pair.typeMode;
+				SkillSearchPanel.skillList.classSelector.setSelectedNumber(pair.side);
+				SkillSearchPanel.skillList.genderSelector.setSelectedNumber(pair.sex);
+				AppState.store.typeMode = pair.sex;
 				AppState.store.side = pair.side;
-				BoxPanel[][] boxGroup = SkillSearchPanel.skillList.boxGroup;
+				DropdownPanel[][] boxGroup = SkillSearchPanel.skillList.slotRows;
 				for (int i = 0; i < boxGroup[0].length; i++) {
 					boxGroup[0][i].setVisible(AppState.store.side == 1);
 					boxGroup[1][i].setVisible(AppState.store.side == 2);
 				}
-				JComboBox[] resetting = SkillSearchPanel.skillList.resetting;
+				JComboBox[] resetting = SkillSearchPanel.skillList.slotCombos;
 				resetting[0].setVisible(AppState.store.side == 1);
 				resetting[1].setVisible(AppState.store.side == 2);
 			}
 			GearMenuItem item = (GearMenuItem)e.getSource();
 			UnitCard gear = item.getGear();
 			if (item.isExclude()) {
-				AppState.store.itemStore.getLists()[gear.rowIndex].add(gear.name);
-				AppState.store.itemStore.getStates()[gear.rowIndex] = 1;
+				AppState.store.rules.slotSetsForMode()[gear.rowIndex].add(gear.name);
+				AppState.store.rules.levelsForMode()[gear.rowIndex] = 1;
 			} else {
-				AppState.store.itemStore.getNames()[gear.rowIndex] = gear.name;
-				AppState.store.itemStore.getStates()[gear.rowIndex] = 2;
+				AppState.store.rules.slotNamesForMode()[gear.rowIndex] = gear.name;
+				AppState.store.rules.levelsForMode()[gear.rowIndex] = 2;
 			}
-			SkillSearchPanel.buttonPanel.update();
+			SkillSearchPanel.buttonPanel.syncFromSettings();
 		} else if (e.getSource() instanceof ExcludeMenuItem) {
-			Resetter pair = owner.formatter.extra;
+			SetRecord pair = owner.formatter.slot;
 			if (pair != null) {
-				SkillSearchPanel.skillList.mainSize.setValue(pair.side);
-				SkillSearchPanel.skillList.subSize.setValue(pair.typeMode);
-				AppState.store.typeMode = pair.typeMode;
+				SkillSearchPanel.skillList.classSelector.setSelectedNumber(pair.side);
+				SkillSearchPanel.skillList.genderSelector.setSelectedNumber(pair.sex);
+				AppState.store.typeMode = pair.sex;
 				AppState.store.side = pair.side;
-				BoxPanel[][] boxGroup = SkillSearchPanel.skillList.boxGroup;
+				DropdownPanel[][] boxGroup = SkillSearchPanel.skillList.slotRows;
 				for (int i = 0; i < boxGroup[0].length; i++) {
 					boxGroup[0][i].setVisible(AppState.store.side == 1);
 					boxGroup[1][i].setVisible(AppState.store.side == 2);
 				}
-				JComboBox[] resetting = SkillSearchPanel.skillList.resetting;
+				JComboBox[] resetting = SkillSearchPanel.skillList.slotCombos;
 				resetting[0].setVisible(AppState.store.side == 1);
 				resetting[1].setVisible(AppState.store.side == 2);
 			}
 			ExcludeMenuItem item = (ExcludeMenuItem)e.getSource();
-			AppState.store.itemStore.getLists()[7].add(item.getItem().name);
-			AppState.store.itemStore.getStates()[7] = 1;
-			SkillSearchPanel.buttonPanel.update();
+			AppState.store.rules.slotSetsForMode()[7].add(item.getItem().name);
+			AppState.store.rules.levelsForMode()[7] = 1;
+			SkillSearchPanel.buttonPanel.syncFromSettings();
 		} else if (e.getSource().equals(totalCopyItem)) {
 			String s = owner.item.describe();
 			Toolkit toolkit = Toolkit.getDefaultToolkit();

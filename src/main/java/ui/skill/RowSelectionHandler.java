@@ -53,8 +53,8 @@ final class RowSelectionHandler implements ListSelectionListener {
 
 			if (MainPanel.rightPanel != null) {
 				SearchOptions searchTerms = new SearchOptions();
-				searchTerms.side = mset.extra.side;
-				searchTerms.typeMode = mset.extra.level;
+				searchTerms.side = mset.slot.side;
+				searchTerms.typeMode = mset.slot.sex;
 				MainPanel.rightPanel.showText(searchTerms, mset, entry);
 			}
 

@@ -79,8 +79,8 @@ final class DetailMouseHandler extends ActionHandler {
 			this.popupMenu.add(this.copyAbridgedItem);
 
 			/* 一覧表で行が選択されていなければコピー以外の項目は出さない */
-			if (AppState.mainWindow.table.getRowCount() <= 0
-					|| AppState.mainWindow.table.getSelectedRow() < 0) {
+			if (SkillSearchPanel.topLeftPanel.table.getRowCount() <= 0
+					|| SkillSearchPanel.topLeftPanel.table.getSelectedRow() < 0) {
 				/* 以下の項目は使用不可 */
 			} else {
 				/* 合計素材コピー */
@@ -133,18 +133,18 @@ final class DetailMouseHandler extends ActionHandler {
 								subMenu.add(new JSeparator());
 
 								final GearMenuItem menuItem1 = new GearMenuItem(
-										part2, GearMode.JYOGAI);
+										part2, ExcludeState.JYOGAI);
 								menuItem1.addActionListener(this);
 								subMenu.add(menuItem1);
 
 								final GearMenuItem menuItem2 = new GearMenuItem(part2,
-										GearMode.KOTEI);
+										ExcludeState.KOTEI);
 								menuItem2.addActionListener(this);
 								subMenu.add(menuItem2);
 								subMenu.add(new JSeparator());
 
 								final GearMenuItem menuItem3 = new GearMenuItem(part2,
-										GearMode.TENKAI);
+										ExcludeState.TENKAI);
 								menuItem3.addActionListener(this);
 								subMenu.add(menuItem3);
 
@@ -159,12 +159,12 @@ final class DetailMouseHandler extends ActionHandler {
 						menu.add(new JSeparator());
 
 						final GearMenuItem menuItem1 = new GearMenuItem(part,
-								GearMode.JYOGAI);
+								ExcludeState.JYOGAI);
 						menuItem1.addActionListener(this);
 						menu.add(menuItem1);
 
 						final GearMenuItem menuItem2 = new GearMenuItem(part,
-								GearMode.KOTEI);
+								ExcludeState.KOTEI);
 						menuItem2.addActionListener(this);
 						menu.add(menuItem2);
 
@@ -206,7 +206,7 @@ final class DetailMouseHandler extends ActionHandler {
 		if (ev.getSource().equals(copyItem)) {
 			final Clipboard clipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
 			if (null != owner.loadout && textArea.getText().trim().length() != 0) {
-				final String text = owner.loadout.formatReport(owner.options, owner.deck);
+				final String text = owner.loadout.toRowWithLabel(owner.options, owner.deck);
 
 				clipboard.setContents(new StringSelection(text), null);
 			} else {
@@ -227,15 +227,15 @@ final class DetailMouseHandler extends ActionHandler {
 			SetManager.newSet();
 		} else if (ev.getSource() instanceof ExcludeMenuItem) {
 			/* 除外リストに追加 */
-			if (!AppState.state.isSaved()) {
-				AppStore.store.itemStore.clear();
+			if (!SkillSearchPanel.buttonPanel.isExcludeChecked()) {
+				AppState.store.rules.clear();
 			}
 
 			final ExcludeMenuItem source = (ExcludeMenuItem)ev.getSource();
 			final CsvCharm item = source.getItem();
-			AppStore.store.itemStore.getSlotLists()[7].add(item.name);
-			AppStore.store.itemStore.getStatuses()[7] = 1;	/* 1: 除外 */
-			AppState.state.markChanged();
+			AppState.store.rules.slotSetsForMode()[7].add(item.name);
+			AppState.store.rules.levelsForMode()[7] = 1;	/* 1: 除外 */
+			SkillSearchPanel.buttonPanel.syncFromSettings();
 		} else if (ev.getSource().equals(copyTotalItem)) {
 			final String text = owner.deck.describe();
 
@@ -267,43 +267,43 @@ final class DetailMouseHandler extends ActionHandler {
 			}
 
 			/* 履歴を積んで一覧を差し替える */
-			AppState.search.model.sorter.setRowFilter(null);
-			AppState.search.model.history.add(AppState.search.model.pending);
-			AppState.search.model.pending = new ArrayList();
-			AppState.search.model.future.add(AppState.search.model.current);
-			AppState.search.model.current = shown;
-			AppState.search.model.flags.add(Boolean.valueOf(false));
+			SkillSearchPanel.filterPane.table.rowSorter.setRowFilter(null);
+			SkillSearchPanel.filterPane.table.filterValues.add(SkillSearchPanel.filterPane.table.filterNames);
+			SkillSearchPanel.filterPane.table.filterNames = new ArrayList();
+			SkillSearchPanel.filterPane.table.filterIndexes.add(SkillSearchPanel.filterPane.table.gearList);
+			SkillSearchPanel.filterPane.table.gearList = shown;
+			SkillSearchPanel.filterPane.table.filterFlags.add(Boolean.valueOf(false));
 
 			/* テーブルを変更 */
-			AppState.search.model.setLoadouts(shown);
+			SkillSearchPanel.filterPane.table.updateData(shown);
 
-			if (AppState.search.model.getRowCount() > 0) {
-				if (AppState.search.model.getSelectedRow() < 0) {
-					AppState.search.model.changeSelection(0, 0, false, false);
+			if (SkillSearchPanel.filterPane.table.getRowCount() > 0) {
+				if (SkillSearchPanel.filterPane.table.getSelectedRow() < 0) {
+					SkillSearchPanel.filterPane.table.changeSelection(0, 0, false, false);
 				}
 			}
 		} else if (ev.getSource() instanceof GearMenuItem) {
 			final GearMenuItem gearMenu = (GearMenuItem)ev.getSource();
 			if (gearMenu.isExclude()) {
 				/* 除外リストに追加 */
-				if (!AppState.state.isSaved()) {
-					AppStore.store.itemStore.clear();
+				if (!SkillSearchPanel.buttonPanel.isExcludeChecked()) {
+					AppState.store.rules.clear();
 				}
 
 				final UnitCard unit = gearMenu.getGear();
-				AppStore.store.itemStore.getSlotLists()[unit.rowIndex].add(unit.name);
-				AppStore.store.itemStore.getStatuses()[unit.rowIndex] = 1;	/* 1: 除外 */
-				AppState.state.markChanged();
+				AppState.store.rules.slotSetsForMode()[unit.rowIndex].add(unit.name);
+				AppState.store.rules.levelsForMode()[unit.rowIndex] = 1;	/* 1: 除外 */
+				SkillSearchPanel.buttonPanel.syncFromSettings();
 			} else if (gearMenu.isFixed()) {
 				/* 確定リストに追加 */
-				if (!AppState.state.isSaved()) {
-					AppStore.store.itemStore.clear();
+				if (!SkillSearchPanel.buttonPanel.isExcludeChecked()) {
+					AppState.store.rules.clear();
 				}
 
 				final UnitCard unit = gearMenu.getGear();
-				AppStore.store.itemStore.getSlotNames()[unit.rowIndex] = unit.name;
-				AppStore.store.itemStore.getStatuses()[unit.rowIndex] = 2;	/* 2: 固定 */
-				AppState.state.markChanged();
+				AppState.store.rules.slotNamesForMode()[unit.rowIndex] = unit.name;
+				AppState.store.rules.levelsForMode()[unit.rowIndex] = 2;	/* 2: 固定 */
+				SkillSearchPanel.buttonPanel.syncFromSettings();
 			} else if (gearMenu.isExpand()) {
 				/* 展開 */
 				final UnitCard part = gearMenu.getGear();
@@ -325,19 +325,19 @@ final class DetailMouseHandler extends ActionHandler {
 				shown.addLoadout(new Loadout(owner.loadout.setup, owner.loadout.base, parts));
 
 				/* 履歴を積んで一覧を差し替える */
-				AppState.search.model.sorter.setRowFilter(null);
-				AppState.search.model.history.add(AppState.search.model.pending);
-				AppState.search.model.pending = new ArrayList();
-				AppState.search.model.future.add(AppState.search.model.current);
-				AppState.search.model.current = shown;
-				AppState.search.model.flags.add(Boolean.valueOf(false));
+				SkillSearchPanel.filterPane.table.rowSorter.setRowFilter(null);
+				SkillSearchPanel.filterPane.table.filterValues.add(SkillSearchPanel.filterPane.table.filterNames);
+				SkillSearchPanel.filterPane.table.filterNames = new ArrayList();
+				SkillSearchPanel.filterPane.table.filterIndexes.add(SkillSearchPanel.filterPane.table.gearList);
+				SkillSearchPanel.filterPane.table.gearList = shown;
+				SkillSearchPanel.filterPane.table.filterFlags.add(Boolean.valueOf(false));
 
 				/* テーブルを変更 */
-				AppState.search.model.setLoadouts(shown);
+				SkillSearchPanel.filterPane.table.updateData(shown);
 
-				if (AppState.search.model.getRowCount() > 0) {
-					if (AppState.search.model.getSelectedRow() < 0) {
-						AppState.search.model.changeSelection(0, 0, false, false);
+				if (SkillSearchPanel.filterPane.table.getRowCount() > 0) {
+					if (SkillSearchPanel.filterPane.table.getSelectedRow() < 0) {
+						SkillSearchPanel.filterPane.table.changeSelection(0, 0, false, false);
 					}
 				}
 			}

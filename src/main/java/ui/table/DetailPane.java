@@ -31,7 +31,7 @@ public final class DetailPane extends JScrollPane {
 		this.deck = deck;
 
 		final StringBuilder sb = new StringBuilder();
-		sb.append(loadout.formatReport(this.options, deck));
+		sb.append(loadout.toRowWithLabel(this.options, deck));
 		textArea.setText(sb.toString());
 		textArea.setCaretPosition(0);
 	}

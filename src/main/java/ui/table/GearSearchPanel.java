@@ -219,10 +219,10 @@ public final class GearSearchPanel extends JPanel implements ActionListener {
 	public final void actionPerformed(final ActionEvent event) {
         try {
             if (event.getSource().equals(this.usageToggle)) {    //使い方だったなら
-                MainFrame.usageState.setActive(this.usageToggle.isSelected());
+                SkillSearchPanel.cardPanel.showCard(this.usageToggle.isSelected());
             } else if (this.genderSelector.isButtonEvent(event)) {		// 男女
                 AppState.store.typeMode = this.genderSelector.getSelectedNumber();
-                MainFrame.filterPanel.refreshExclusive();
+                SkillSearchPanel.buttonPanel.refreshExclusive();
             } else if (this.classSelector.isButtonEvent(event)) {		//剣ガン
                 AppState.store.side = this.classSelector.getSelectedNumber();
                 for (int j = 0; j < this.slotRows[0].length; j++) {
@@ -231,7 +231,7 @@ public final class GearSearchPanel extends JPanel implements ActionListener {
                 }
                 this.slotCombos[0].setVisible(AppState.store.side == 1);
                 this.slotCombos[1].setVisible(AppState.store.side == 2);
-                MainFrame.filterPanel.refreshExclusive();
+                SkillSearchPanel.buttonPanel.refreshExclusive();
             } else if (event.getSource().equals(this.defenseCombo)) {	//ハンター階級
                 AppState.store.firstRange = Rank.fromHunterCombo(this.defenseCombo);
             } else if (event.getSource().equals(this.countCombo)) {	//村長クエスト数
@@ -240,10 +240,10 @@ public final class GearSearchPanel extends JPanel implements ActionListener {
                 
                 //ヘルプをけす
                 this.usageToggle.setSelected(false);
-                MainFrame.usageState.setActive(false);
+                SkillSearchPanel.cardPanel.showCard(false);
                 
                 //前回のスレッド等を停止
-                AppState.controller.reset();
+                AppState.controller.clear();
                 
                 //現在の条件を取得
                 SearchOptions queryReal = this.buildSearchQuery();
@@ -256,7 +256,7 @@ public final class GearSearchPanel extends JPanel implements ActionListener {
                 SearchOptions query = queryReal;
                 query = query.copyLimited();
                 boolean none = true;
-                for (SearchOptions query0: query.expand()) {
+                for (SearchOptions query0: (List<SearchOptions>) query.expand()) {
 					//装備探索実行
 					EnumerationSearch enumerationSearch = new EnumerationSearch(query0, null);
 					gears = enumerationSearch.search();
@@ -274,20 +274,20 @@ public final class GearSearchPanel extends JPanel implements ActionListener {
 					
 					//被検索テーブルを更新
                     DeckList emptyDeckList = new DeckList(new Loadout(new SearchOptions()));
-                    MainFrame.gearView.table.setData(emptyDeckList);                    
+                    SkillSearchPanel.topLeftPanel.table.setDeckList(emptyDeckList);                    
 
                     //時間
                     long timeSpan = System.currentTimeMillis() - time;
-                    MainFrame.messages.logStatus(new StringBuilder("検索完了").append(timeSpan).append("ミリ秒").toString(), true);
+                    SkillSearchPanel.messageView.setMessageText(new StringBuilder("検索完了").append(timeSpan).append("ミリ秒").toString(), true);
                         
                     //件数表示
-                    MainFrame.messages.log("結果0件", true);
+                    SkillSearchPanel.messageView.appendMessageText("結果0件", true);
                     
 					//更新
-					MainFrame.gearScroll.table.setData(new LoadoutList());
+					SkillSearchPanel.filterPane.table.setData(new LoadoutList());
 					if (!queryReal.allowZero) {
 						// ウインドウ表示切替
-						MainFrame.gearScroll.showTable();
+						SkillSearchPanel.filterPane.showTable();
 						return;
 					}
 
@@ -298,7 +298,7 @@ public final class GearSearchPanel extends JPanel implements ActionListener {
                     this.searchButton.setVisible(false);
 				
 					FullSearchThread search = new FullSearchThread(queryReal);
-					AppState.controller.track(search);
+					AppState.controller.setTertiary(search);
 					search.start();
 				} else {
 				//簡易検索。とりあえず出すまで。
@@ -308,13 +308,13 @@ public final class GearSearchPanel extends JPanel implements ActionListener {
                     this.searchButton.setVisible(false);
 					
 					// ウインドウ表示切替
-					MainFrame.gearScroll.showTable();
+					SkillSearchPanel.filterPane.showTable();
 					
-					MainFrame.messages.logStatus("検索中...", true);
+					SkillSearchPanel.messageView.setMessageText("検索中...", true);
 					QuickSearchThread search = new QuickSearchThread(queryReal);
 					ProgressMonitorThread monitor = new ProgressMonitorThread(search);
-					AppState.controller.track(search);
-					AppState.controller.track(monitor);
+					AppState.controller.setPrimary(search);
+					AppState.controller.setMonitor(monitor);
 					search.start();
 					monitor.start();
 				}
@@ -322,7 +322,7 @@ public final class GearSearchPanel extends JPanel implements ActionListener {
 			} else if (event.getSource().equals(this.stopButton)) {	//中断ボタン
 				
 				//現在のスレッドを停止
-                AppState.controller.reset();
+                AppState.controller.clear();
 				
 				//検索ボタンを表示
                 this.stopButton.setVisible(false);
@@ -395,16 +395,16 @@ public final class GearSearchPanel extends JPanel implements ActionListener {
         query.rules = AppState.store.rules;
         query.allowedKeys = new HashSet<String>(AppState.store.allowedKeys);
 
-        query.useRules = MainFrame.filterPanel.isExcludeChecked();
-        query.includeAll = MainFrame.filterPanel.isBundleChecked();
-        query.allowZero = MainFrame.filterPanel.isGuardChecked();
+        query.useRules = SkillSearchPanel.buttonPanel.isExcludeChecked();
+        query.includeAll = SkillSearchPanel.buttonPanel.isBundleChecked();
+        query.allowZero = SkillSearchPanel.buttonPanel.isGuardChecked();
 
         query.generation = 100;
         try {
-            query.maxCount = Integer.parseInt(MainFrame.filterPanel.thresholdField.getText());
+            query.maxCount = Integer.parseInt(SkillSearchPanel.buttonPanel.thresholdField.getText());
         } catch (Exception e) {
             query.maxCount = 9999;
-            MainFrame.filterPanel.thresholdField.setText(Integer.toString(9999));
+            SkillSearchPanel.buttonPanel.thresholdField.setText(Integer.toString(9999));
         }
         return query;
     }

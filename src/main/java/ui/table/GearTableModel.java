@@ -29,7 +29,7 @@ public final class GearTableModel extends AbstractTableModel {
 	//カラム名取得
 	@Override
 	public final String getColumnName(final int i) {
-        return columns[i].name;
+        return columns[i].title;
     }
 
 	//カラム数をかなす

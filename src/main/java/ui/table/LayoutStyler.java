@@ -24,7 +24,7 @@ public final class LayoutStyler {
 		}
 	}
 
-	public static void styleRootPanel(RootPanel root) {
+	public static void styleRootPanel(SpacerPanel root) {
 		root.setMinimumSize(new Dimension(131, 422));
 		root.setBorder(new EmptyBorder(0, 0, 0, 0));
 	}
@@ -42,7 +42,7 @@ public final class LayoutStyler {
 		manualPanel.setBorder(new EmptyBorder(0, 0, 0, 0));
 	}
 
-	public static void styleResultSplit(ResultSplitPane resultSplit) {
+	public static void styleResultSplit(SplitPaneView resultSplit) {
 		resultSplit.setMinimumSize(new Dimension(0, 0));
 		resultSplit.setDividerLocation(settings.getBorder1());
 		resultSplit.setDividerSize(3);
@@ -98,7 +98,7 @@ public final class LayoutStyler {
 		sideTopPanel.setBorder(new EmptyBorder(0, 0, 0, 0));
 	}
 
-	public static void styleBottomLabel(BottomLabel bottomLabel) {
+	public static void styleBottomLabel(DetailPane bottomLabel) {
 		bottomLabel.setMinimumSize(new Dimension(0, 20));
 		bottomLabel.setBorder(new LineBorder(Color.GRAY));
 	}

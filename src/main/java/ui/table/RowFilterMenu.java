@@ -5,7 +5,7 @@ import app.combo.LoadoutList;
 import app.core.AppState;
 import app.core.ExcludeState;
 import app.core.GearMenuItem;
-import app.core.Matchable;
+import app.core.Gear;
 import app.core.SetManager;
 import app.crash.ActionHandler;
 import app.data2.BoostCard;
@@ -123,7 +123,7 @@ final class RowFilterMenu extends ActionHandler {
                this.popupMenu.add(new JSeparator());
                this.popupMenu.add(this.expandItem);
                this.popupMenu.add(new JSeparator());
-               CardGroup candidates = ((CardGroup)GameData.armors.get(slot)).findMatching(loadout.setup, (Matchable)part);
+               CardGroup candidates = ((CardGroup)GameData.armors.get(slot)).findMatching(loadout.setup, (Gear)part);
                JComponent parent = this.popupMenu;
                JComponent target = null;
                int count = candidates.size();
@@ -267,28 +267,28 @@ final class RowFilterMenu extends ActionHandler {
          }
       } else {
          if (event.getSource().equals(this.addExcludeEquipItem)) {
-            if (!Session.current.isActive()) {
-               AppState.AppSession.ItemStore.reset();
+            if (!SkillSearchPanel.buttonPanel.isExcludeChecked()) {
+               AppState.store.rules.clear();
             }
 
             int slot = GameHelper.mapSlotToRow(this.selectedModelColumn);
             UnitCard part = this.table.getSelectedGear().partAt(GameHelper.invertFlag(slot));
-            AppState.AppSession.ItemStore.excludedNames()[slot].add(part.name);
-            AppState.AppSession.ItemStore.slotModes()[slot] = 1;
-            Session.current.update();
+            AppState.store.rules.slotSetsForMode()[slot].add(part.name);
+            AppState.store.rules.levelsForMode()[slot] = 1;
+            SkillSearchPanel.buttonPanel.syncFromSettings();
             return;
          }
 
          if (event.getSource().equals(this.setFixedEquipItem)) {
-            if (!Session.current.isActive()) {
-               AppState.AppSession.ItemStore.reset();
+            if (!SkillSearchPanel.buttonPanel.isExcludeChecked()) {
+               AppState.store.rules.clear();
             }
 
             int slot = GameHelper.mapSlotToRow(this.selectedModelColumn);
             UnitCard part = this.table.getSelectedGear().partAt(GameHelper.invertFlag(slot));
-            AppState.AppSession.ItemStore.setFixed(slot, part.name);
-            AppState.AppSession.ItemStore.slotModes()[slot] = 2;
-            Session.current.update();
+            AppState.store.rules.setSlotName(slot, part.name);
+            AppState.store.rules.levelsForMode()[slot] = 2;
+            SkillSearchPanel.buttonPanel.syncFromSettings();
             return;
          }
 
@@ -312,7 +312,7 @@ final class RowFilterMenu extends ActionHandler {
             }
 
             CardGroup candidates;
-            Iterator iterator = (candidates = ((CardGroup)GameData.armors.get(slot)).findMatching(loadout.setup, (Matchable)part)).iterator();
+            Iterator iterator = (candidates = ((CardGroup)GameData.armors.get(slot)).findMatching(loadout.setup, (Gear)part)).iterator();
 
             while(iterator.hasNext()) {
                UnitCard candidate = (UnitCard)iterator.next();
@@ -337,24 +337,24 @@ final class RowFilterMenu extends ActionHandler {
             GearMenuItem source;
             UnitCard gear = (source = (GearMenuItem)event.getSource()).getGear();
             if (source.isExclude()) {
-               if (!Session.current.isActive()) {
-                  AppState.AppSession.ItemStore.reset();
+               if (!SkillSearchPanel.buttonPanel.isExcludeChecked()) {
+                  AppState.store.rules.clear();
                }
 
-               AppState.AppSession.ItemStore.excludedNames()[gear.rowIndex].add(gear.name);
-               AppState.AppSession.ItemStore.slotModes()[gear.rowIndex] = 1;
-               Session.current.update();
+               AppState.store.rules.slotSetsForMode()[gear.rowIndex].add(gear.name);
+               AppState.store.rules.levelsForMode()[gear.rowIndex] = 1;
+               SkillSearchPanel.buttonPanel.syncFromSettings();
                return;
             }
 
             if (source.isFixed()) {
-               if (!Session.current.isActive()) {
-                  AppState.AppSession.ItemStore.reset();
+               if (!SkillSearchPanel.buttonPanel.isExcludeChecked()) {
+                  AppState.store.rules.clear();
                }
 
-               AppState.AppSession.ItemStore.fixedNames()[gear.rowIndex] = gear.name;
-               AppState.AppSession.ItemStore.slotModes()[gear.rowIndex] = 2;
-               Session.current.update();
+               AppState.store.rules.slotNamesForMode()[gear.rowIndex] = gear.name;
+               AppState.store.rules.levelsForMode()[gear.rowIndex] = 2;
+               SkillSearchPanel.buttonPanel.syncFromSettings();
                return;
             }
 

@@ -29,7 +29,7 @@ final class SelectionListener implements ListSelectionListener {
             }
             if (this.table.getRowCount() <= 0) {
                 DeckList list = new DeckList(new Loadout(new SearchOptions()));
-                MainFrame.gearView.table.setData(list);
+                SkillSearchPanel.topLeftPanel.table.setDeckList(list);
                 return;
             }
             int index = this.table.getSelectedRow();
@@ -45,14 +45,14 @@ final class SelectionListener implements ListSelectionListener {
                 list2 = new DeckList(loadout);
                 list2.add(new Deck(loadout));
             }
-            MainFrame.gearView.table.setData(list2);
-            MainFrame.gearView.table.changeSelection(0, 0, false, false);
+            SkillSearchPanel.topLeftPanel.table.setDeckList(list2);
+            SkillSearchPanel.topLeftPanel.table.changeSelection(0, 0, false, false);
             long time2 = System.currentTimeMillis();
             if (search.isDone()) {
-                MainFrame.messages.log("これ以上頑張れません。");
+                SkillSearchPanel.messageView.appendMessage("これ以上頑張れません。");
             }
-            MainFrame.messages.log(new StringBuilder("装飾品検索").append(time2 - time).append("ミリ秒").toString());
-            MainFrame.messages.log(new StringBuilder("結果").append(MainFrame.gearView.table.rowSorter.getViewRowCount()).append("件").toString());
+            SkillSearchPanel.messageView.appendMessage(new StringBuilder("装飾品検索").append(time2 - time).append("ミリ秒").toString());
+            SkillSearchPanel.messageView.appendMessage(new StringBuilder("結果").append(SkillSearchPanel.topLeftPanel.table.getRowCount()).append("件").toString());
         } catch (Exception exception) {
             exception.printStackTrace();
         }

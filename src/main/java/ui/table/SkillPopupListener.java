@@ -64,7 +64,7 @@ public final class SkillPopupListener extends ActionHandler {
 			buildRecentMenu();
 			categoryItems = new ArrayList();
 			categoryMenu = new JMenu("カテゴリ別");
-			Map map = ( AppState.store.version == 1 ? GameData.attackCategories : GameData.defenseCategories );
+			Map map = ( AppState.store.side == 1 ? GameData.attackCategories : GameData.defenseCategories );
 			for (Object key : map.keySet()) {
 				String s = (String) key;
 				List skills = (List)map.get(s);
@@ -126,7 +126,7 @@ public final class SkillPopupListener extends ActionHandler {
 	
 	private void buildRecentMenu() {
 		SearchHistory history = SearchHistory.getInstance();
-		List skills = history.getSortedList(SkillSearchPanel.skillList.classSelector.getSelectedIndex() - 1);
+		List skills = history.getSortedList(SkillSearchPanel.skillList.classSelector.getSelectedNumber() - 1);
 		recentItems = new ArrayList();
 		if (!skills.isEmpty()) {
 			recentMenu = new JMenu("最近使ったスキル");
@@ -164,14 +164,14 @@ public final class SkillPopupListener extends ActionHandler {
 				AppState.controller.clear();
 				SearchOptions oc = SkillSearchPanel.skillList.buildSearchQuery();
 				AppState.mainWindow = new AddSkillSearchThread(oc, source.equals(searchAllItem));
-				AppState.controller.attach(AppState.mainWindow);
+				AppState.controller.setSecondary(AppState.mainWindow);
 				AppState.mainWindow.start();
 				SkillSearchPanel.skillList.stopButton.setVisible(true);
 				SkillSearchPanel.skillList.searchButton.setVisible(false);
 				return;
 			}
 			if (source.equals(clearAllItem)) {
-				int index = SkillSearchPanel.skillList.classSelector.getSelectedIndex() == 1 ? 0 : 1;
+				int index = SkillSearchPanel.skillList.classSelector.getSelectedNumber() == 1 ? 0 : 1;
 				DropdownPanel[] row = SkillSearchPanel.skillList.slotRows[index];
 				for (DropdownPanel dropdown : row) {
 					dropdown.setSelectedIndex(0);
@@ -192,7 +192,7 @@ public final class SkillPopupListener extends ActionHandler {
 			owner.setSelectedItem(skillName);
 			return;
 		}
-		int index = SkillSearchPanel.skillList.classSelector.getSelectedIndex() == 1 ? 0 : 1;
+		int index = SkillSearchPanel.skillList.classSelector.getSelectedNumber() == 1 ? 0 : 1;
 		DropdownPanel[] array = SkillSearchPanel.skillList.slotRows[index];
 		int i = 0;
 		for (int size = array.length; i < size; i++) {

@@ -7,11 +7,11 @@ import javax.swing.JPanel;
 import javax.swing.JSplitPane;
 
 public final class SkillSearchPanel extends JPanel {
-	public static RootPanel root;
+	public static SpacerPanel root;
 	private static BlankPanel sidebar;
 	public static CardPanel cardPanel;
 	private static CardLayout cardLayout;
-	public static ResultSplitPane resultSplit;
+	public static SplitPaneView resultSplit;
 	private static ManualInputPanel manualPanel;
 	public static GearSearchPanel skillList;
 	public static MessageView messageView;
@@ -21,13 +21,13 @@ public final class SkillSearchPanel extends JPanel {
 	public static SkillSplitPane lowerSplit;
 	public static TopLeftPanel topLeftPanel;
 	public static SkillTablePane sideTopPanel;
-	public static BottomLabel bottomLabel;
+	public static DetailPane bottomLabel;
 	static {
-		root = new RootPanel();
+		root = new SpacerPanel();
 		sidebar = new BlankPanel();
 		cardPanel = new CardPanel();
 		cardLayout = new CardLayout();
-		resultSplit = new ResultSplitPane();
+		resultSplit = new SplitPaneView();
 		manualPanel = new ManualInputPanel();
 		skillList = new GearSearchPanel();
 		messageView = new MessageView();
@@ -37,7 +37,7 @@ public final class SkillSearchPanel extends JPanel {
 		lowerSplit = new SkillSplitPane();
 		topLeftPanel = new TopLeftPanel();
 		sideTopPanel = new SkillTablePane();
-		bottomLabel = new BottomLabel();
+		bottomLabel = new DetailPane();
 
 		root.setLayout(new BorderLayout());
 		root.add(sidebar, BorderLayout.WEST);

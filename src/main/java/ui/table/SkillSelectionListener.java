@@ -22,10 +22,10 @@ final class SkillSelectionListener implements ListSelectionListener {
 
 			if (table.getRowCount() <= 0) {
 				/* 集計表をクリア */
-				AppState.controller.setSummaryTable(new Object[0][0]);
+				SkillSearchPanel.sideTopPanel.setRows(new Object[0][0]);
 
 				/* 詳細をクリア */
-				AppState.gameData.clear();
+				SkillSearchPanel.bottomLabel.clear();
 				return;
 			} else {
 				if (table.getSelectedRow() < 0) {
@@ -36,10 +36,10 @@ final class SkillSelectionListener implements ListSelectionListener {
 				final Loadout context = deck.getContext();
 
 				/* 集計表の更新 */
-				AppState.controller.setSummaryTable(deck.getSummaryTable());
+				SkillSearchPanel.sideTopPanel.setRows(deck.getSummaryTable());
 
 				/* 詳細の更新 */
-				AppState.gameData.show(context, deck);
+				SkillSearchPanel.bottomLabel.show(context, deck);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();

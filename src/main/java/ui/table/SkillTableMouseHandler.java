@@ -73,16 +73,16 @@ final class SkillTableMouseHandler extends ActionHandler {
 			SetManager.newSet();
 		} else if (source instanceof ExcludeMenuItem) {
 			/* 除外リストに追加 */
-			if (!AppState.state.isSaved()) {
-				AppStore.store.itemStore.clear();
+			if (!SkillSearchPanel.buttonPanel.isExcludeChecked()) {
+				AppState.store.rules.clear();
 			}
 
 			final ExcludeMenuItem source2 = (ExcludeMenuItem)source;
 			final CsvCharm unit = source2.getItem();
-			AppStore.store.itemStore.getSlotLists()[7].add(unit.name);
-			AppStore.store.itemStore.getStatuses()[7] = 1;	/* 1: 除外 */
+			AppState.store.rules.slotSetsForMode()[7].add(unit.name);
+			AppState.store.rules.levelsForMode()[7] = 1;	/* 1: 除外 */
 			
-			AppState.state.markChanged();
+			SkillSearchPanel.buttonPanel.syncFromSettings();
 		}
 	}
 }
