@@ -213,7 +213,9 @@ public final class ProbabilityTable {
 			// retry with the two entries swapped
 			charm = charm.effects.length < 2
 				? null
-				: new Charm(charm.name, charm.totalLevel, new int[][] {charm.effects[1], charm.effects[0]});
+				: new Charm(charm.name, charm.slot, new int[][] {charm.effects[1], charm.effects[0]});
+			if (charm != null)	// コンストラクタが並べ直すので入れ替え直す
+				charm.effects = new int[][] {charm.effects[1], charm.effects[0]};
 			if (charm != null && matchesPattern(charm)) {
 				return true;
 			} else {
@@ -231,10 +233,10 @@ public final class ProbabilityTable {
 		int index; 
 		switch (entries.length) {
 			case 0: {
-				if (charm.totalLevel == 0) {
+				if (charm.slot == 0) {
 					return true;
 				} else {
-					if (levels[0][charm.totalLevel - 1] < 100)
+					if (levels[0][charm.slot - 1] < 100)
 						return true;
 					else
 						return false;
@@ -243,26 +245,26 @@ public final class ProbabilityTable {
 			case 1: {
 				if ((item1 = (Item) primaryPools.get(entries[0][0])) != null
 					&& entries[0][1] <= item1.value) {
-					if (charm.totalLevel == 0) {
+					if (charm.slot == 0) {
 						return true;
 					} else {
 						index = entries[0][1] * 10 / item1.value;
 						if (index <= 0)
 							index = 1;
-						if (levels[index][charm.totalLevel - 1] < 100)
+						if (levels[index][charm.slot - 1] < 100)
 							return true;
 					}
 				}
 				if ((item2 = (Item) secondaryPools.get(entries[0][0])) != null) {
 					if (entries[0][1] > item2.value)
 						return false;
-					if (charm.totalLevel == 0) {
+					if (charm.slot == 0) {
 						return true;
 					} else {
 						index = entries[0][1] * 10 / item2.value;
 						if (index == 0)
 							index = 1;
-						if (levels[index][charm.totalLevel - 1] < 100)
+						if (levels[index][charm.slot - 1] < 100)
 							return true;
 						else
 							return false;
@@ -278,14 +280,14 @@ public final class ProbabilityTable {
 						return false;
 					if (entries[1][1] > item2.value)
 						return false;
-					if (charm.totalLevel == 0) {
+					if (charm.slot == 0) {
 						return true;
 					} else {
 						int value = entries[1][1];
 						if (value < 0)
 							value = 0;
 						index = (10 * entries[0][1] / item1.value) + (10 * value / item2.value);
-						if (levels[index][charm.totalLevel - 1] < 100)
+						if (levels[index][charm.slot - 1] < 100)
 							return true;
 						else
 							return false;
@@ -314,7 +316,7 @@ public final class ProbabilityTable {
 			return "";
 		Fraction distribution = new Fraction(0L, 1L);
 		charm = charm.withPositiveEntries();
-		int level = charm.totalLevel;
+		int level = charm.slot;
 		if (level <= maxCutoff) {
 			switch (charm.effects.length) {
 				case 0: {

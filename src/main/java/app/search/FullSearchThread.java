@@ -17,6 +17,8 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
+import javax.swing.SwingUtilities;
+
 public final class FullSearchThread extends SearchThread {
 	private SearchOptions target = null;
 	
@@ -38,9 +40,7 @@ public final class FullSearchThread extends SearchThread {
 		long start = System.currentTimeMillis();
 		results = new LoadoutList();
 		results.resetOrder();
-		SkillSearchPanel.filterPane.altView.clearSelection();
-		SkillSearchPanel.filterPane.altView.setLoadouts(results);
-		SkillSearchPanel.filterPane.showAltView();
+		SwingUtilities.invokeLater(new CharmResultPublisher(this, results, false));
 		SkillSearchPanel.messageView.appendMessageText("■お守り検索開始", true);
 		long count1 = 0L;
 		long count2 = 0L;
@@ -104,12 +104,7 @@ public final class FullSearchThread extends SearchThread {
 			loadout.setup.maxCount = AppState.store.maxCount;
 			results.addLoadout(loadout);
 		}
-		SkillSearchPanel.filterPane.altView.setLoadouts(results);
-		if (SkillSearchPanel.filterPane.altView.getRowCount() > 0) {
-			SkillSearchPanel.filterPane.altView.changeSelection(0, 0, false, false);
-		}
-		SkillSearchPanel.filterPane.showAltView();
-		GameHelper.saveAll();
+		SwingUtilities.invokeLater(new CharmResultPublisher(this, results, true));
 		long end = System.currentTimeMillis();
 		if (cancelled) {
 			SkillSearchPanel.messageView.appendMessageText("中断しました。", true);
@@ -118,8 +113,6 @@ public final class FullSearchThread extends SearchThread {
 		SkillSearchPanel.messageView.appendMessageText("探索" + count2, true);
 		SkillSearchPanel.messageView.appendMessageText("完了：" + (end - start) + "ミリ秒", true);
 		SkillSearchPanel.messageView.appendMessageText("結果" + results.size() + "件", true);
-		SkillSearchPanel.skillList.searchButton.setVisible(true);
-		SkillSearchPanel.skillList.stopButton.setVisible(false);
 		running = false;
 	}
 

@@ -63,7 +63,12 @@ public final class ProgressMonitorThread extends SearchThread {
 				break;
 			}
 		}
-		((GearTableModel) SkillSearchPanel.filterPane.table.getModel()).clearResults();
+		// 後から来る追加(SelectionUpdater)の後で消す
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				((GearTableModel) SkillSearchPanel.filterPane.table.getModel()).clearResults();
+			}
+		});
 		running = false;
 	}
 	

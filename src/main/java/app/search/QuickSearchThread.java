@@ -43,16 +43,20 @@ public final class QuickSearchThread extends SearchThread {
 			self.evaluator.minLevel = level;
 			List targets = self.evaluator.expand();
 			for (SearchOptions target : (List<SearchOptions>) targets) {
-				self.evaluator2 = new EnumerationSearch(target);
+				self.evaluator2 = new EnumerationSearch(self.evaluator = target);
+				if (cancelled) {
+					break;
+				}
 				results.addAll(self.evaluator2.search());
 			}
-			if (results.size() > 0) {
+			if (results.size() > 0 || cancelled) {
 				results.setLocked(self.target.maxLevel == -2);
 				results.setSelection(level);
 				break;
 			}
 		}
-		if (self.target.maxCount == 0) {
+		if (cancelled) {
+			self.evaluator.maxCount = self.target.maxCount;
 			SkillSearchPanel.messageView.setMessageText("中断しました。", true);
 			SkillSearchPanel.messageView.appendMessageText("", true);
 			SkillSearchPanel.messageView.appendMessageText("対象" + self.evaluator2.nodeCount, true);

@@ -5,6 +5,8 @@ import app.core.AppState;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import javax.swing.SwingUtilities;
+
 /**
  * Task that runs the first search once on the timer thread.
  */
@@ -28,6 +30,10 @@ final class InitTask extends TimerTask {
     @Override
     public final void run() {
         timer.cancel();
+        if (!SwingUtilities.isEventDispatchThread()) {
+            SwingUtilities.invokeLater(this); // 一覧の更新はイベントスレッドで
+            return;
+        }
         AppState.slotGear.search();
     }
 }

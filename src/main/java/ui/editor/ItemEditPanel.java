@@ -336,10 +336,8 @@ public final class ItemEditPanel extends JPanel implements ActionListener, Mouse
       // お守りを生成
       Charm charm;
       if ((slotCount != 0) || (!(skillList.isEmpty()))) {
-        charm = new Charm(slotCount);
-        charm.name = charmName;
+        charm = new Charm(charmName, slotCount, skillList.toArray(new int[0][0]));
         charm.rarity = GameData.charmList.findByName(charmName).rarity;
-        charm.setEntries(skillList.toArray(new int[0][0]));
         charm.updateDescription();
       } else {
         charm = null;

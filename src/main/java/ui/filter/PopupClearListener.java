@@ -52,6 +52,7 @@ final class PopupClearListener extends ActionHandler {
         else if ((component instanceof JComboBox)) {
           ((JComboBox)component).setSelectedIndex(0);
         }
+      this.panel.applyFilter();
     }
     else if (e.getSource().equals(this.clearAllItem)) {
       this.panel.clearFields();

@@ -63,6 +63,7 @@ final class ClearMenuListener extends ActionHandler {
                ((JComboBox)comp).setSelectedIndex(0);
             }
          }
+         this.owner.search();
       } else if (event.getSource().equals(this.clearAllItem)) {
          this.owner.clearFields();
          this.owner.search();

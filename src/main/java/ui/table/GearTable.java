@@ -107,7 +107,7 @@ public final class GearTable extends JTable {
     }
 
     private void refreshView() {
-        SwingUtilities.invokeLater(new TableRefreshTask(this));
+        new TableRefreshTask(this).run();
     }
 
 	//選択した行の装備一式をかなす
