@@ -23,8 +23,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import app.core.AppState;
-import app.data2.GameData;
-import app.ui.Main;
 import app.ui.SimulatorFrame;
 import app.ui.TestSupport;
 import ui.table.GearSearchPanel;
@@ -36,11 +34,8 @@ public class DecoExclusionTest {
 	static final String GORIKI1 = "剛力珠【１】";
 
 	@BeforeClass
-	public static void load() {
-		TestSupport.freshSave();
-		GameData.load();
-		Main.mainFrame = new SimulatorFrame();
-		Main.mainFrame.setVisible(true);
+	public static void load() throws Exception {
+		TestSupport.openWindow();
 	}
 
 	@Before

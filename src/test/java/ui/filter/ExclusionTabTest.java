@@ -17,8 +17,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import app.core.AppState;
-import app.data2.GameData;
-import app.ui.Main;
 import app.ui.SimulatorFrame;
 import ui.table.GearSearchPanel;
 import ui.table.SkillSearchPanel;
@@ -28,12 +26,7 @@ public class ExclusionTabTest {
 
 	@BeforeClass
 	public static void load() throws Exception {
-		app.ui.TestSupport.freshSave();
-		GameData.load();
-		edt(() -> {
-			Main.mainFrame = new SimulatorFrame();
-			Main.mainFrame.setVisible(true);	// 右クリックメニューは画面上に出る
-		});
+		app.ui.TestSupport.openWindow();
 	}
 
 	public interface Step { void run() throws Exception; }

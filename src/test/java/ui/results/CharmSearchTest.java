@@ -24,8 +24,6 @@ import org.junit.Test;
 import app.core.AppState;
 import app.data2.CharmList;
 import app.data2.GameData;
-import app.ui.Main;
-import app.ui.SimulatorFrame;
 import ui.table.SkillSearchPanel;
 
 /** お守り検索: 組めない時にお守りを確率付きで並べ、選ぶと装飾品の組合せ、登録したお守りで再検索すると組める */
@@ -33,11 +31,8 @@ public class CharmSearchTest {
 
 	@BeforeClass
 	public static void load() throws Exception {
-		app.ui.TestSupport.freshSave();
-		GameData.load();
+		app.ui.TestSupport.openWindow();
 		SwingUtilities.invokeAndWait(() -> {
-			Main.mainFrame = new SimulatorFrame();
-			Main.mainFrame.setVisible(true);
 			SkillSearchPanel.skillList.slotCombos[0].setSelectedItem("武器スロなし");
 		});
 	}

@@ -16,8 +16,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import app.core.AppState;
-import app.data2.GameData;
-import app.ui.Main;
 import app.ui.SimulatorFrame;
 
 /** 固定装備設定タブ: クリックで部位ごとに一つ固定、合計欄、ＯＫ/キャンセル/初期化、保存、検索への反映 */
@@ -25,12 +23,7 @@ public class FixedTabTest {
 
 	@BeforeClass
 	public static void load() throws Exception {
-		app.ui.TestSupport.freshSave();
-		GameData.load();
-		edt(() -> {
-			Main.mainFrame = new SimulatorFrame();
-			Main.mainFrame.setVisible(true);
-		});
+		app.ui.TestSupport.openWindow();
 	}
 
 	static JComboBox[] parts() { return AppState.charmMenu.boxGroup.getActiveBoxes(); }

@@ -34,8 +34,6 @@ import org.junit.Test;
 
 import app.combo.Deck;
 import app.core.AppState;
-import app.data2.GameData;
-import app.ui.Main;
 import app.ui.SimulatorFrame;
 import ui.table.SkillSearchPanel;
 
@@ -48,12 +46,7 @@ public class MySetTest {
 
 	@BeforeClass
 	public static void open() throws Exception {
-		app.ui.TestSupport.freshSave();
-		GameData.load();
-		edt(() -> {
-			Main.mainFrame = new SimulatorFrame();
-			Main.mainFrame.setVisible(true);
-		});
+		app.ui.TestSupport.openWindow();
 		edt(() -> {
 			for (int i = 0; i < 10; i++) {
 				SkillSearchPanel.skillList.slotRows[0][i].setSelectedItem(i == 0 ? "剛撃【小】" : i == 1 ? "研ぎ上手" : "スキル選択");

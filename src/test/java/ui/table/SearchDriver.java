@@ -3,20 +3,12 @@ package ui.table;
 import javax.swing.JComboBox;
 import javax.swing.SwingUtilities;
 
-import app.data2.GameData;
-import app.ui.Main;
-import app.ui.SimulatorFrame;
 
 /** シミュレータ画面のテストの補助: 起動、スキルを選んで検索して待つ、表と文字の読み出し */
 final class SearchDriver {
 
 	static void open() throws Exception {
-		app.ui.TestSupport.freshSave();
-		GameData.load();
-		edt(() -> {
-			Main.mainFrame = new SimulatorFrame();
-			Main.mainFrame.setVisible(true);
-		});
+		app.ui.TestSupport.openWindow();
 	}
 
 	static void edt(Runnable r) throws Exception {
