@@ -459,7 +459,7 @@ public final class Deck {
 		Map valueMap = context.sumByName();
 		CsvCharm[] allCards = allCards();
 		for (CsvCharm card : allCards) {
-			for (int[] dataPass : card.getSecondaryIngredients()) {
+			for (int[] dataPass : card.getSecondaryIngredients().length != 0 ? card.getSecondaryIngredients() : card.getPrimaryIngredients()) {
 				String key = (String) GameData.loaded.get(dataPass[0]);
 				int value = dataPass[1];
 				if (valueMap.containsKey(key)) {

@@ -91,7 +91,7 @@ public final class Rewards {
         if (containsFirstId(options.selectedGroups)) {
             charms.add(Charm.noneCharm);
         }
-        if (containsSecondId(options.selectedIds)) {
+        if (containsSecondId(options.selectedGroups)) {
             charms.add(Charm.emptyCharm);
         }
         return charms;
@@ -126,7 +126,7 @@ public final class Rewards {
         if (containsFirstId(options.selectedGroups)) {
             charms.add(Charm.noneCharm);
         }
-        if (containsSecondId(options.selectedIds)) {
+        if (containsSecondId(options.selectedGroups)) {
             charms.add(Charm.emptyCharm);
         }
         return charms;
@@ -175,7 +175,7 @@ public final class Rewards {
         if (containsFirstId(options.selectedGroups)) {
             charms.add(Charm.noneCharm);
         }
-        if (containsSecondId(options.selectedIds)) {
+        if (containsSecondId(options.selectedGroups)) {
             charms.add(Charm.emptyCharm);
         }
 

@@ -1,5 +1,6 @@
 package app.search;
 
+import app.combo.Loadout;
 import app.combo.LoadoutList;
 import app.combo.SearchOptions;
 import app.core.AppState;
@@ -55,8 +56,14 @@ public final class QuickSearchThread extends SearchThread {
 				break;
 			}
 		}
+		synchronized (this) {
+			// 中断で0にした頑張り度を結果の各行に戻す。これ以降の中断は結果に触れない
+			for (Loadout loadout : (Iterable<Loadout>) results) {
+				loadout.setup.maxCount = self.target.maxCount;
+			}
+			self.evaluator = null;
+		}
 		if (cancelled) {
-			self.evaluator.maxCount = self.target.maxCount;
 			SkillSearchPanel.messageView.setMessageText("中断しました。", true);
 			SkillSearchPanel.messageView.appendMessageText("", true);
 			SkillSearchPanel.messageView.appendMessageText("対象" + self.evaluator2.nodeCount, true);
@@ -85,7 +92,7 @@ public final class QuickSearchThread extends SearchThread {
 	}
 	
 	@Override
-	public void cancel() {
+	public synchronized void cancel() {
 		if (evaluator != null) {
 			evaluator.maxCount = 0;
 		}

@@ -62,7 +62,7 @@ public final class FilterPanel extends JPanel {
         int y = 0;
         this.checkBoxes[0].setLocation(0, y);
         this.checkBoxes[1].setLocation(0, y);
-        this.checkBoxes[1].setVisible(false);
+        updateVisibility();
         y += this.checkBoxes[0].getHeight();
         this.bundleCheck.setLocation(0, y);
         y += this.bundleCheck.getHeight() + 2;

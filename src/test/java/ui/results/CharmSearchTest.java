@@ -43,12 +43,12 @@ public class CharmSearchTest {
 		GameData.charmSet = new CharmList();
 	}
 
-	/** お守り検索を付け外しして 剛撃【中】+研ぎ名人+火耐性【小】 を検索し、終わるまで待つ */
-	private static void search(boolean charms) throws Exception {
+	/** お守り検索を付け外しして(既定は 剛撃【中】+研ぎ名人+火耐性【小】を)検索し、終わるまで待つ */
+	private static void search(boolean charms, String... picked) throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
-			String[] skills = { "剛撃【中】", "研ぎ名人", "火耐性【小】" };
+			String[] skills = picked.length > 0 ? picked : new String[] { "剛撃【中】", "研ぎ名人", "火耐性【小】" };
 			for (int i = 0; i < 10; i++) {
-				SkillSearchPanel.skillList.slotRows[0][i].setSelectedItem(i < 3 ? skills[i] : "スキル選択");
+				SkillSearchPanel.skillList.slotRows[0][i].setSelectedItem(i < skills.length ? skills[i] : "スキル選択");
 			}
 			AbstractButton check = button(SkillSearchPanel.buttonPanel, "お守り検索");
 			if (check.isSelected() != charms) {
@@ -123,6 +123,17 @@ public class CharmSearchTest {
 		assertSame(SkillSearchPanel.filterPane.table, SkillSearchPanel.filterPane.getViewport().getView());
 		assertTrue(SkillSearchPanel.filterPane.table.getRowCount() > 0);
 		assertEquals(charm, SkillSearchPanel.filterPane.table.getSelectedGear().base.toCsvLine());
+	}
+
+	@Test(timeout = 60000)
+	public void theEventTalismanIsOfferedForItsOwnSkills() throws Exception {
+		search(true, "乗り名人", "剛撃【中】", "火耐性【大】");
+		ResultTable table = SkillSearchPanel.filterPane.altView;
+		String rates = "";
+		for (int i = 0; i < table.getRowCount(); i++) {
+			rates += table.getValueAt(i, 5) + "\n";
+		}
+		assertTrue(rates, rates.contains("【イベント入手】"));
 	}
 
 	@Test(timeout = 60000)

@@ -24,7 +24,7 @@ public class DetailMenuTest {
 	@BeforeClass
 	public static void load() throws Exception {
 		open();
-		search(0, "剛撃【小】", "研ぎ上手");
+		search(0, "剛撃【小】", "見切り一閃");	// 1件目: 剛力珠【２】（素材２あり）と 心眼珠【２】×2（素材１のみ）
 		text = (JTextArea) SkillSearchPanel.bottomLabel.getViewport().getView();
 	}
 
@@ -39,9 +39,11 @@ public class DetailMenuTest {
 		assertEquals(text.getText(), clipboard());
 		fire(rightClick(text), "省略版コピー");
 		assertTrue(clipboard().startsWith("男/剣/"));
-		assertTrue(clipboard().endsWith("\n剛撃[小],研ぎ上手"));
+		assertTrue(clipboard().endsWith("\n剛撃[小],見切り一閃"));
 		fire(rightClick(text), "合計素材をコピー");
 		assertTrue(clipboard().startsWith("【合計素材１】\n"));
+		assertTrue(clipboard(), clipboard().contains("【合計素材２】\n上質な絹×3\n古武者の鉄片×1\n大地の結晶×5\n琥珀色の液×9\n"
+				+ "紅蓮獣の爪×5\n紅蓮獣の鱗×6\n翠嵐鳥の羽根×4\n翠嵐鳥の飾り羽×3\n陽炎の薄羽×2\n"));
 	}
 
 	@Test

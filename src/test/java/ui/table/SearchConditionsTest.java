@@ -82,5 +82,8 @@ public class SearchConditionsTest {
 		assertEquals("村☆6", combo(p2, "村☆10").getSelectedItem());
 		assertTrue(f2.isBundleChecked() && f2.isGuardChecked());
 		assertEquals(1, AppState.store.rules.levels[1][0]);
+		assertTrue(f2.getComponent(1).isVisible() && !f2.getComponent(0).isVisible());	// 見えるのはガンナーの 除外・固定を使う
+		((AbstractButton) f2.getComponent(1)).doClick(0);
+		assertTrue(f2.isExcludeChecked());
 	}
 }

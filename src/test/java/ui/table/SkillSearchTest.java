@@ -58,4 +58,22 @@ public class SkillSearchTest {
 		assertTrue(messages(), messages().startsWith("中断しました。"));
 		assertTrue(messages(), messages().contains("結果0件"));
 	}
+
+	@Test
+	public void rowsKeptAfterStopStillListTheirDecorations() throws Exception {
+		GearSearchPanel p = SkillSearchPanel.skillList;
+		GearTable table = SkillSearchPanel.filterPane.table;
+		search(4, "剛撃【小】", "見切り一閃");
+		synchronized (AppState.gameData) {	// 次の検索を探索の手前で待たせて中断する: 前の結果が残る
+			p.searchButton.doClick(0);
+			p.stopButton.doClick(0);
+		}
+		waitIdle();
+		assertEquals(3, table.getRowCount());
+		edt(() -> table.changeSelection(1, 0, false, false));
+		app.combo.Deck deck = SkillSearchPanel.topLeftPanel.table.getSelectedDeck();
+		assertSame(table.getSelectedGear(), deck.getContext());
+		assertTrue(deck.sortedCards().iterator().hasNext());
+		assertSame(deck, SkillSearchPanel.bottomLabel.deck);
+	}
 }
