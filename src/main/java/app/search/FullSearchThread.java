@@ -99,10 +99,14 @@ public final class FullSearchThread extends SearchThread {
 		List sorted = new ArrayList(loadouts.getLoadouts());
 		Collections.sort(sorted, new RankComparator(this, (byte) 0));
 		Iterator p = sorted.iterator();
-		while (p.hasNext()) {
-			Loadout loadout = (Loadout) p.next();
-			loadout.setup.maxCount = AppState.store.maxCount;
-			results.addLoadout(loadout);
+		synchronized (this) {
+			// 中断で0にした頑張り度を結果の各行に戻す。これ以降の中断は結果に触れない
+			while (p.hasNext()) {
+				Loadout loadout = (Loadout) p.next();
+				loadout.setup.maxCount = AppState.store.maxCount;
+				results.addLoadout(loadout);
+			}
+			target = null;
 		}
 		SwingUtilities.invokeLater(new CharmResultPublisher(this, results, true));
 		long end = System.currentTimeMillis();
@@ -147,7 +151,7 @@ public final class FullSearchThread extends SearchThread {
 	}
 	
 	@Override
-	public void cancel() {
+	public synchronized void cancel() {
 		if (target != null) {
 			target.maxCount = 0;
 		}

@@ -56,6 +56,10 @@ public class CharmSearchTest {
 			}
 			SkillSearchPanel.skillList.searchButton.doClick();
 		});
+		awaitDone();
+	}
+
+	private static void awaitDone() throws Exception {
 		do {
 			Thread.sleep(100);
 			SwingUtilities.invokeAndWait(() -> {});
@@ -72,8 +76,8 @@ public class CharmSearchTest {
 		return null;
 	}
 
-	/** 結果表を右クリックして出たメニューの項目をラベルで押す */
-	private static void menu(ResultTable table, String label) throws Exception {
+	/** 結果表などを右クリックして出たメニューの項目をラベルで押す */
+	private static void menu(Component table, String label) throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
 			MouseEvent e = new MouseEvent(table, MouseEvent.MOUSE_RELEASED, 0, InputEvent.BUTTON3_DOWN_MASK, 5, 5, 1, true, MouseEvent.BUTTON3);
 			for (MouseListener l : table.getMouseListeners()) {
@@ -123,6 +127,18 @@ public class CharmSearchTest {
 		assertSame(SkillSearchPanel.filterPane.table, SkillSearchPanel.filterPane.getViewport().getView());
 		assertTrue(SkillSearchPanel.filterPane.table.getRowCount() > 0);
 		assertEquals(charm, SkillSearchPanel.filterPane.table.getSelectedGear().base.toCsvLine());
+	}
+
+	@Test(timeout = 60000)
+	public void listedTalismansKeepTheirDecorationsAfterAnAddSkillSearch() throws Exception {
+		search(true);
+		menu(SkillSearchPanel.skillList.slotRows[0][5].getComponent(0), "追加スキル検索（武器スロ指定推奨）");
+		awaitDone();
+		ResultTable table = SkillSearchPanel.filterPane.altView;
+		SwingUtilities.invokeAndWait(() -> table.changeSelection(table.getRowCount() - 1, 0, false, false));
+		app.combo.Deck deck = SkillSearchPanel.topLeftPanel.table.getSelectedDeck();
+		assertSame(table.getSelectedEntry(), deck.getContext());
+		assertTrue(deck.sortedCards().iterator().hasNext());
 	}
 
 	@Test(timeout = 60000)
