@@ -56,10 +56,6 @@ public class CharmSearchTest {
 			}
 			SkillSearchPanel.skillList.searchButton.doClick();
 		});
-		awaitDone();
-	}
-
-	private static void awaitDone() throws Exception {
 		do {
 			Thread.sleep(100);
 			SwingUtilities.invokeAndWait(() -> {});
@@ -133,7 +129,8 @@ public class CharmSearchTest {
 	public void listedTalismansKeepTheirDecorationsAfterAnAddSkillSearch() throws Exception {
 		search(true);
 		menu(SkillSearchPanel.skillList.slotRows[0][5].getComponent(0), "追加スキル検索（武器スロ指定推奨）");
-		awaitDone();
+		AppState.mainWindow.join();	// 速く終わると検索ボタンは隠れたまま (画面の外から表示を戻すため)
+		SwingUtilities.invokeAndWait(() -> {});
 		ResultTable table = SkillSearchPanel.filterPane.altView;
 		SwingUtilities.invokeAndWait(() -> table.changeSelection(table.getRowCount() - 1, 0, false, false));
 		app.combo.Deck deck = SkillSearchPanel.topLeftPanel.table.getSelectedDeck();
