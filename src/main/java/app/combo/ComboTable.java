@@ -58,7 +58,7 @@ public final class ComboTable {
         }
 
         int width = this.sources[0].length == 0 ? 9 : this.sources[0][0].length;
-        this.candidates = new int[4][999][width];
+        this.candidates = new int[4][1000][width];
         this.candidateCounts = new int[4];
 
         for(slot = 0; slot < 4; ++slot) {

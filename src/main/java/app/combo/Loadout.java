@@ -66,8 +66,6 @@ public final class Loadout {
     public Loadout(SearchOptions setup, SetRecord slot, Charm base, UnitCard... parts) {
         this(setup, base, parts);
         this.slot = slot;
-        this.weight = base.getScore();
-        this.computeTotals();
     }
 
     private void computeTotals() {

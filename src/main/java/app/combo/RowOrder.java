@@ -30,7 +30,7 @@ final class RowOrder implements Comparator {
             } else if (markerB.startsWith("×")) {
                 return 1;
             }
-            return -1;
+            return markerA.compareTo(markerB);
         } else if (absA > absB) {
             return -1;
         } else if (absA < absB) {

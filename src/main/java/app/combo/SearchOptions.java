@@ -36,7 +36,7 @@ public final class SearchOptions {
     public int[] selectedGroups;
     public int[] selectedLimits;
     public boolean useRules;
-    public int maxCount;
+    public volatile int maxCount;
     public Matcher matcher;
     public boolean includeAll;
     public boolean strictFilter;

@@ -20,7 +20,9 @@ public final class InitConfig extends Properties {
 		if (!file.exists())
 			return false;
 		try {
-			load(new FileInputStream(file));
+			try (FileInputStream in = new FileInputStream(file)) {
+				load(in);
+			}
 			try {
 				type = Integer.parseInt(this.getProperty("type"));
 			} catch (Exception e) {

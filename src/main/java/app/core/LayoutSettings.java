@@ -142,7 +142,9 @@ public final class LayoutSettings {
 	    return false;
 
 	try {
-	    settings.load(new FileInputStream(file));
+	    try (FileInputStream in = new FileInputStream(file)) {
+		settings.load(in);
+	    }
 
 	    String maximized = settings.getProperty("maximized");
 	    String width = settings.getProperty("width");
@@ -324,8 +326,8 @@ public final class LayoutSettings {
 		panel.getDialogY(), panel.getDialogX(), panel.getDialogWidth(),
 		panel.getDialogHeight());
 	settings.setProperty("charm_regist", data);
-	try {
-	    settings.store(new FileOutputStream("save/LAYOUT.txt"), null);
+	try (FileOutputStream out = new FileOutputStream("save/LAYOUT.txt")) {
+	    settings.store(out, null);
 	} catch (Exception e) {
 	    System.out.println("保存失敗！");
 	    e.printStackTrace();

@@ -72,14 +72,14 @@ public final class Rank {
 	}
 
 	public final String getHunterName() {
-		if (hunterChoices.length < hunterIndex() + 1)
+		if (hunterIndex() < 0 || hunterChoices.length < hunterIndex() + 1)
 			return "☆不明";
 		else
 			return hunterChoices[hunterIndex()];
 	}
 
 	public final String getVillageName() {
-		if (10 < 10 - level + 1)
+		if (10 - level < 0 || 10 < 10 - level + 1)
 			return "☆不明";
 		else
 			return villageNames[10 - level];

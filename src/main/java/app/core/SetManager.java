@@ -39,42 +39,46 @@ public final class SetManager {
 			CsvCharm scharm;
 			for (Iterator iterator = lines.iterator(); iterator.hasNext();) {
 				String s = (String) iterator.next();
-				String fields[] = s.split(",");
-				if (fields.length < 10)
-					continue;
-				SetRecord set = new SetRecord(Integer.parseInt(fields[0]), Integer.parseInt(fields[1]), fields[3], fields.length <= 12 ? "" : fields[12].replace("\\n", "\n"));
-                Charm amulet = Charm.parse(fields[9]);
+				try {
+					String fields[] = s.split(",");
+					if (fields.length < 10)
+						continue;
+					SetRecord set = new SetRecord(Integer.parseInt(fields[0]), Integer.parseInt(fields[1]), fields[3], fields.length <= 12 ? "" : fields[12].replace("\\n", "\n"));
+					Charm amulet = Charm.parse(fields[9]);
 
-				Loadout context = 
-						new Loadout(new SearchOptions(), set,
-						amulet,
-				findItem(fields[4], 1), findItem(fields[5], 0), findItem(fields[6], 2), findItem(fields[7], 3), findItem(fields[8], 4), findItem(fields[2], 5));
-				String mainNames[] = fields.length <= 10 ? new String[0] : fields[10].split(";");
-				List mainCards = new ArrayList();
-				for (String entry : mainNames) {
-				    String name = ItemNameFormatter.normalizeNumbering(entry);
+					Loadout context = 
+							new Loadout(new SearchOptions(), set,
+							amulet,
+					findItem(fields[4], 1), findItem(fields[5], 0), findItem(fields[6], 2), findItem(fields[7], 3), findItem(fields[8], 4), findItem(fields[2], 5));
+					String mainNames[] = fields.length <= 10 ? new String[0] : fields[10].split(";");
+					List mainCards = new ArrayList();
+					for (String entry : mainNames) {
+					    String name = ItemNameFormatter.normalizeNumbering(entry);
 
-				    if ((scharm = GameData.decos.findByName(name)) != null) {
-				        mainCards.add(scharm);
-				    } else if (name != null && !name.trim().isEmpty()) {
-				        System.out.println("マイセットの[" + name + "]が未登録");
-				    }
+					    if ((scharm = GameData.decos.findByName(name)) != null) {
+					        mainCards.add(scharm);
+					    } else if (name != null && !name.trim().isEmpty()) {
+					        System.out.println("マイセットの[" + name + "]が未登録");
+					    }
+					}
+
+					String subNames[] = fields.length <= 11 ? new String[0] : fields[11].split(";");
+					List subCards = new ArrayList();
+					for (String entry : subNames) {
+					    String name = ItemNameFormatter.normalizeNumbering(entry);
+
+					    if ((scharm = GameData.decos.findByName(name)) != null) {
+					        subCards.add(scharm);
+					    } else if (name != null && !name.trim().isEmpty()) {
+					        System.out.println("マイセットの[" + name + "]が未登録");
+					    }
+					}
+
+					Deck deck = new Deck((CsvCharm[]) mainCards.toArray(new CsvCharm[0]), (CsvCharm[]) subCards.toArray(new CsvCharm[0]), context);
+					list.add(deck);
+				} catch (Exception e) {	// 読めない行だけを飛ばす
+					e.printStackTrace();
 				}
-
-				String subNames[] = fields.length <= 11 ? new String[0] : fields[11].split(";");
-				List subCards = new ArrayList();
-				for (String entry : subNames) {
-				    String name = ItemNameFormatter.normalizeNumbering(entry);
-
-				    if ((scharm = GameData.decos.findByName(name)) != null) {
-				        subCards.add(scharm);
-				    } else if (name != null && !name.trim().isEmpty()) {
-				        System.out.println("マイセットの[" + name + "]が未登録");
-				    }
-				}
-
-				Deck deck = new Deck((CsvCharm[]) mainCards.toArray(new CsvCharm[0]), (CsvCharm[]) subCards.toArray(new CsvCharm[0]), context);
-				list.add(deck);
 			}
 
 		} catch (Exception e) {
@@ -174,13 +178,15 @@ public final class SetManager {
 			FileOutputStream fileoutputstream = new FileOutputStream(file);
 			OutputStreamWriter outputstreamwriter = new OutputStreamWriter(fileoutputstream, "MS932");
 			BufferedWriter bufferedwriter = new BufferedWriter(outputstreamwriter);
-			for (iterator = lines.iterator(); iterator.hasNext();) {
-				String line = (String) iterator.next();
-				bufferedwriter.write(line);
-				bufferedwriter.newLine();
+			try {
+				for (iterator = lines.iterator(); iterator.hasNext();) {
+					String line = (String) iterator.next();
+					bufferedwriter.write(line);
+					bufferedwriter.newLine();
+				}
+			} finally {
+				bufferedwriter.close();
 			}
-
-			bufferedwriter.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (UnsupportedEncodingException e) {

@@ -75,7 +75,7 @@ public abstract class CardBase {
 
 		for(int i = startIndex; i < endIndex && i < e.length; i++) {
 			String effectTitle = e[i++].trim();
-			String value = e[i].trim();
+			String value = getArgOrEmpty(i, e).trim();
 
 			if(effectTitle.equals("なし") || effectTitle.length() == 0) {
 				// nop.

@@ -45,7 +45,12 @@ public final class CardGroup extends ArrayList {
 			List cardTextLines = GameHelper.readConfigLines(resName);
 			for(; i < cardTextLines.size(); i++) {
 				line = (String)cardTextLines.get(i);
-				add(new UnitCard(line));
+				try {
+					add(new UnitCard(line));
+				} catch(Exception e) {	// 読めない行だけを飛ばす
+					System.out.println(resName + "が上手く読めなかったよ" + line);
+					e.printStackTrace();
+				}
 			}// for(i)
 		} catch(Exception e) {
 			System.out.println(resName + "が上手く読めなかったよ" + line);

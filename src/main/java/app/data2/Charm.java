@@ -294,9 +294,14 @@ public class Charm
     
     List<int[]> entryList = new ArrayList();
     for (int i = 2; (i < parts.length) && (!parts[i].equals("なし")) && (parts[i].trim().length() != 0); i += 2) {
-      entryList.add(new int[] { GameData.skillNames.indexOf(parts[i]), Integer.parseInt(parts[(i + 1)].trim()) });
+      int id = GameData.skillNames.indexOf(parts[i]);
+      if (id >= 0) {
+        entryList.add(new int[] { id, Integer.parseInt(parts[(i + 1)].trim()) });
+      }
     }
     charm.setEntries((int[][])entryList.toArray(new int[0][0]));
+    charm.calculator = null;
+    charm.recalculate();
     return charm;
   }
   

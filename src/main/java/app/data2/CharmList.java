@@ -229,12 +229,18 @@ public final class CharmList
         csv.createNewFile();
       }
       BufferedWriter w = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(csv), "MS932"));
-      for (String line : lines)
+      try
       {
-        w.write(line);
-        w.newLine();
+        for (String line : lines)
+        {
+          w.write(line);
+          w.newLine();
+        }
       }
-      w.close();
+      finally
+      {
+        w.close();
+      }
     }
     catch (FileNotFoundException e)
     {

@@ -106,7 +106,7 @@ public final class Lane {
 		level = source.getEffectiveLevel() - level;
 
 		// 空きスロットで得られる効果値の上限
-		int extrudeAlways = ms.budget * bestTotals[ms.budget] * (ms.extraSlots + 1) +
+		int extrudeAlways = bestTotals[ms.budget] * (ms.extraSlots + 1) +
 				bestTotals[1] * (ms.counts[0] - ms.singles) +
 				bestTotals[2] * ms.counts[1] +
 				bestTotals[3] * ms.counts[2];

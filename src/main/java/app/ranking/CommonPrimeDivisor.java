@@ -13,7 +13,8 @@ public final class CommonPrimeDivisor {
             int prime = PRIMES[i];
             int divisor = prime;
 
-            boolean allDivisible = true;
+            // true only once a nonzero value is seen (zeros alone would divide forever)
+            boolean allDivisible = false;
             int k = 0;
             int[] current = result;
             while (k < result.length) {
@@ -21,6 +22,7 @@ public final class CommonPrimeDivisor {
                     allDivisible = false;
                     break;
                 }
+                allDivisible |= current[k] != 0;
                 k++;
             }
 

@@ -117,13 +117,13 @@ public final class EnumerationSearch {
         int initialState = GameHelper.compareMask(rows[0], weights);
         searchLevel(0, initialState);
 
-        int trivialPath = 1;
+        long trivialPath = 1;
         Iterator iterator = groups.iterator();
         while (iterator.hasNext()) {
             trivialPath *= ((GroupList) iterator.next()).size();
         }
 
-        nodeCount += (long) trivialPath;
+        nodeCount += trivialPath;
         return result;
     }
 

@@ -14,17 +14,11 @@ final class ExpandedOrderComparator implements Comparator {
         CandidateSet candidate = (CandidateSet) first;
         CandidateSet other = (CandidateSet) second;
 
-        if (candidate.isComplete()) {
-            return -1;
+        if (candidate.isComplete() != other.isComplete()) {
+            return candidate.isComplete() ? -1 : 1;
         }
-        if (other.isComplete()) {
-            return 1;
-        }
-        if (candidate.isFlagged()) {
-            return -1;
-        }
-        if (other.isFlagged()) {
-            return 1;
+        if (candidate.isFlagged() != other.isFlagged()) {
+            return candidate.isFlagged() ? -1 : 1;
         }
 
         int idx = this.index;

@@ -29,9 +29,9 @@ public final class AddSkillSearchThread extends SearchThread {
 	
 	private Set resultSet = new TreeSet(new IdComparator(this));
 	
-	private boolean running = false;
+	private volatile boolean running = false;
 	
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 	
 	@Override
 	public void doSearch() {

@@ -30,9 +30,9 @@ public final class FullSearchThread extends SearchThread {
 	
 	private EnumerationSearch evaluator = null;
 	
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 	
-	private boolean running = false;
+	private volatile boolean running = false;
 	
 	@Override
 	public void doSearch() {

@@ -14,9 +14,9 @@ public final class ProgressMonitorThread extends SearchThread {
 		this.quickSearch = quickSearch;
 	}
 	
-	private boolean running = false;
+	private volatile boolean running = false;
 	
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 	
 	@Override
 	public void doSearch() {

@@ -22,9 +22,9 @@ public final class QuickSearchThread extends SearchThread {
 	
 	private EnumerationSearch evaluator2 = null;
 	
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 	
-	private boolean running = false;
+	private volatile boolean running = false;
 	
 	@Override
 	public void doSearch() {

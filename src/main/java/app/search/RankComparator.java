@@ -52,7 +52,7 @@ final class RankComparator implements Comparator {
 				return 1;
 			}
 		}
-		return -1;
+		return 0;
 	}
 
 	RankComparator(FullSearchThread ref, byte unused) {

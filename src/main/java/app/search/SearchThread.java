@@ -15,6 +15,9 @@ public abstract class SearchThread extends Thread {
 			SkillSearchPanel.skillList.stopButton.setVisible(false);
 			e.printStackTrace();
 		} catch (Throwable t) {
+			AppState.controller.clear();
+			SkillSearchPanel.skillList.searchButton.setVisible(true);
+			SkillSearchPanel.skillList.stopButton.setVisible(false);
 			System.out.println("スレッドでエラー？");
 			t.printStackTrace();
 		}

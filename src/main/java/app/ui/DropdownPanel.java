@@ -56,7 +56,7 @@ public final class DropdownPanel extends JPanel
 	}
 	public final void setSelectedIndex(int index)
 	{
-		combo.setSelectedIndex(0);
+		combo.setSelectedIndex(index);
 	}
 
 	public final void setSelectedItem(String item)

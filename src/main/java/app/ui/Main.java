@@ -34,7 +34,7 @@ public class Main
 		{
 			System.out.println("■初期化失敗！");
 			e1.printStackTrace();
-			System.exit(0);
+			System.exit(1);
 		}
 
 		//メインフレームを作成

@@ -420,8 +420,8 @@ public class GameHelper {
         properties.setProperty("hakkutuall", AppState.store.strictFilter ? "1" : "0");
         properties.setProperty("omasearch", AppState.store.allowZero ? "1" : "0");
         properties.setProperty("table", new StringBuilder().append(AppState.store.generation).toString());
-        try {
-            properties.store(new FileOutputStream("save/INIT.txt"), null);
+        try (FileOutputStream out = new FileOutputStream("save/INIT.txt")) {
+            properties.store(out, null);
         } catch (Exception exception) {
             System.out.println("保存失敗！");
             exception.printStackTrace();
@@ -487,7 +487,7 @@ public class GameHelper {
                 combos.add(copiedPrefix);
                 scores.add(Integer.valueOf(newPoints));
                 if (newSlots != 0 && newPoints > 0) {
-                    searchUnits(copiedPrefix, minCost, newSlots, newPoints);
+                    searchUnits(copiedPrefix, i, newSlots, newPoints);
                 }
             }
         }

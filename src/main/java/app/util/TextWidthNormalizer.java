@@ -9,7 +9,7 @@ public final class TextWidthNormalizer {
 
    // True when the text holds no regex metacharacters (null counts as free).
    public static boolean isRegexFree(String text) {
-      return text == null ? true : text.matches("[^\\.\\^\\$\\[\\]\\*\\+\\?\\|\\(\\)\\\\]+");
+      return text == null ? true : text.matches("[^\\.\\^\\$\\[\\]\\*\\+\\?\\|\\(\\)\\\\]*");
    }
 
    public static String toHalfWidth(String text) {

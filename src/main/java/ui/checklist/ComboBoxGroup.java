@@ -51,7 +51,7 @@ public final class ComboBoxGroup {
             String slotName = names[row][col];
             int level = levels[row][col];
             if (slotName != null) {
-               for(int i = 2; i < combo.getItemCount(); ++i) {
+               for(int i = combo.getItemCount() - 1; i >= 2; --i) {
                   combo.removeItemAt(i);
                }
 
@@ -74,7 +74,7 @@ public final class ComboBoxGroup {
       for(int i = 0; i < activeBoxes.length; ++i) {
          JComboBox combo = activeBoxes[i];
 
-         for(int j = 2; j < combo.getItemCount(); ++j) {
+         for(int j = combo.getItemCount() - 1; j >= 2; --j) {
             combo.removeItemAt(j);
          }
 

@@ -36,7 +36,7 @@ public final class PopupMouseListener extends ActionHandler {
             int mcol = table.convertColumnIndexToModel(col);
             if (row < 0 || mcol < 0) {
                 return;
-            } else if (!((cell = table.getValueAt(row, mcol)) instanceof JCheckBox)) {
+            } else if (!((cell = table.getValueAt(row, col)) instanceof JCheckBox)) {
                 return;
             }
 

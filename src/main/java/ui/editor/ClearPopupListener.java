@@ -60,7 +60,7 @@ final class ClearPopupListener extends ActionHandler {
     public final void handleMouse(MouseEvent evt) {
         if (SwingUtilities.isRightMouseButton(evt)) {
             popupMenu = new JPopupMenu();
-            if (targets != null) {
+            if (targets.length > 0) {
                 popupMenu.add(clearItem);
             }
             popupMenu.add(clearAllItem);

@@ -479,6 +479,7 @@ public final class FilterPanel extends JPanel implements ActionListener, DialogC
         skillCombo.setSelectedIndex(0);
         altSkillCombo.setSelectedIndex(0);
         slotCombo.setSelectedIndex(0);
+        conditionCombo.setSelectedIndex(0);
         suppressEvents = false;
     }
 

@@ -278,7 +278,7 @@ public final class Matcher {
 			return false;
 		}
 		
-		if (effectId >= 0) {
+		if (effectId >= 0 || effectId == -98) {
 			boolean matches = false;
 			
 			for (int[] effect : csv.effects) {

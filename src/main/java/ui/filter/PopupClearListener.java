@@ -36,7 +36,7 @@ final class PopupClearListener extends ActionHandler {
   public final void handleMouse(MouseEvent event) {
     if (SwingUtilities.isRightMouseButton(event)) {
       this.popupMenu = new JPopupMenu();
-      if (this.targets != null) this.popupMenu.add(this.clearItem);
+      if (this.targets.length > 0) this.popupMenu.add(this.clearItem);
       this.popupMenu.add(this.clearAllItem);
       this.popupMenu.show(event.getComponent(), event.getX(), event.getY());
     }

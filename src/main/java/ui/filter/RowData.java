@@ -75,9 +75,6 @@ public final class RowData implements Comparable {
 	@Override
 	public final int compareTo(Object that) {
 		RowData row = (RowData) that;
-		if (this.maxRank > row.maxRank || this.maxRank >= row.maxRank) {
-			return 1;
-		}
-		return -1;
+		return Integer.compare(this.maxRank, row.maxRank);
 	}
 }

@@ -36,7 +36,7 @@ final class ClearMenuListener extends ActionHandler {
    public final void handleMouse(MouseEvent event) {
       if (SwingUtilities.isRightMouseButton(event)) {
          this.popup = new JPopupMenu();
-         if (this.targets != null) {
+         if (this.targets.length > 0) {
             this.popup.add(this.clearItem);
          }
 

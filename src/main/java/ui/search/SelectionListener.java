@@ -45,14 +45,14 @@ final class SelectionListener implements ListSelectionListener {
 					table.buttonGroups[rowIndex].clearSelection();
 					loadout.setSlotName(rowIndex, null);
 					int state = AppState.store.rules.levelsForMode()[rowIndex];
-					for (int i = 2; i < combo.getItemCount(); i++) {
+					for (int i = combo.getItemCount() - 1; i >= 2; i--) {
 						combo.removeItemAt(i);
 					}
 					loadout.levelsForMode()[rowIndex] = (state == 1) ? 1 : 0;
 				} else {
 					checkBox.setSelected(true);
 					loadout.setSlotName(rowIndex, checkBox.getText());
-					for (int i = 2; i < combo.getItemCount(); i++) {
+					for (int i = combo.getItemCount() - 1; i >= 2; i--) {
 						combo.removeItemAt(i);
 					}
 					combo.addItem(checkBox.getText());

@@ -19,7 +19,7 @@ final class AppendLineTask implements Runnable {
 	
 	public final void run() {
 		if (owner.textArea.getText().length() == 0) {
-			owner.setMessage(text);
+			owner.textArea.setText(text);
 		} else {
 			String currentText = owner.textArea.getText();
 			owner.textArea

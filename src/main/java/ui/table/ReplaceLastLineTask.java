@@ -11,10 +11,10 @@ final class ReplaceLastLineTask implements Runnable {
 	
 	public final void run() {
 		if (owner.textArea.getText().length() == 0) {
-			owner.setMessage(text);
+			owner.textArea.setText(text);
 			return;
 		}
 		String currentText = owner.textArea.getText();
-		owner.textArea.setText(currentText.replaceAll("\\n.*\\Z", text));
+		owner.textArea.setText(currentText.replaceAll("\\n.*\\Z", java.util.regex.Matcher.quoteReplacement(text)));
 	}
 }

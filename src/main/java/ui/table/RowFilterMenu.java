@@ -164,7 +164,7 @@ final class RowFilterMenu extends ActionHandler {
                this.popupMenu.add(this.addMySetItem);
                GameHelper.addVesselDetails(this.popupMenu, part);
             }
-         } else if (this.table.getSelectedRow() >= 0 && this.selectedModelColumn == 0 || this.selectedModelColumn >= 8 && this.selectedModelColumn <= 13 || this.selectedModelColumn == 15) {
+         } else if (this.table.getSelectedRow() >= 0 && (this.selectedModelColumn == 0 || this.selectedModelColumn >= 8 && this.selectedModelColumn <= 13 || this.selectedModelColumn == 15)) {
             this.selectedRow = this.table.getSelectedRow();
             this.selectedColumn = this.table.getSelectedColumn();
             if (this.selectedRow < 0 || this.selectedColumn < 0) {

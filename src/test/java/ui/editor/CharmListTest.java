@@ -2,6 +2,7 @@ package ui.editor;
 
 import static org.junit.Assert.*;
 import static ui.editor.CharmRegisterTest.*;
+import static ui.table.MenuDriver.*;
 
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
@@ -24,12 +25,14 @@ public class CharmListTest {
 	@BeforeClass
 	public static void load() throws Exception {
 		TestSupport.freshSave();
-		start("謎の護石,1,剛撃,2,火耐性,3\n光る護石,1,剛撃,4\n謎の護石,2\n");
+		start("謎の護石,1,剛撃,2,火耐性,3\n光る護石,1,剛撃,4\n謎の護石,2\n謎の護石,0,剛撃\n");	// 最後の行はポイントが欠けている
+		app.ui.Main.mainFrame.setVisible(true);	// 右クリックメニューを出す
 	}
 
 	@Test
 	public void listsFiltersAndExcludesByTick() throws Exception {
-		assertEquals(3, AppState.gearMenu.getRowCount());
+		assertEquals(4, AppState.gearMenu.getRowCount());
+		assertEquals("謎の護石", ((JCheckBox) row(3)[0]).getText());
 		assertEquals("光る護石", ((JCheckBox) row(1)[0]).getText());
 		assertEquals(" 剛撃", row(1)[2]);
 		assertEquals(4, row(1)[3]);
@@ -42,15 +45,19 @@ public class CharmListTest {
 		assertEquals(1, AppState.gearMenu.getRowCount());
 		name.setText("");
 		release(name, KeyEvent.VK_BACK_SPACE);
-		assertEquals(3, AppState.gearMenu.getRowCount());
+		assertEquals(4, AppState.gearMenu.getRowCount());
 
 		combo(AppState.slotGear, "剛撃").setSelectedItem("剛撃");	// 系統で絞ると値の大きい順
-		assertEquals(2, AppState.gearMenu.getRowCount());
+		assertEquals(3, AppState.gearMenu.getRowCount());
 		assertEquals("光る護石", ((JCheckBox) row(0)[0]).getText());
 		combo(AppState.slotGear, "剛撃").setSelectedIndex(0);
 		combo(AppState.slotGear, 3).setSelectedItem(2);	// スロ
 		assertEquals(1, AppState.gearMenu.getRowCount());
 		combo(AppState.slotGear, 3).setSelectedIndex(0);
+		combo(AppState.slotGear, "下位互換").setSelectedIndex(1);
+		assertTrue(AppState.gearMenu.getRowCount() < 4);
+		fire(rightClick(name), "全てクリア");	// 表示条件も戻す
+		assertEquals(4, AppState.gearMenu.getRowCount());
 
 		AppState.gearMenu.changeSelection(2, 0, false, false);	// チェックを外す
 		assertFalse(((JCheckBox) row(2)[0]).isSelected());
