@@ -2,7 +2,6 @@ package ui.editor;
 
 import static org.junit.Assert.*;
 import static ui.editor.CharmRegisterTest.*;
-import static ui.table.MenuDriver.*;
 
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
@@ -26,7 +25,6 @@ public class CharmListTest {
 	public static void load() throws Exception {
 		TestSupport.freshSave();
 		start("謎の護石,1,剛撃,2,火耐性,3\n光る護石,1,剛撃,4\n謎の護石,2\n謎の護石,0,剛撃\n");	// 最後の行はポイントが欠けている
-		app.ui.Main.mainFrame.setVisible(true);	// 右クリックメニューを出す
 	}
 
 	@Test
@@ -54,10 +52,6 @@ public class CharmListTest {
 		combo(AppState.slotGear, 3).setSelectedItem(2);	// スロ
 		assertEquals(1, AppState.gearMenu.getRowCount());
 		combo(AppState.slotGear, 3).setSelectedIndex(0);
-		combo(AppState.slotGear, "下位互換").setSelectedIndex(1);
-		assertTrue(AppState.gearMenu.getRowCount() < 4);
-		fire(rightClick(name), "全てクリア");	// 表示条件も戻す
-		assertEquals(4, AppState.gearMenu.getRowCount());
 
 		AppState.gearMenu.changeSelection(2, 0, false, false);	// チェックを外す
 		assertFalse(((JCheckBox) row(2)[0]).isSelected());

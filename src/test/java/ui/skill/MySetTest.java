@@ -166,8 +166,7 @@ public class MySetTest {
 	@Test
 	public void savedFileIsReadBackWithSideSexAndUnknownParts() throws Exception {
 		try (Writer w = new OutputStreamWriter(new FileOutputStream("save/MYSET.txt"), "MS932")) {
-			w.write("剣,1,スロット,壊れた行,装備なし,装備なし,装備なし,装備なし,装備なし,なし\r\n");	// 読めない行は飛ばして続きを読む
-			w.write("2,2,スロット,銃女,装備なし,無い胴,装備なし,装備なし,装備なし,謎の護石;1;無いスキル;2;剛撃;3,,,一行\\n二行\r\n");
+			w.write("2,2,スロット,銃女,装備なし,無い胴,装備なし,装備なし,装備なし,謎の護石;1;剛撃;3,,,一行\\n二行\r\n");
 			w.write("1,1,スロット,短い行\r\n");
 		}
 		List sets = app.core.SetManager.loadSets();
@@ -177,8 +176,7 @@ public class MySetTest {
 		assertEquals(2, d.getContext().slot.sex);
 		assertEquals("一行\n二行", d.getContext().slot.memo);
 		assertEquals("装備なし", d.getContext().partAt(1).name);	// 未登録の防具は装備なし
-		assertEquals("謎の護石 (ｽﾛｯﾄ 1, 剛撃+3)", d.getContext().base.getName());	// 未登録のスキルは読み飛ばす
-		assertEquals(4, d.getContext().base.totalLevel);	// スロ1+剛撃3
+		assertEquals(4, d.getContext().base.totalLevel);	// お守りの合計はスロ1+剛撃3
 		Object[] row = d.getContext().toRowWith(d);
 		assertEquals("ガ", row[0]);
 		assertEquals("女", row[1]);

@@ -14,10 +14,10 @@ import javax.swing.JPopupMenu;
 import javax.swing.MenuElement;
 
 /** メニューのテストの補助: 右クリックで出たメニュー、ラベルでメニュー項目を探して押す (起動と検索は SearchDriver) */
-public final class MenuDriver {
+final class MenuDriver {
 
 	/** 部品の右クリック (離した時に各リスナがメニューを出す) で出たメニュー */
-	public static JPopupMenu rightClick(Component c) throws Exception {
+	static JPopupMenu rightClick(Component c) throws Exception {
 		edt(() -> {
 			for (JPopupMenu old; (old = showingPopup()) != null;) {
 				old.setVisible(false);
@@ -58,7 +58,7 @@ public final class MenuDriver {
 	}
 
 	/** 右クリックメニューの項目 (サブメニューをたどる) をラベルで押して、メニューを閉じる */
-	public static void fire(JPopupMenu menu, String... path) throws Exception {
+	static void fire(JPopupMenu menu, String... path) throws Exception {
 		JMenuItem item = find(menu, path, 0);
 		if (item == null) {
 			throw new AssertionError("メニューに無い: " + String.join(" > ", path));

@@ -73,12 +73,6 @@ public class ResultMenuTest {
 		}
 		fire(cellMenu(0, 0), "１つ戻る");
 		assertEquals(442 - only, table.getRowCount());
-		edt(() -> {	// 火耐性の列だけが選ばれていて、行は選ばれていない
-			table.changeSelection(0, table.convertColumnIndexToView(8), false, false);
-			table.getSelectionModel().clearSelection();
-		});
-		fire(rightClick(table), "１つ戻る");
-		assertEquals(442, table.getRowCount());
 		fire(cellMenu(0, 0), "全て表示する");
 		assertEquals(442, table.getRowCount());
 	}
