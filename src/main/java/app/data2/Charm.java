@@ -289,9 +289,6 @@ public class Charm
     {
       slot = 0;
     }
-    Charm charm = new Charm(slot);
-    charm.name = parts[0];
-    
     List<int[]> entryList = new ArrayList();
     for (int i = 2; (i < parts.length) && (!parts[i].equals("なし")) && (parts[i].trim().length() != 0); i += 2) {
       int id = GameData.skillNames.indexOf(parts[i]);
@@ -299,10 +296,7 @@ public class Charm
         entryList.add(new int[] { id, Integer.parseInt(parts[(i + 1)].trim()) });
       }
     }
-    charm.setEntries((int[][])entryList.toArray(new int[0][0]));
-    charm.calculator = null;
-    charm.recalculate();
-    return charm;
+    return new Charm(parts[0], slot, (int[][])entryList.toArray(new int[0][0]));
   }
   
   public final String getDescription()
