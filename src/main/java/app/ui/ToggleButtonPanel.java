@@ -46,7 +46,7 @@ public final class ToggleButtonPanel extends JPanel
 		buttons[0].setSelected(true);
 	}
 	
-	public final void addActionListener2(ActionListener listener)
+	public final void addActionListener(ActionListener listener)
 	{
 		//選択イベント追加
 		for (int index = 0; index < buttons.length; index++)

@@ -75,12 +75,12 @@ public final class GearSearchPanel extends JPanel implements ActionListener {
         
 		//男女ボタン
         this.classSelector = new ToggleButtonPanel(classNames);	//職業ボタン
-        this.classSelector.addActionListener2(this);
+        this.classSelector.addActionListener(this);
         this.classSelector.addMouseListener(new SkillPopupListener());
 		this.add(this.classSelector);		
 
 		this.genderSelector = new ToggleButtonPanel(genderNames);//男女ボタン
-        this.genderSelector.addActionListener2(this);
+        this.genderSelector.addActionListener(this);
         this.genderSelector.addMouseListener(new SkillPopupListener());
 		this.add(this.genderSelector);
         
