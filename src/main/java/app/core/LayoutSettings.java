@@ -344,7 +344,7 @@ public final class LayoutSettings {
     /**
      * @return the width
      */
-    public final int getWidth2() {
+    public final int getWidth() {
 	return width;
     }
 

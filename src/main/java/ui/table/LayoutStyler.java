@@ -17,7 +17,7 @@ public final class LayoutStyler {
 	}
 	
 	public static void applyWindowBounds(SimulatorFrame frame) {
-		frame.setSize(new Dimension(settings.getWidth2(), settings.getHeight()));
+		frame.setSize(new Dimension(settings.getWidth(), settings.getHeight()));
 		frame.setLocation(settings.getLeft(), settings.getTop());
 		if (settings.isMaximized()) {
 			frame.setExtendedState(JFrame.MAXIMIZED_BOTH);
