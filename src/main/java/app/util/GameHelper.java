@@ -1053,10 +1053,10 @@ public class GameHelper {
     
     public static int invertFlag(int i) {
         switch (i) {
-            case 0: // '\0'
+            case 0:
                 return 1;
 
-            case 1: // '\001'
+            case 1:
                 return 0;
         }
         return i;
@@ -1064,10 +1064,10 @@ public class GameHelper {
 
     public static int invertFlagSide(int i) {
         switch (i) {
-            case 0: // '\0'
+            case 0:
                 return 1;
 
-            case 1: // '\001'
+            case 1:
                 return 0;
         }
         return i;
@@ -1075,22 +1075,22 @@ public class GameHelper {
 
     public static int mapSlotToRow(int i) {
         switch (i) {
-            case 1: // '\001'
+            case 1:
                 return 5;
 
-            case 3: // '\003'
+            case 3:
                 return 0;
 
-            case 2: // '\002'
+            case 2:
                 return 1;
 
-            case 4: // '\004'
+            case 4:
                 return 2;
 
-            case 5: // '\005'
+            case 5:
                 return 3;
 
-            case 6: // '\006'
+            case 6:
                 return 4;
         }
         return 0;
@@ -1098,20 +1098,20 @@ public class GameHelper {
 
     public static int mapSlotToGroup(int i) {
         switch (i) {
-            case 1: // '\001'
-            case 2: // '\002'
+            case 1:
+            case 2:
                 return 1;
 
-            case 3: // '\003'
+            case 3:
                 return 0;
 
-            case 4: // '\004'
+            case 4:
                 return 2;
 
-            case 5: // '\005'
+            case 5:
                 return 3;
 
-            case 6: // '\006'
+            case 6:
                 return 4;
         }
         return 0;
