@@ -10,17 +10,16 @@ final class RecordComparator implements Comparator {
    public final int compare(Object left, Object right) {
       Skill first = (Skill)left;
       Skill second = (Skill)right;
-      Skill current = first;
       if(first.level < second.level) {
          return 1;
-      } else if(current.level > second.level) {
+      } else if(first.level > second.level) {
          return -1;
-      } else if(current.treeIndex > second.treeIndex) {
+      } else if(first.treeIndex > second.treeIndex) {
          return 1;
-      } else if(current.treeIndex < second.treeIndex) {
+      } else if(first.treeIndex < second.treeIndex) {
          return -1;
       } else {
-         return current.name.compareTo(second.name);
+         return first.name.compareTo(second.name);
       }
    }
 }
