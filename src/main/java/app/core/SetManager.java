@@ -36,7 +36,7 @@ public final class SetManager {
 			if (!file.exists())
 				return list;
 			List lines = GameHelper.readConfigLines("save/MYSET.txt");
-			CsvCharm scharm;
+			CsvCharm deco;
 			for (Iterator iterator = lines.iterator(); iterator.hasNext();) {
 				String s = (String) iterator.next();
 				try {
@@ -55,8 +55,8 @@ public final class SetManager {
 					for (String entry : mainNames) {
 					    String name = ItemNameFormatter.normalizeNumbering(entry);
 
-					    if ((scharm = GameData.decos.findByName(name)) != null) {
-					        mainCards.add(scharm);
+					    if ((deco = GameData.decos.findByName(name)) != null) {
+					        mainCards.add(deco);
 					    } else if (name != null && !name.trim().isEmpty()) {
 					        System.out.println("マイセットの[" + name + "]が未登録");
 					    }
@@ -67,8 +67,8 @@ public final class SetManager {
 					for (String entry : subNames) {
 					    String name = ItemNameFormatter.normalizeNumbering(entry);
 
-					    if ((scharm = GameData.decos.findByName(name)) != null) {
-					        subCards.add(scharm);
+					    if ((deco = GameData.decos.findByName(name)) != null) {
+					        subCards.add(deco);
 					    } else if (name != null && !name.trim().isEmpty()) {
 					        System.out.println("マイセットの[" + name + "]が未登録");
 					    }
@@ -92,7 +92,7 @@ public final class SetManager {
         if (gear != null)
             return gear;
         CardGroup group = (CardGroup) GameData.armors.get(slot);
-        Object armor = null;
+        app.data2.UnitCard armor = null;
         for (Iterator iter = group.iterator(); iter.hasNext();) {
             app.data2.UnitCard card = (app.data2.UnitCard) iter.next();
             if (card.getSearchKey().equals(key)) {
@@ -109,7 +109,7 @@ public final class SetManager {
 			
 			return new app.core.EmptyEquip(slot);
 		}
-        return ((app.data2.UnitCard) (armor));
+        return armor;
     }
 
 	
@@ -201,9 +201,8 @@ public final class SetManager {
 		Loadout loadout = deck.getContext();
 		loadout.slot = new SetRecord(loadout.setup.side, loadout.setup.typeMode, "新しいセット", "");
 		ItemTable itemTable = MainPanel.centerPanel.skillView;
-		Deck deck1 = deck;
 		SkillTableModel skilltablemodel = (SkillTableModel) itemTable.getModel();
-		skilltablemodel.addRow(deck1);
+		skilltablemodel.addRow(deck);
 		skilltablemodel.fireTableDataChanged();
 		saveSets();
 	}
