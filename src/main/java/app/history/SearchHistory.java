@@ -21,12 +21,12 @@ public final class SearchHistory {
 		InitConfig config = InitConfig.getInstance();
 		List kens = new ArrayList();
 		for (int id : config.getKenRireki()) {
-			kens.add((Skill) GameData.skills.get(id));
+			kens.add(GameData.skills.get(id));
 		}
 		lists.add(kens);
 		List guns = new ArrayList();
 		for (int id : config.getGunRireki()) {
-			guns.add((Skill) GameData.skills.get(id));
+			guns.add(GameData.skills.get(id));
 		}
 		lists.add(guns);
 	}
