@@ -69,8 +69,8 @@ public final class AddSkillSearchThread extends SearchThread {
 		for (int i = 0; i < length; i++) {
 			int id = selectedIds[i];
 			if (GameData.fukugoMain.containsKey(id)) {
-				for (Integer integer2 : (Set<Integer>) GameData.fukugoMain.get(id)) {
-					collectRelated(integer2.intValue(), skillWork);
+				for (Integer relatedId : (Set<Integer>) GameData.fukugoMain.get(id)) {
+					collectRelated(relatedId.intValue(), skillWork);
 				}
 			}
 		}
