@@ -18,7 +18,7 @@ public final class TextWidthNormalizer {
       for(int index = 0; index < text.length(); ++index) {
          String ch = text.substring(index, index + 1);
          if(fullToHalf.keySet().contains(ch)) {
-            builder.append((String)fullToHalf.get(ch));
+            builder.append(fullToHalf.get(ch));
          } else {
             builder.append(ch);
          }
@@ -33,7 +33,7 @@ public final class TextWidthNormalizer {
       for(int index = 0; index < text.length(); ++index) {
          String ch = text.substring(index, index + 1);
          if(halfToFull.keySet().contains(ch)) {
-            builder.append((String)halfToFull.get(ch));
+            builder.append(halfToFull.get(ch));
          } else {
             builder.append(ch);
          }
