@@ -106,10 +106,9 @@ public class GameHelper {
     /* Drops skills covered by a combined skill, keeps the highest level per skill tree and returns their sorted indices. */
     public static int[] resolveEquipmentIndices(int[] input) {
         Set indices = new TreeSet();
-        int[] ai = input;
         int k = input.length;
         for (int j = 0; j < k; j++) {
-        	int idx = ai[j];
+        	int idx = input[j];
             indices.add(idx);
         }
         for (Iterator i = GameData.fukugoMain.keySet().iterator(); i.hasNext();) {
@@ -142,7 +141,7 @@ public class GameHelper {
         }
         int[] result = new int[skills.size()];
         int t = 0;
-        for (i = skills.iterator(); i.hasNext(); result[t++] = GameData.skills.indexOf((Skill) i.next())) {
+        for (i = skills.iterator(); i.hasNext(); result[t++] = GameData.skills.indexOf(i.next())) {
             ;
         }
         return result;
@@ -154,12 +153,12 @@ public class GameHelper {
 	        FileInputStream fileinputstream = new FileInputStream(s);
 	        InputStreamReader inputstreamreader = new InputStreamReader(fileinputstream, "MS932");
 	        for (BufferedReader bufferedreader = new BufferedReader(inputstreamreader); true;) {
-	        	String linr;
-	            if ((linr = bufferedreader.readLine()) == null) {
+	        	String line;
+	            if ((line = bufferedreader.readLine()) == null) {
 	                break;
 	            }
-	            if (!linr.startsWith("#") && linr.trim().length() != 0) {
-	                list.add(linr);
+	            if (!line.startsWith("#") && line.trim().length() != 0) {
+	                list.add(line);
 	            }
 	        }
 	        fileinputstream.close();
@@ -536,15 +535,13 @@ public class GameHelper {
                     }
                     break;
             }
-            ManaState updatedState = copiedState;
             int check = 0;
-            ManaState compareState = copiedState;
             // -1: does not fit, 0: fits exactly, 1: room left
-            if (compareState.counts[1] >= 0 && compareState.counts[2] >= 0) {
-                int availableMana = compareState.counts[0] + (compareState.counts[1])*2 + (compareState.counts[2])*3;
-                if (availableMana < compareState.singles) {
+            if (copiedState.counts[1] >= 0 && copiedState.counts[2] >= 0) {
+                int availableMana = copiedState.counts[0] + (copiedState.counts[1])*2 + (copiedState.counts[2])*3;
+                if (availableMana < copiedState.singles) {
                     check = -1;
-                } else if (availableMana > compareState.singles) {
+                } else if (availableMana > copiedState.singles) {
                     check = 1;
                 } else {
                     check = 0;
@@ -558,7 +555,7 @@ public class GameHelper {
                     CsvCharm[] finalCombo = copyUnits(newPrefix, newPrefix.length);
                     subCombos.add(finalCombo);
                 } else if (check > 0) {
-                    searchShots(newPrefix, i, updatedState, newPoints);
+                    searchShots(newPrefix, i, copiedState, newPoints);
                 }
             }
         }
@@ -566,10 +563,9 @@ public class GameHelper {
 
     public static boolean hasStatusOne() {
         int[] statuses = AppState.store.rules.levelsForMode();
-        int[] statusValues = statuses;
         int statusValuesLength = statuses.length;
         for (int j = 0; j < statusValuesLength; j++) {
-            int status = statusValues[j];
+            int status = statuses[j];
             if (status == 1) {
                 return true;
             }
@@ -579,10 +575,9 @@ public class GameHelper {
 
     public static boolean hasStatusTwo() {
         int[] statuses = AppState.store.rules.levelsForMode();
-        int[] statusValues = statuses;
         int statusValuesLength = statuses.length;
         for (int j = 0; j < statusValuesLength; j++) {
-            int status = statusValues[j];
+            int status = statuses[j];
             if (status == 2) {
                 return true;
             }
@@ -764,7 +759,7 @@ public class GameHelper {
                 map.put(s2, Integer.valueOf(i1));
             }
 
-            int j1 = 0x7fffffff;
+            int j1 = Integer.MAX_VALUE;
             for (Iterator iterator1 = map.values().iterator(); iterator1.hasNext();) {
                 int l1 = ((Integer) iterator1.next()).intValue();
                 if (l1 < j1) {
