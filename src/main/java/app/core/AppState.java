@@ -14,14 +14,14 @@ public final class AppState {
 
     public static SearchOptions store = new SearchOptions();
 
-    public static ResultTable comboBox = null;
-    public static FilterPanel checkBox = null;
-    public static SelectionTable excludeMenu = null;
-    public static SearchPanel charmMenu = null;
-    public static ui.checklist.ResultTable state = null;
-    public static ui.checklist.FilterPanel gearSet = null;
-    public static ItemTable gearMenu = null;
-    public static ui.editor.FilterPanel slotGear = null;
+    public static ResultTable exclusionTable = null;
+    public static FilterPanel exclusionPanel = null;
+    public static SelectionTable fixedTable = null;
+    public static SearchPanel fixedPanel = null;
+    public static ui.checklist.ResultTable decoExclusionTable = null;
+    public static ui.checklist.FilterPanel decoExclusionPanel = null;
+    public static ItemTable charmTable = null;
+    public static ui.editor.FilterPanel charmPanel = null;
 
     public static AddSkillSearchThread mainWindow = null;
 

@@ -321,7 +321,7 @@ public final class LayoutSettings {
 	settings.setProperty("myset_width", widthData.toString());
 	settings.setProperty("myset_order", orderData.toString());
 
-	FilterPanel panel = AppState.slotGear;
+	FilterPanel panel = AppState.charmPanel;
 	String data = String.format("%s,%s,%s,%s,%s", panel.getSelectedTab(),
 		panel.getDialogY(), panel.getDialogX(), panel.getDialogWidth(),
 		panel.getDialogHeight());

@@ -21,10 +21,10 @@ final class TabChangeListener implements ChangeListener
 			//前のタブのTERMINATE
 			switch (SimulatorFrame.currentTab)
 			{
-			case 1: AppState.checkBox.saveSettings(); break;
-			case 2: AppState.charmMenu.resetEquipment(); break;
-			case 3: AppState.gearSet.commit(); break;
-			case 4: AppState.slotGear.saveSelection(); break;
+			case 1: AppState.exclusionPanel.saveSettings(); break;
+			case 2: AppState.fixedPanel.resetEquipment(); break;
+			case 3: AppState.decoExclusionPanel.commit(); break;
+			case 4: AppState.charmPanel.saveSelection(); break;
 			case 5: SetManager.saveSets(); break;
 			}
 			
@@ -38,7 +38,7 @@ final class TabChangeListener implements ChangeListener
 			case 1:
 				{
 					//除外装備リストの中身をDBで洗い替え
-					FilterPanel fp = AppState.checkBox;
+					FilterPanel fp = AppState.exclusionPanel;
 					fp.settings.copyFrom(AppState.store.rules);
 					
 					//表示更新
@@ -51,7 +51,7 @@ final class TabChangeListener implements ChangeListener
 			case 2:
 				{
 					//DB洗い替え
-					SearchPanel sp = AppState.charmMenu;
+					SearchPanel sp = AppState.fixedPanel;
 					sp.model.copyFrom(AppState.store.rules);
 					
 					//表示更新
@@ -63,10 +63,10 @@ final class TabChangeListener implements ChangeListener
 				}
 				break;
 			case 3:
-				AppState.gearSet.refresh();
+				AppState.decoExclusionPanel.refresh();
 				break;
 			case 4:
-				AppState.slotGear.activate();
+				AppState.charmPanel.activate();
 				break;
 			case 5:
 				SetManager.refreshSelection();

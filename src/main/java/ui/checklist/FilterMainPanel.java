@@ -18,10 +18,10 @@ public final class FilterMainPanel extends JPanel {
     {
         super(new BorderLayout());
         model = new SkillChecklistModel();
-        AppState.state = new ResultTable(model);
-        add(new JScrollPane(AppState.state), BorderLayout.CENTER);
-        AppState.gearSet = new FilterPanel();
-        add(AppState.gearSet, BorderLayout.NORTH);
+        AppState.decoExclusionTable = new ResultTable(model);
+        add(new JScrollPane(AppState.decoExclusionTable), BorderLayout.CENTER);
+        AppState.decoExclusionPanel = new FilterPanel();
+        add(AppState.decoExclusionPanel, BorderLayout.NORTH);
     }
 
 }

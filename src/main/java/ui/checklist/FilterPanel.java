@@ -372,7 +372,7 @@ public final class FilterPanel extends JPanel implements ActionListener, KeyList
         options.matcher = new Matcher(name, category, materialPattern, skillName, slot, rarity, portRank, villageRank);
         options.rules = rules;
 
-        SkillChecklistModel model = (SkillChecklistModel)AppState.state.getModel();
+        SkillChecklistModel model = (SkillChecklistModel)AppState.decoExclusionTable.getModel();
         model.load(GameData.decos.filterCards(options).indexByStat(), options);
         model.fireTableDataChanged();
     }
@@ -392,7 +392,7 @@ public final class FilterPanel extends JPanel implements ActionListener, KeyList
                 commitEnabled = true;
             } else if (source == excludeAllButton) {
                 Set excluded = rules.slotSetsForMode()[7];
-                Set names = ((SkillChecklistModel)AppState.state.getModel()).collectItemNames();
+                Set names = ((SkillChecklistModel)AppState.decoExclusionTable.getModel()).collectItemNames();
                 if (!names.isEmpty()) {
                     excluded.addAll(names);
                     comboBoxes.getActiveBoxes()[7].setSelectedIndex(1);
@@ -400,7 +400,7 @@ public final class FilterPanel extends JPanel implements ActionListener, KeyList
                 search();
             } else if (source == includeAllButton) {
                 Set excluded = rules.slotSetsForMode()[7];
-                Set names = ((SkillChecklistModel)AppState.state.getModel()).collectItemNames();
+                Set names = ((SkillChecklistModel)AppState.decoExclusionTable.getModel()).collectItemNames();
                 excluded.removeAll(names);
                 if (excluded.isEmpty()) {
                     comboBoxes.getActiveBoxes()[7].setSelectedIndex(0);

@@ -82,7 +82,7 @@ public final class ResultTable extends JTable {
             JCheckBox check = (JCheckBox)cell;
             check.setSelected(!check.isSelected());
 
-            FilterPanel panel = AppState.gearSet;
+            FilterPanel panel = AppState.decoExclusionPanel;
             Set excluded = panel.rules.slotSetsForMode()[7];
             if (check.isSelected()) {
                 excluded.remove(check.getText());

@@ -327,7 +327,7 @@ public final class FilterPanel extends JPanel implements ActionListener, DialogC
         skillCombo.setVisible(AppState.store.side == 1);
         altSkillCombo.setVisible(AppState.store.side != 1);
 
-        ItemTable table = AppState.gearMenu;
+        ItemTable table = AppState.charmTable;
         String name = TextWidthNormalizer.toFullWidth(nameField.getText().trim());
         if (TextWidthNormalizer.isRegexFree(name)) {
             name = ".*" + name + ".*";
@@ -370,7 +370,7 @@ public final class FilterPanel extends JPanel implements ActionListener, DialogC
                 refreshEnabled = true;
             } else if (evt.getSource() == excludeAllButton) {
                 Set<String> exclusionSet = selection.slotSetsForMode()[6];
-                SkillTableModel model = (SkillTableModel) AppState.gearMenu.getModel();
+                SkillTableModel model = (SkillTableModel) AppState.charmTable.getModel();
                 JComboBox comboBox = comboBoxes.getActiveBoxes()[6];
                 Set<String> displayedSet = model.getSkillKeys();
                 if (!displayedSet.isEmpty()) {
@@ -380,7 +380,7 @@ public final class FilterPanel extends JPanel implements ActionListener, DialogC
                 search();
             } else if (evt.getSource() == includeAllButton) {
                 Set<String> exclusionSet = selection.slotSetsForMode()[6];
-                SkillTableModel model = (SkillTableModel) AppState.gearMenu.getModel();
+                SkillTableModel model = (SkillTableModel) AppState.charmTable.getModel();
                 JComboBox comboBox = comboBoxes.getActiveBoxes()[6];
                 exclusionSet.removeAll(model.getSkillKeys());
                 if (exclusionSet.isEmpty()) {
@@ -393,7 +393,7 @@ public final class FilterPanel extends JPanel implements ActionListener, DialogC
                 comboBoxes.reset();
                 search();
             } else if (evt.getSource() == upButton) {
-                Charm selection = AppState.gearMenu.getSelectedItem();
+                Charm selection = AppState.charmTable.getSelectedItem();
                 if (selection == null) {
                     return;
                 }
@@ -402,10 +402,10 @@ public final class FilterPanel extends JPanel implements ActionListener, DialogC
                 GameData.charmSet.saveToCsv();
                 search();
                 if (index >= 0) {
-                    AppState.gearMenu.changeSelection(index, 1, false, false);
+                    AppState.charmTable.changeSelection(index, 1, false, false);
                 }
             } else if (evt.getSource() == downButton) {
-                Charm selection = AppState.gearMenu.getSelectedItem();
+                Charm selection = AppState.charmTable.getSelectedItem();
                 if (selection == null) {
                     return;
                 }
@@ -414,10 +414,10 @@ public final class FilterPanel extends JPanel implements ActionListener, DialogC
                 GameData.charmSet.saveToCsv();
                 search();
                 if (index >= 0) {
-                    AppState.gearMenu.changeSelection(index, 1, false, false);
+                    AppState.charmTable.changeSelection(index, 1, false, false);
                 }
             } else if (evt.getSource() == deleteButton) {
-                Charm selection = AppState.gearMenu.getSelectedItem();
+                Charm selection = AppState.charmTable.getSelectedItem();
                 if (selection == null) {
                     return;
                 }
@@ -426,7 +426,7 @@ public final class FilterPanel extends JPanel implements ActionListener, DialogC
                 GameData.charmSet.saveToCsv();
                 search();
                 if (index >= 0) {
-                    AppState.gearMenu.changeSelection(index, 1, false, false);
+                    AppState.charmTable.changeSelection(index, 1, false, false);
                 }
             } else if (evt.getSource() == registerButton) {
                 dialog.setVisible(true);
@@ -437,7 +437,7 @@ public final class FilterPanel extends JPanel implements ActionListener, DialogC
                 if (GameData.charmSet.size() <= 0) {
                     return;
                 }
-                AppState.gearMenu.changeSelection(0, 1, false, false);
+                AppState.charmTable.changeSelection(0, 1, false, false);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -448,7 +448,7 @@ public final class FilterPanel extends JPanel implements ActionListener, DialogC
      * Refreshes button states to match for whether a row is selected
      */
     public final void updateButtonStates() {
-        ItemTable table = AppState.gearMenu;
+        ItemTable table = AppState.charmTable;
 
         int selectedRow = table.getSelectedRow();
         int rowCount = table.getRowCount();
@@ -516,7 +516,7 @@ public final class FilterPanel extends JPanel implements ActionListener, DialogC
             GameData.charmSet.add(selection);
             GameData.charmSet.saveToCsv();
             search();
-            AppState.gearMenu.changeSelection(0, 1, false, false);
+            AppState.charmTable.changeSelection(0, 1, false, false);
         }
     }
 }

@@ -34,6 +34,6 @@ final class InitTask extends TimerTask {
             SwingUtilities.invokeLater(this); // 一覧の更新はイベントスレッドで
             return;
         }
-        AppState.slotGear.search();
+        AppState.charmPanel.search();
     }
 }

@@ -22,11 +22,11 @@ public final class MainPanel extends JPanel {
     public MainPanel() {
         super(new BorderLayout());
         itemModel = new SkillTableModel();
-        AppState.gearMenu = new ItemTable(itemModel);
-        add(new JScrollPane(AppState.gearMenu), BorderLayout.CENTER);
+        AppState.charmTable = new ItemTable(itemModel);
+        add(new JScrollPane(AppState.charmTable), BorderLayout.CENTER);
         
-        AppState.slotGear = new FilterPanel();
-        add(AppState.slotGear, BorderLayout.NORTH);
+        AppState.charmPanel = new FilterPanel();
+        add(AppState.charmPanel, BorderLayout.NORTH);
         Timer timer = new Timer();
         timer.schedule(new InitTask(this, timer), 0, 500);
     }

@@ -27,7 +27,7 @@ final class RowSelectionListener implements ListSelectionListener {
                 return;
             }
             // Update Button states based on the current row selections
-            AppState.slotGear.updateButtonStates();
+            AppState.charmPanel.updateButtonStates();
 
             int row = table.getSelectedRow();
             if (row < 0) {
@@ -50,7 +50,7 @@ final class RowSelectionListener implements ListSelectionListener {
 
                     Charm skill = model.getSkill(row);
 
-                    Loadout selection = AppState.slotGear.selection;
+                    Loadout selection = AppState.charmPanel.selection;
                     Set<String> exclusionSet = selection.slotSetsForMode()[6];
 
                     if (checkBox.isSelected()) {
@@ -63,7 +63,7 @@ final class RowSelectionListener implements ListSelectionListener {
 
                     selection.levelsForMode()[6] = state;
 
-                    JComboBox comboBox = AppState.slotGear.comboBoxes.getActiveBoxes()[6];
+                    JComboBox comboBox = AppState.charmPanel.comboBoxes.getActiveBoxes()[6];
                     comboBox.setSelectedIndex(state);
                 }
 

@@ -13,10 +13,10 @@ public final class FilterContainer extends JPanel {
     public FilterContainer() {
         super(new BorderLayout());
         this.tableModel = new ItemTableModel();
-        AppState.comboBox = new ResultTable(this.tableModel);
-        JScrollPane scroll = new JScrollPane(AppState.comboBox);
+        AppState.exclusionTable = new ResultTable(this.tableModel);
+        JScrollPane scroll = new JScrollPane(AppState.exclusionTable);
         add(scroll, BorderLayout.CENTER);
-        AppState.checkBox = new FilterPanel();
-        add(AppState.checkBox, BorderLayout.NORTH);
+        AppState.exclusionPanel = new FilterPanel();
+        add(AppState.exclusionPanel, BorderLayout.NORTH);
     }
 }

@@ -325,7 +325,7 @@ public final class FilterPanel extends JPanel
     this.skillCombo.setVisible(AppState.store.side == 1);
     this.skillSubCombo.setVisible(AppState.store.side != 1);
 
-    ResultTable table = AppState.comboBox;
+    ResultTable table = AppState.exclusionTable;
     String name = TextWidthNormalizer.toFullWidth(this.equipmentNameField.getText().trim());
     if (TextWidthNormalizer.isRegexFree(name = name.replaceAll("ＥＸ", "EX")))
       name = ".*" + name + ".*";
@@ -392,7 +392,7 @@ public final class FilterPanel extends JPanel
         Set[] slotSets;
         if (event.getSource() == this.excludeAllButton) {
           slotSets = this.settings.slotSetsForMode();
-          ItemTableModel model = (ItemTableModel)AppState.comboBox.getModel();
+          ItemTableModel model = (ItemTableModel)AppState.exclusionTable.getModel();
           JComboBox[] selectors = this.controller.getActiveBoxes();
           for (int slotIndex = 0; slotIndex < 6; slotIndex++) {
             Set ids = model.getTextsForColumn(slotIndex);
@@ -405,7 +405,7 @@ public final class FilterPanel extends JPanel
         } else if (event.getSource() == this.includeAllButton) {
           slotSets = this.settings.slotSetsForMode();
           int[] levels = AppState.store.rules.levelsForMode();
-          ItemTableModel model = (ItemTableModel)AppState.comboBox.getModel();
+          ItemTableModel model = (ItemTableModel)AppState.exclusionTable.getModel();
           JComboBox[] selectors = this.controller.getActiveBoxes();
           for (int i = 0; i < 6; i++) {
             Set ids = model.getTextsForColumn(i);

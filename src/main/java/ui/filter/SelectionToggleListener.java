@@ -48,7 +48,7 @@ final class SelectionToggleListener implements ListSelectionListener
         checkBox.setSelected(!checkBox.isSelected());
 
         int partIndex = checkBox.getGear().rowIndex;
-        Loadout settings = AppState.checkBox.settings;
+        Loadout settings = AppState.exclusionPanel.settings;
         Set excluded = settings.slotSetsForMode()[partIndex];
         if (checkBox.isSelected()) {
           String setName = checkBox.getText();
@@ -61,7 +61,7 @@ final class SelectionToggleListener implements ListSelectionListener
         int level = excluded.isEmpty() ? 0 : 1;
         settings.levelsForMode()[partIndex] = level;
 
-        JComboBox combo = AppState.checkBox.controller.getActiveBoxes()[partIndex];
+        JComboBox combo = AppState.exclusionPanel.controller.getActiveBoxes()[partIndex];
         combo.setSelectedIndex(level);
       }
 

@@ -347,7 +347,7 @@ public final class SearchPanel extends JPanel implements ActionListener {
 		this.boxGroup.applySettings(this.model);
 		this.skillCombo.setVisible(AppState.store.side == 1);
 		this.subSkillCombo.setVisible(AppState.store.side != 1);
-		SelectionTable menu = AppState.excludeMenu;
+		SelectionTable menu = AppState.fixedTable;
 		SearchPanel panel = this;
 		String equipFilter = TextWidthNormalizer.toFullWidth(panel.equipNameField.getText().trim());
 		String simplified = equipFilter.replaceAll("\uFF25\uFF38", "EX");
@@ -404,7 +404,7 @@ public final class SearchPanel extends JPanel implements ActionListener {
 				hunterRank, villageRank);
 		options.rules = panel.model;
 		menu.load(options);
-		AppState.charmMenu.showResult();
+		AppState.fixedPanel.showResult();
 	}
 
 	@Override

@@ -39,8 +39,8 @@ final class SelectionListener implements ListSelectionListener {
 			checkBox = (GearCheckBox)value;
 			if (checkBox != null) {
 				int rowIndex = checkBox.getGear().rowIndex;
-				JComboBox combo = AppState.charmMenu.boxGroup.getActiveBoxes()[rowIndex];
-				Loadout loadout = AppState.charmMenu.model;
+				JComboBox combo = AppState.fixedPanel.boxGroup.getActiveBoxes()[rowIndex];
+				Loadout loadout = AppState.fixedPanel.model;
 				if (checkBox.isSelected()) {
 					table.buttonGroups[rowIndex].clearSelection();
 					loadout.setSlotName(rowIndex, null);
@@ -59,7 +59,7 @@ final class SelectionListener implements ListSelectionListener {
 					loadout.levelsForMode()[rowIndex] = 2;
 				}
 				combo.setSelectedIndex(loadout.levelsForMode()[rowIndex]);
-				AppState.charmMenu.showResult();
+				AppState.fixedPanel.showResult();
 			}
 			model.fireTableDataChanged();
 		} catch (Exception ex) {

@@ -15,9 +15,9 @@ public final class SelectionPanel extends JPanel {
 	public SelectionPanel() {
 		super(new BorderLayout());
 		model = new ItemTableModel();
-		AppState.excludeMenu = new SelectionTable(model);
-		add(new JScrollPane(AppState.excludeMenu), BorderLayout.CENTER);
-		AppState.charmMenu = new SearchPanel();
-		add(AppState.charmMenu, BorderLayout.NORTH);
+		AppState.fixedTable = new SelectionTable(model);
+		add(new JScrollPane(AppState.fixedTable), BorderLayout.CENTER);
+		AppState.fixedPanel = new SearchPanel();
+		add(AppState.fixedPanel, BorderLayout.NORTH);
 	}
 }

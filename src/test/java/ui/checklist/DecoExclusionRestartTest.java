@@ -31,6 +31,6 @@ public class DecoExclusionRestartTest {
 
 		assertFalse(DecoExclusionTest.cell("剛力珠【１】").isSelected());
 		assertTrue(DecoExclusionTest.cell("剛力珠【２】").isSelected());
-		assertEquals(1, AppState.gearSet.comboBoxes.getActiveBoxes()[7].getSelectedIndex());	// 珠: 除外設定を使う
+		assertEquals(1, AppState.decoExclusionPanel.comboBoxes.getActiveBoxes()[7].getSelectedIndex());	// 珠: 除外設定を使う
 	}
 }

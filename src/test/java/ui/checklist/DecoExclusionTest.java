@@ -53,7 +53,7 @@ public class DecoExclusionTest {
 			filter("");
 			click(GORIKI1);
 			assertFalse(cell(GORIKI1).isSelected());
-			assertEquals(1, AppState.gearSet.comboBoxes.getActiveBoxes()[7].getSelectedIndex());	// 珠: 除外設定を使う
+			assertEquals(1, AppState.decoExclusionPanel.comboBoxes.getActiveBoxes()[7].getSelectedIndex());	// 珠: 除外設定を使う
 			button("ＯＫ").doClick();	// commit() してシミュレータへ
 			assertEquals(0, SimulatorFrame.tabPane.getSelectedIndex());
 			assertTrue(SkillSearchPanel.buttonPanel.isExcludeChecked());
@@ -81,9 +81,9 @@ public class DecoExclusionTest {
 	public void excludeAndIncludeAllShownFollowTheFilter() throws Exception {
 		edt(() -> {
 			button("初期化").doClick();
-			Set excluded = AppState.gearSet.rules.slotSetsForMode()[7];
+			Set excluded = AppState.decoExclusionPanel.rules.slotSetsForMode()[7];
 			filter("剛力");
-			assertEquals(1, AppState.state.getRowCount());
+			assertEquals(1, AppState.decoExclusionTable.getRowCount());
 			button("表示を全て除外").doClick();
 			filter("砥石");
 			button("表示を全て除外").doClick();
@@ -93,17 +93,17 @@ public class DecoExclusionTest {
 			filter("剛力");
 			button("表示を全て対象").doClick();	// 砥石珠は除外のまま
 			assertEquals(2, excluded.size());
-			assertEquals(1, AppState.gearSet.comboBoxes.getActiveBoxes()[7].getSelectedIndex());
+			assertEquals(1, AppState.decoExclusionPanel.comboBoxes.getActiveBoxes()[7].getSelectedIndex());
 			filter("砥石");
 			button("表示を全て対象").doClick();	// 空になったので 全て
 			assertTrue(excluded.isEmpty());
-			assertEquals(0, AppState.gearSet.comboBoxes.getActiveBoxes()[7].getSelectedIndex());
+			assertEquals(0, AppState.decoExclusionPanel.comboBoxes.getActiveBoxes()[7].getSelectedIndex());
 
 			filter("ｚｚ");	// 何にも合わない条件は空の表
-			assertEquals(0, AppState.state.getRowCount());
+			assertEquals(0, AppState.decoExclusionTable.getRowCount());
 			button("表示を全て除外").doClick();
 			assertTrue(excluded.isEmpty());
-			assertEquals(0, AppState.gearSet.comboBoxes.getActiveBoxes()[7].getSelectedIndex());
+			assertEquals(0, AppState.decoExclusionPanel.comboBoxes.getActiveBoxes()[7].getSelectedIndex());
 		});
 	}
 
@@ -119,7 +119,7 @@ public class DecoExclusionTest {
 
 	// 装飾品名指定に入力して Enter（絞り込みのキーリスナ）
 	static void filter(String text) {
-		JTextField field = find(AppState.gearSet, JTextField.class, null);
+		JTextField field = find(AppState.decoExclusionPanel, JTextField.class, null);
 		field.setText(text);
 		KeyEvent enter = new KeyEvent(field, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_ENTER, '\n');
 		for (KeyListener l : field.getKeyListeners()) l.keyReleased(enter);
@@ -127,7 +127,7 @@ public class DecoExclusionTest {
 
 	// 表の中の装飾品のチェックボックス
 	static JCheckBox cell(String name) {
-		JTable t = AppState.state;
+		JTable t = AppState.decoExclusionTable;
 		for (int r = 0; r < t.getRowCount(); r++)
 			for (int c = 1; c < t.getColumnCount(); c++)
 				if (t.getValueAt(r, c) instanceof JCheckBox && ((JCheckBox) t.getValueAt(r, c)).getText().equals(name))
@@ -137,7 +137,7 @@ public class DecoExclusionTest {
 
 	// 装飾品のセルをクリック（表の選択リスナが切り替える）
 	static void click(String name) {
-		JTable t = AppState.state;
+		JTable t = AppState.decoExclusionTable;
 		for (int r = 0; r < t.getRowCount(); r++)
 			for (int c = 1; c < t.getColumnCount(); c++)
 				if (t.getValueAt(r, c) == cell(name)) {
@@ -148,7 +148,7 @@ public class DecoExclusionTest {
 	}
 
 	static AbstractButton button(String text) {
-		return find(AppState.gearSet, AbstractButton.class, text);
+		return find(AppState.decoExclusionPanel, AbstractButton.class, text);
 	}
 
 	static <T extends Component> T find(Container root, Class<T> type, String text) {

@@ -29,7 +29,7 @@ public class CharmListTest {
 
 	@Test
 	public void listsFiltersAndExcludesByTick() throws Exception {
-		assertEquals(4, AppState.gearMenu.getRowCount());
+		assertEquals(4, AppState.charmTable.getRowCount());
 		assertEquals("謎の護石", ((JCheckBox) row(3)[0]).getText());
 		assertEquals("光る護石", ((JCheckBox) row(1)[0]).getText());
 		assertEquals(" 剛撃", row(1)[2]);
@@ -37,26 +37,26 @@ public class CharmListTest {
 		assertNull(row(1)[4]);
 		assertTrue(((String) row(1)[6]).startsWith("（"));
 
-		JTextField name = all(AppState.slotGear, JTextField.class).get(0);
+		JTextField name = all(AppState.charmPanel, JTextField.class).get(0);
 		name.setText("光る");
 		release(name, KeyEvent.VK_ENTER);
-		assertEquals(1, AppState.gearMenu.getRowCount());
+		assertEquals(1, AppState.charmTable.getRowCount());
 		name.setText("");
 		release(name, KeyEvent.VK_BACK_SPACE);
-		assertEquals(4, AppState.gearMenu.getRowCount());
+		assertEquals(4, AppState.charmTable.getRowCount());
 
-		combo(AppState.slotGear, "剛撃").setSelectedItem("剛撃");	// 系統で絞ると値の大きい順
-		assertEquals(3, AppState.gearMenu.getRowCount());
+		combo(AppState.charmPanel, "剛撃").setSelectedItem("剛撃");	// 系統で絞ると値の大きい順
+		assertEquals(3, AppState.charmTable.getRowCount());
 		assertEquals("光る護石", ((JCheckBox) row(0)[0]).getText());
-		combo(AppState.slotGear, "剛撃").setSelectedIndex(0);
-		combo(AppState.slotGear, 3).setSelectedItem(2);	// スロ
-		assertEquals(1, AppState.gearMenu.getRowCount());
-		combo(AppState.slotGear, 3).setSelectedIndex(0);
+		combo(AppState.charmPanel, "剛撃").setSelectedIndex(0);
+		combo(AppState.charmPanel, 3).setSelectedItem(2);	// スロ
+		assertEquals(1, AppState.charmTable.getRowCount());
+		combo(AppState.charmPanel, 3).setSelectedIndex(0);
 
-		AppState.gearMenu.changeSelection(2, 0, false, false);	// チェックを外す
+		AppState.charmTable.changeSelection(2, 0, false, false);	// チェックを外す
 		assertFalse(((JCheckBox) row(2)[0]).isSelected());
-		assertEquals(1, AppState.slotGear.comboBoxes.getActiveBoxes()[6].getSelectedIndex());	// 守: 除外設定を使う
-		button(AppState.slotGear, "ＯＫ").doClick();
+		assertEquals(1, AppState.charmPanel.comboBoxes.getActiveBoxes()[6].getSelectedIndex());	// 守: 除外設定を使う
+		button(AppState.charmPanel, "ＯＫ").doClick();
 		assertEquals(0, SimulatorFrame.tabPane.getSelectedIndex());
 		assertTrue(Files.readAllLines(new File("save/KEN_JYOGAI.txt").toPath(), java.nio.charset.Charset.forName("MS932")).contains("謎の護石,2"));
 		SimulatorFrame.tabPane.setSelectedIndex(4);

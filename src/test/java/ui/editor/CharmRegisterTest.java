@@ -63,43 +63,43 @@ public class CharmRegisterTest {
 		assertTrue(((String) row(0)[6]).startsWith("（"));	// 入手確率
 		assertCsv("謎の護石,1,剛撃,4,火耐性,3", "謎の護石,1,剛撃,2");
 
-		combo(AppState.slotGear, "下位互換").setSelectedIndex(1);	// 読み込んだお守りは新しいお守りの下位互換
-		assertEquals(1, AppState.gearMenu.getRowCount());
+		combo(AppState.charmPanel, "下位互換").setSelectedIndex(1);	// 読み込んだお守りは新しいお守りの下位互換
+		assertEquals(1, AppState.charmTable.getRowCount());
 		assertEquals(2, row(0)[3]);
-		combo(AppState.slotGear, "下位互換").setSelectedIndex(0);
+		combo(AppState.charmPanel, "下位互換").setSelectedIndex(0);
 
 		button(dialog, "クリア").doClick();
 		combos.get(1).setSelectedItem(2);	// スキルなしのスロ２
 		button(dialog, "登録").doClick();
 		assertCsv("謎の護石,2", "謎の護石,1,剛撃,4,火耐性,3", "謎の護石,1,剛撃,2");
 
-		AppState.gearMenu.changeSelection(1, 1, false, false);
-		assertTrue(button(AppState.slotGear, "↑").isEnabled());
-		button(AppState.slotGear, "↑").doClick();
+		AppState.charmTable.changeSelection(1, 1, false, false);
+		assertTrue(button(AppState.charmPanel, "↑").isEnabled());
+		button(AppState.charmPanel, "↑").doClick();
 		assertCsv("謎の護石,1,剛撃,4,火耐性,3", "謎の護石,2", "謎の護石,1,剛撃,2");
-		assertEquals(0, AppState.gearMenu.getSelectedRow());
-		assertFalse(button(AppState.slotGear, "↑").isEnabled());
-		button(AppState.slotGear, "↓").doClick();
+		assertEquals(0, AppState.charmTable.getSelectedRow());
+		assertFalse(button(AppState.charmPanel, "↑").isEnabled());
+		button(AppState.charmPanel, "↓").doClick();
 		assertCsv("謎の護石,2", "謎の護石,1,剛撃,4,火耐性,3", "謎の護石,1,剛撃,2");
 
-		button(AppState.slotGear, "並替").doClick();
+		button(AppState.charmPanel, "並替").doClick();
 		assertCsv("謎の護石,1,剛撃,4,火耐性,3", "謎の護石,1,剛撃,2", "謎の護石,2");
 
-		AppState.gearMenu.changeSelection(1, 1, false, false);
-		button(AppState.slotGear, "削除").doClick();
+		AppState.charmTable.changeSelection(1, 1, false, false);
+		button(AppState.charmPanel, "削除").doClick();
 		assertCsv("謎の護石,1,剛撃,4,火耐性,3", "謎の護石,2");
-		assertEquals(2, AppState.gearMenu.getRowCount());
+		assertEquals(2, AppState.charmTable.getRowCount());
 	}
 
 	@Test
 	public void registeringNothingAddsNothingAndCloseHidesTheDialog() throws Exception {
 		JDialog dialog = openDialog();
 		byte[] before = Files.readAllBytes(new File("save/CHARM.csv").toPath());
-		int rows = AppState.gearMenu.getRowCount();
+		int rows = AppState.charmTable.getRowCount();
 		button(dialog, "クリア").doClick();	// スロ0、スキルなし
 		pressCell(dialog, "攻撃", "鋭眼");	// 値を選ばないスキルは入らない
 		button(dialog, "登録").doClick();
-		assertEquals(rows, AppState.gearMenu.getRowCount());
+		assertEquals(rows, AppState.charmTable.getRowCount());
 		assertArrayEquals(before, Files.readAllBytes(new File("save/CHARM.csv").toPath()));
 		button(dialog, "閉じる").doClick();
 		assertFalse(dialog.isVisible());
@@ -119,7 +119,7 @@ public class CharmRegisterTest {
 	// ---- 画面の部品を探して操作する補助
 
 	static JDialog openDialog() {
-		button(AppState.slotGear, "お守り登録").doClick();
+		button(AppState.charmPanel, "お守り登録").doClick();
 		for (Window w : Window.getWindows()) {
 			if (w instanceof JDialog && "お守り登録".equals(((JDialog) w).getTitle()) && w.isVisible()) return (JDialog) w;
 		}
@@ -146,7 +146,7 @@ public class CharmRegisterTest {
 
 	static Object[] row(int r) {
 		Object[] row = new Object[7];
-		for (int c = 0; c < 7; c++) row[c] = AppState.gearMenu.getValueAt(r, c);
+		for (int c = 0; c < 7; c++) row[c] = AppState.charmTable.getValueAt(r, c);
 		return row;
 	}
 

@@ -38,7 +38,7 @@ public class ExclusionTabTest {
 		if (thrown[0] != null) throw thrown[0];
 	}
 
-	static FilterPanel panel() { return AppState.checkBox; }
+	static FilterPanel panel() { return AppState.exclusionPanel; }
 
 	/** 表に見えている防具（除外は×つき） */
 	public static List<String> shown(JTable table) {
@@ -118,31 +118,31 @@ public class ExclusionTabTest {
 	public void filtersNarrowTheListAndRightClickClearsOrShowsDetails() throws Exception {
 		edt(() -> {
 			SimulatorFrame.tabPane.setSelectedIndex(1);
-			int all = shown(AppState.comboBox).size();
+			int all = shown(AppState.exclusionTable).size();
 			type(panel().equipmentNameField, "翠嵐");
-			assertEquals("[翠嵐の頭巾, 翠嵐の胴衣, 翠嵐の篭手, 翠嵐の帯, 翠嵐の脚絆]", shown(AppState.comboBox).toString());
+			assertEquals("[翠嵐の頭巾, 翠嵐の胴衣, 翠嵐の篭手, 翠嵐の帯, 翠嵐の脚絆]", shown(AppState.exclusionTable).toString());
 			type(panel().equipmentNameField, "ありえない");
-			assertEquals(0, AppState.comboBox.getRowCount());	// 空の表、エラーなし
+			assertEquals(0, AppState.exclusionTable.getRowCount());	// 空の表、エラーなし
 			rightClick(panel().equipmentNameField, 5, 5, "クリア");
-			assertEquals(all, shown(AppState.comboBox).size());
+			assertEquals(all, shown(AppState.exclusionTable).size());
 
 			type((JTextField) under(panel(), "素材名指定"), "絹");
-			assertEquals("[翠嵐の頭巾, 翠嵐の胴衣, 翠嵐の帯, 祭囃子の鉢巻, 祭囃子の法被]", shown(AppState.comboBox).toString());
+			assertEquals("[翠嵐の頭巾, 翠嵐の胴衣, 翠嵐の帯, 祭囃子の鉢巻, 祭囃子の法被]", shown(AppState.exclusionTable).toString());
 			rightClick(under(panel(), "素材名指定"), 5, 5, "クリア");
 			Object[][] combos = { { "表示条件を選択", "胴系統倍化", 2 }, { "スキル系統", "刀匠", 3 }, { "スロ", 3, 1 },
 					{ "レア", 6, 7 }, { "港☆", "集☆5", 5 }, { "村☆", "村☆8", 5 } };
 			for (Object[] combo : combos) {
 				((JComboBox) under(panel(), (String) combo[0])).setSelectedItem(combo[1]);
-				assertEquals(combo[1] + " " + shown(AppState.comboBox), combo[2], shown(AppState.comboBox).size());
+				assertEquals(combo[1] + " " + shown(AppState.exclusionTable), combo[2], shown(AppState.exclusionTable).size());
 				rightClick(under(panel(), (String) combo[0]), 5, 5, "全てクリア");
-				assertEquals(all, shown(AppState.comboBox).size());
+				assertEquals(all, shown(AppState.exclusionTable).size());
 			}
 
-			click(AppState.comboBox, "鋼牙アーム");	// 除外したものも右クリックで詳細
-			Rectangle cell = AppState.comboBox.getCellRect(1, 4, true);
-			Component[] details = rightClick(AppState.comboBox, cell.x + 5, cell.y + 5, null);
+			click(AppState.exclusionTable, "鋼牙アーム");	// 除外したものも右クリックで詳細
+			Rectangle cell = AppState.exclusionTable.getCellRect(1, 4, true);
+			Component[] details = rightClick(AppState.exclusionTable, cell.x + 5, cell.y + 5, null);
 			assertEquals("\u3000■鋼牙アーム■", ((JLabel) details[0]).getText());
-			click(AppState.comboBox, "鋼牙アーム");
+			click(AppState.exclusionTable, "鋼牙アーム");
 		});
 	}
 
@@ -151,8 +151,8 @@ public class ExclusionTabTest {
 		assertTrue(search("剛撃【小】", "研ぎ上手").toString().contains("鋼牙ヘルム"));
 		edt(() -> {
 			SimulatorFrame.tabPane.setSelectedIndex(1);
-			click(AppState.comboBox, "鋼牙ヘルム");
-			assertTrue(shown(AppState.comboBox).contains("×鋼牙ヘルム"));
+			click(AppState.exclusionTable, "鋼牙ヘルム");
+			assertTrue(shown(AppState.exclusionTable).contains("×鋼牙ヘルム"));
 			assertEquals("除外設定を使う", panel().controller.getActiveBoxes()[1].getSelectedItem());
 			press(panel(), "ＯＫ");
 			assertEquals(0, SimulatorFrame.tabPane.getSelectedIndex());
@@ -163,7 +163,7 @@ public class ExclusionTabTest {
 
 		edt(() -> {	// 元に戻す
 			SimulatorFrame.tabPane.setSelectedIndex(1);
-			click(AppState.comboBox, "鋼牙ヘルム");
+			click(AppState.exclusionTable, "鋼牙ヘルム");
 			press(panel(), "ＯＫ");
 		});
 		assertFalse(new File("save/KEN_JYOGAI.txt").exists());
@@ -176,7 +176,7 @@ public class ExclusionTabTest {
 			SimulatorFrame.tabPane.setSelectedIndex(1);
 			type(panel().equipmentNameField, "紅蓮");
 			press(panel(), "表示を全て除外");
-			assertEquals("[×紅蓮の角飾り, ×紅蓮の鎧, ×紅蓮の腕甲, ×紅蓮の腰当, ×紅蓮の具足]", shown(AppState.comboBox).toString());
+			assertEquals("[×紅蓮の角飾り, ×紅蓮の鎧, ×紅蓮の腕甲, ×紅蓮の腰当, ×紅蓮の具足]", shown(AppState.exclusionTable).toString());
 			assertEquals(1, parts[4].getSelectedIndex());
 			press(panel(), "キャンセル");	// 何も変わらない
 			assertEquals(0, SimulatorFrame.tabPane.getSelectedIndex());
@@ -184,7 +184,7 @@ public class ExclusionTabTest {
 			assertEquals(0, AppState.store.rules.levels[0][4]);
 
 			SimulatorFrame.tabPane.setSelectedIndex(1);
-			assertFalse(shown(AppState.comboBox).contains("×紅蓮の鎧"));
+			assertFalse(shown(AppState.exclusionTable).contains("×紅蓮の鎧"));
 			press(panel(), "表示を全て除外");
 			parts[0].setSelectedIndex(0);	// 胴だけ「全て」（除外の印は残る）
 			assertEquals(0, panel().settings.levels[0][0]);
@@ -200,12 +200,12 @@ public class ExclusionTabTest {
 		edt(() -> {
 			SimulatorFrame.tabPane.setSelectedIndex(1);
 			press(panel(), "表示を全て対象");
-			assertEquals("[紅蓮の角飾り, 紅蓮の鎧, 紅蓮の腕甲, 紅蓮の腰当, 紅蓮の具足]", shown(AppState.comboBox).toString());
+			assertEquals("[紅蓮の角飾り, 紅蓮の鎧, 紅蓮の腕甲, 紅蓮の腰当, 紅蓮の具足]", shown(AppState.exclusionTable).toString());
 			assertEquals(0, parts[4].getSelectedIndex());
 			press(panel(), "表示を全て除外");
 			press(panel(), "初期化");
 			assertEquals("", panel().equipmentNameField.getText());
-			assertFalse(shown(AppState.comboBox).toString().contains("×"));
+			assertFalse(shown(AppState.exclusionTable).toString().contains("×"));
 			assertEquals(0, parts[4].getSelectedIndex());
 			press(panel(), "ＯＫ");
 		});

@@ -26,7 +26,7 @@ public class FixedTabTest {
 		app.ui.TestSupport.openWindow();
 	}
 
-	static JComboBox[] parts() { return AppState.charmMenu.boxGroup.getActiveBoxes(); }
+	static JComboBox[] parts() { return AppState.fixedPanel.boxGroup.getActiveBoxes(); }
 
 	/** 合計・スキル・素材の三つの欄 */
 	static List<String> texts(Container c, List<String> found) {
@@ -41,24 +41,24 @@ public class FixedTabTest {
 	public void fixedPiecesAreShownSavedAndInEveryResult() throws Exception {
 		edt(() -> {
 			SimulatorFrame.tabPane.setSelectedIndex(2);
-			click(AppState.excludeMenu, "鋼牙ヘルム");
-			click(AppState.excludeMenu, "翠嵐の胴衣");
-			click(AppState.excludeMenu, "翠嵐の頭巾");	// 頭は一つだけ: 鋼牙ヘルムと入れ替わる
+			click(AppState.fixedTable, "鋼牙ヘルム");
+			click(AppState.fixedTable, "翠嵐の胴衣");
+			click(AppState.fixedTable, "翠嵐の頭巾");	// 頭は一つだけ: 鋼牙ヘルムと入れ替わる
 			assertEquals("翠嵐の頭巾", parts()[1].getSelectedItem());
 			assertEquals("翠嵐の胴衣", parts()[0].getSelectedItem());
-			List<String> shown = shown(AppState.excludeMenu);
+			List<String> shown = shown(AppState.fixedTable);
 			assertTrue(shown.contains("翠嵐の頭巾") && shown.contains("翠嵐の胴衣") && shown.contains("×鋼牙ヘルム"));
-			List<String> t = texts(AppState.charmMenu, new ArrayList<String>());
+			List<String> t = texts(AppState.fixedPanel, new ArrayList<String>());
 			assertTrue(t.get(0), t.get(0).contains("翠嵐の頭巾[2]\n翠嵐の胴衣[1]") && t.get(0).contains("火 -2 水  4"));
 			assertEquals("【スキル】鋭眼+5体力-4身軽+3", t.get(1).replaceAll("[\\s\u3000]", ""));
 			assertTrue(t.get(2), t.get(2).contains("上質な絹"));
 
-			click(AppState.excludeMenu, "鋼牙ヘルム");	// 入れ替えて、もう一度で外す
-			click(AppState.excludeMenu, "鋼牙ヘルム");
+			click(AppState.fixedTable, "鋼牙ヘルム");	// 入れ替えて、もう一度で外す
+			click(AppState.fixedTable, "鋼牙ヘルム");
 			assertEquals(0, parts()[1].getSelectedIndex());
 			assertEquals(2, parts()[1].getItemCount());
-			click(AppState.excludeMenu, "翠嵐の頭巾");
-			press(AppState.charmMenu, "ＯＫ");
+			click(AppState.fixedTable, "翠嵐の頭巾");
+			press(AppState.fixedPanel, "ＯＫ");
 			assertEquals(0, SimulatorFrame.tabPane.getSelectedIndex());
 		});
 		assertEquals("[翠嵐の胴衣, 翠嵐の頭巾]", Files.readAllLines(Paths.get("save/KEN_KOTEI.txt"), Charset.forName("MS932")).toString());
@@ -70,18 +70,18 @@ public class FixedTabTest {
 		edt(() -> {
 			SimulatorFrame.tabPane.setSelectedIndex(2);
 			String before = AppState.store.rules.slotNames[0][0];
-			click(AppState.excludeMenu, "紅蓮の鎧");
-			press(AppState.charmMenu, "キャンセル");	// 何も変わらない
+			click(AppState.fixedTable, "紅蓮の鎧");
+			press(AppState.fixedPanel, "キャンセル");	// 何も変わらない
 			assertEquals(before, AppState.store.rules.slotNames[0][0]);
 
 			SimulatorFrame.tabPane.setSelectedIndex(2);
-			press(AppState.charmMenu, "初期化");
+			press(AppState.fixedPanel, "初期化");
 			assertEquals(0, parts()[0].getSelectedIndex());
-			click(AppState.excludeMenu, "紅蓮の鎧");
-			click(AppState.excludeMenu, "紅蓮の具足");
+			click(AppState.fixedTable, "紅蓮の鎧");
+			click(AppState.fixedTable, "紅蓮の具足");
 			parts()[4].setSelectedIndex(0);	// 脚は「全て」に戻す（名前は残る）
-			assertEquals(0, AppState.charmMenu.model.levels[0][4]);
-			press(AppState.charmMenu, "ＯＫ");
+			assertEquals(0, AppState.fixedPanel.model.levels[0][4]);
+			press(AppState.fixedPanel, "ＯＫ");
 		});
 		boolean otherLegs = false;
 		for (String row : search("剛撃【小】", "研ぎ上手", "火耐性【小】")) {
@@ -92,8 +92,8 @@ public class FixedTabTest {
 
 		edt(() -> {
 			SimulatorFrame.tabPane.setSelectedIndex(2);
-			press(AppState.charmMenu, "初期化");
-			press(AppState.charmMenu, "ＯＫ");
+			press(AppState.fixedPanel, "初期化");
+			press(AppState.fixedPanel, "ＯＫ");
 		});
 		assertFalse(new File("save/KEN_KOTEI.txt").exists());
 	}

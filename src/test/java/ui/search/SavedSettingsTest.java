@@ -35,12 +35,12 @@ public class SavedSettingsTest {
 	public void bothTabsShowTheSavedSettingsAndTheSearchHonoursThem() throws Exception {
 		edt(() -> {
 			SimulatorFrame.tabPane.setSelectedIndex(1);
-			assertTrue(shown(AppState.comboBox).containsAll(Arrays.asList("×鋼牙ヘルム", "×装備なし", "装備なし", "翠嵐の頭巾")));
-			assertEquals("除外設定を使う", AppState.checkBox.controller.getActiveBoxes()[1].getSelectedItem());
+			assertTrue(shown(AppState.exclusionTable).containsAll(Arrays.asList("×鋼牙ヘルム", "×装備なし", "装備なし", "翠嵐の頭巾")));
+			assertEquals("除外設定を使う", AppState.exclusionPanel.controller.getActiveBoxes()[1].getSelectedItem());
 			SimulatorFrame.tabPane.setSelectedIndex(2);
-			assertEquals("翠嵐の胴衣", AppState.charmMenu.boxGroup.getActiveBoxes()[0].getSelectedItem());
-			assertTrue(shown(AppState.excludeMenu).contains("翠嵐の胴衣"));
-			press(AppState.charmMenu, "ＯＫ");	// 除外・固定を使う が入る
+			assertEquals("翠嵐の胴衣", AppState.fixedPanel.boxGroup.getActiveBoxes()[0].getSelectedItem());
+			assertTrue(shown(AppState.fixedTable).contains("翠嵐の胴衣"));
+			press(AppState.fixedPanel, "ＯＫ");	// 除外・固定を使う が入る
 		});
 		for (String row : search("見切り一閃")) {
 			String[] parts = row.split(",");
