@@ -23,9 +23,9 @@ public final class AppState {
     public static ItemTable charmTable = null;
     public static ui.editor.FilterPanel charmPanel = null;
 
-    public static AddSkillSearchThread mainWindow = null;
+    public static AddSkillSearchThread addSkillSearch = null;
 
     public static TaskManager controller = new TaskManager();
 
-    public static ResultBuffer gameData = new ResultBuffer();
+    public static ResultBuffer resultBuffer = new ResultBuffer();
 }

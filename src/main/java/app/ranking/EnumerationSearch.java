@@ -336,7 +336,7 @@ public final class EnumerationSearch {
                                     Loadout loadout = new Loadout(problem, (Charm) s0b, s3b, s1b, s4b, s5b, s6b, s2b);
                                     result.addLoadout(loadout);
                                     if (!config.excludeFlag) {
-                                        AppState.gameData.add(loadout);
+                                        AppState.resultBuffer.add(loadout);
                                     }
                                     solutionCount = result.size();
                                     if (solutionCount >= config.maxCount) {

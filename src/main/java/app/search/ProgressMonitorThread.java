@@ -34,7 +34,7 @@ public final class ProgressMonitorThread extends SearchThread {
 			SwingUtilities.invokeLater(new ResultsUpdater(this, resultBuffer));
 		}
 		while ((!cancelled) && (quickSearch.isBusy())) {
-			final LoadoutList results = AppState.gameData.swap();
+			final LoadoutList results = AppState.resultBuffer.swap();
 			if (results.size() > 0) {
 				final int selectedRow = SkillSearchPanel.filterPane.table.getSelectedRow();
 				if (SkillSearchPanel.filterPane.table.getRowCount() > 0) {
@@ -75,7 +75,7 @@ public final class ProgressMonitorThread extends SearchThread {
 	@Override
 	public void cancel() {
 		cancelled = true;
-		AppState.gameData.clear();
+		AppState.resultBuffer.clear();
 	}
 	
 	@Override

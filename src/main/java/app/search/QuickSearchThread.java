@@ -30,7 +30,7 @@ public final class QuickSearchThread extends SearchThread {
 	public void doSearch() {
 		running = true;
 		QuickSearchThread self = this;
-		AppState.gameData.clear();
+		AppState.resultBuffer.clear();
 		LoadoutList results = new LoadoutList();
 		long start = System.currentTimeMillis();
 		// -2 means automatic: try each level in turn until something is found

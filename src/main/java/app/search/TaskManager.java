@@ -78,7 +78,7 @@ public final class TaskManager {
             this.workers[c] = null;
         }
 
-        AppState.gameData.clear();
+        AppState.resultBuffer.clear();
         System.gc();
     }
 

@@ -91,8 +91,8 @@ public final class SkillPopupListener extends ActionHandler {
 				popupMenu.add(categoryMenu);
 			}
 			List searchResults;
-			if (AppState.mainWindow != null
-					&& !(searchResults = AppState.mainWindow.getResults()).isEmpty()) {
+			if (AppState.addSkillSearch != null
+					&& !(searchResults = AppState.addSkillSearch.getResults()).isEmpty()) {
 				popupMenu.add(searchResultMenu = new JMenu("追加スキル検索結果"));
 				searchResultItems = new ArrayList();
 				JMenu resultMenu = searchResultMenu;
@@ -163,9 +163,9 @@ public final class SkillPopupListener extends ActionHandler {
 					|| source.equals(searchAllItem)) {
 				AppState.controller.clear();
 				SearchOptions oc = SkillSearchPanel.skillList.buildSearchQuery();
-				AppState.mainWindow = new AddSkillSearchThread(oc, source.equals(searchAllItem));
-				AppState.controller.setSecondary(AppState.mainWindow);
-				AppState.mainWindow.start();
+				AppState.addSkillSearch = new AddSkillSearchThread(oc, source.equals(searchAllItem));
+				AppState.controller.setSecondary(AppState.addSkillSearch);
+				AppState.addSkillSearch.start();
 				SkillSearchPanel.skillList.stopButton.setVisible(true);
 				SkillSearchPanel.skillList.searchButton.setVisible(false);
 				return;

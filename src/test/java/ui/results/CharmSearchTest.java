@@ -129,7 +129,7 @@ public class CharmSearchTest {
 	public void listedTalismansKeepTheirDecorationsAfterAnAddSkillSearch() throws Exception {
 		search(true);
 		menu(SkillSearchPanel.skillList.slotRows[0][5].getComponent(0), "追加スキル検索（武器スロ指定推奨）");
-		AppState.mainWindow.join();	// 速く終わると検索ボタンは隠れたまま (画面の外から表示を戻すため)
+		AppState.addSkillSearch.join();	// 速く終わると検索ボタンは隠れたまま (画面の外から表示を戻すため)
 		SwingUtilities.invokeAndWait(() -> {});
 		ResultTable table = SkillSearchPanel.filterPane.altView;
 		SwingUtilities.invokeAndWait(() -> table.changeSelection(table.getRowCount() - 1, 0, false, false));

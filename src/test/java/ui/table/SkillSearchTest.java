@@ -45,7 +45,7 @@ public class SkillSearchTest {
 		}
 		p.slotCombos[0].setSelectedIndex(0);
 		// 結果の受け皿を押さえて、検索スレッドを探索の手前で待たせる
-		synchronized (AppState.gameData) {
+		synchronized (AppState.resultBuffer) {
 			p.searchButton.doClick(0);
 			assertTrue(p.stopButton.isVisible());
 			p.stopButton.doClick(0);
@@ -64,7 +64,7 @@ public class SkillSearchTest {
 		GearSearchPanel p = SkillSearchPanel.skillList;
 		GearTable table = SkillSearchPanel.filterPane.table;
 		search(4, "剛撃【小】", "見切り一閃");
-		synchronized (AppState.gameData) {	// 次の検索を探索の手前で待たせて中断する: 前の結果が残る
+		synchronized (AppState.resultBuffer) {	// 次の検索を探索の手前で待たせて中断する: 前の結果が残る
 			p.searchButton.doClick(0);
 			p.stopButton.doClick(0);
 		}
