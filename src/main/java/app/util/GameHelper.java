@@ -49,12 +49,12 @@ import javax.swing.JLabel;
 import javax.swing.JSeparator;
 
 public class GameHelper {
-    private Loadout simulator;
-    private CardList settings;
-    private Skill equipment;
+    private Loadout loadout;
+    private CardList decos;
+    private Skill skill;
     private Deck combination;
     private int depth;
-    private ManaState shotState;
+    private ManaState slotState;
     private List combos;
     private List scores;
     private List subCombos;
@@ -427,18 +427,18 @@ public class GameHelper {
         }
     }
 
-    public GameHelper(Loadout loadout, CardList csvcharmlist, Skill skill, Deck deck) {
-        simulator = loadout;
-        settings = csvcharmlist;
-        equipment = skill;
+    public GameHelper(Loadout loadout, CardList decos, Skill skill, Deck deck) {
+        this.loadout = loadout;
+        this.decos = decos;
+        this.skill = skill;
         combination = deck;
         depth = loadout.scoreEntry(skill, deck);
-        shotState = loadout.buildSummary();
-        shotState.canPlay(combination);
+        slotState = loadout.buildSummary();
+        slotState.canPlay(combination);
     }
 
     public DeckList buildResults() {
-        DeckList combolist = new DeckList(simulator);
+        DeckList combolist = new DeckList(loadout);
         if (depth <= 0) {
             return combolist;
         }
@@ -451,7 +451,7 @@ public class GameHelper {
             for (Iterator iterator = subCombos.iterator(); iterator.hasNext();) 
             {
                 CsvCharm[] subCombo = (CsvCharm[]) iterator.next();
-                Deck deck2 = new Deck(units, subCombo, simulator);
+                Deck deck2 = new Deck(units, subCombo, loadout);
                 Deck deck3 = combination.merge(deck2);
                 combolist.add(deck3);
             }
@@ -464,10 +464,10 @@ public class GameHelper {
         scores = new ArrayList();
         scores.add(Integer.valueOf(depth));
         combos.add(new CsvCharm[0]);
-        if (shotState.extraSlots == 0) {
+        if (slotState.extraSlots == 0) {
             return;
         } else {
-            searchUnits(new CsvCharm[0], 0, shotState.budget, depth);
+            searchUnits(new CsvCharm[0], 0, slotState.budget, depth);
             return;
         }
     }
@@ -475,14 +475,14 @@ public class GameHelper {
     public void searchUnits(CsvCharm[] units, int minCost, int slots, int points) {
         CsvCharm[] newPrefix = new CsvCharm[units.length + 1];
         System.arraycopy(units, 0, newPrefix, 0, units.length);
-        int size = settings.size();
+        int size = decos.size();
         for (int i = minCost; i < size; i++) {
-            CsvCharm charm = (CsvCharm) settings.get(i);
+            CsvCharm charm = (CsvCharm) decos.get(i);
             newPrefix[newPrefix.length - 1] = charm;
             int newSlots = slots - charm.slot;
             if (newSlots >= 0) {
                 CsvCharm[] copiedPrefix = copyUnits(newPrefix, newPrefix.length);
-                int newPoints = points - charm.getEffectValue(equipment.treeIndex) * (shotState.extraSlots + 1);
+                int newPoints = points - charm.getEffectValue(skill.treeIndex) * (slotState.extraSlots + 1);
                 combos.add(copiedPrefix);
                 scores.add(Integer.valueOf(newPoints));
                 if (newSlots != 0 && newPoints > 0) {
@@ -498,7 +498,7 @@ public class GameHelper {
             subCombos.add(new CsvCharm[0]);
             return;
         } else {
-            searchShots(new CsvCharm[0], 0, shotState, points);
+            searchShots(new CsvCharm[0], 0, slotState, points);
             return;
         }
     }
@@ -506,9 +506,9 @@ public class GameHelper {
     public void searchShots(CsvCharm[] units, int minCost, ManaState state, int points) {
         CsvCharm[] newPrefix = new CsvCharm[units.length + 1];
         System.arraycopy(units, 0, newPrefix, 0, units.length);
-        int size = settings.size();
+        int size = decos.size();
         for (int i = minCost; i < size; i++) {
-            CsvCharm charm = (CsvCharm) settings.get(i);
+            CsvCharm charm = (CsvCharm) decos.get(i);
             newPrefix[newPrefix.length - 1] = charm;
             ManaState copiedState = state.copy();
             // Take the charm's slot size out of the remaining slot counts
@@ -550,7 +550,7 @@ public class GameHelper {
                 check = -1;
             }
             if (check >= 0) {
-                int newPoints = points - charm.getEffectValue(equipment.treeIndex);
+                int newPoints = points - charm.getEffectValue(skill.treeIndex);
                 if (newPoints <= 0) {
                     CsvCharm[] finalCombo = copyUnits(newPrefix, newPrefix.length);
                     subCombos.add(finalCombo);
