@@ -361,7 +361,7 @@ public final class Loadout {
     public final TreeSet collectBonuses(Deck deal) {
         TreeSet<Skill> result = new TreeSet<Skill>(new SkillOrder(this));
         for (int[] entry : this.mergeBonuses(deal)) {
-            Skill s = GameHelper.pickEquipment(entry[0], entry[1]);
+            Skill s = GameHelper.pickSkill(entry[0], entry[1]);
             if (s != null) {
                 result.add(s);
             }

@@ -69,7 +69,7 @@ public final class SearchOptions {
     }
 
     public final void setSelected(int[] ids) {
-        this.selectedIds = GameHelper.resolveEquipmentIndices(ids);
+        this.selectedIds = GameHelper.resolveSkillIndices(ids);
         int[] groups = new int[this.selectedIds.length];
         int[] limits = new int[this.selectedIds.length];
 

@@ -59,7 +59,7 @@ public class GameHelper {
     private List scores;
     private List subCombos;
 
-    public static Skill pickEquipment(int type, int level) {
+    public static Skill pickSkill(int type, int level) {
         List positives = new ArrayList();
         List negatives = new ArrayList();
         for (Skill skill : (List<Skill>) GameData.skills) {
@@ -104,7 +104,7 @@ public class GameHelper {
     }
     
     /* Drops skills covered by a combined skill, keeps the highest level per skill tree and returns their sorted indices. */
-    public static int[] resolveEquipmentIndices(int[] input) {
+    public static int[] resolveSkillIndices(int[] input) {
         Set indices = new TreeSet();
         int k = input.length;
         for (int j = 0; j < k; j++) {
