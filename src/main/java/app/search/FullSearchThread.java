@@ -97,7 +97,7 @@ public final class FullSearchThread extends SearchThread {
 			o.base.updateDescription();
 		}
 		List sorted = new ArrayList(loadouts.getLoadouts());
-		Collections.sort(sorted, new RankComparator(this, (byte) 0));
+		Collections.sort(sorted, new RankComparator(this));
 		Iterator p = sorted.iterator();
 		synchronized (this) {
 			// 中断で0にした頑張り度を結果の各行に戻す。これ以降の中断は結果に触れない

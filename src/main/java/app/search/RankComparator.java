@@ -6,7 +6,7 @@ import app.data2.Charm;
 import java.util.Comparator;
 
 final class RankComparator implements Comparator {
-	private RankComparator(FullSearchThread ref) {}
+	RankComparator(FullSearchThread ref) {}
 
 	@Override
 	public int compare(Object a, Object b) {
@@ -53,9 +53,5 @@ final class RankComparator implements Comparator {
 			}
 		}
 		return 0;
-	}
-
-	RankComparator(FullSearchThread ref, byte unused) {
-		this(ref);
 	}
 }
