@@ -40,7 +40,7 @@ public final class ItemEditPanel extends JPanel implements ActionListener, Mouse
   /** パネルのラベル */
   private JLabel charmLabel;
 
-  private JComboBox<String> skillCombo;
+  private JComboBox<String> charmCombo;
 
   /** パネルのラベル */
   private JLabel slotLabel;
@@ -155,11 +155,11 @@ public final class ItemEditPanel extends JPanel implements ActionListener, Mouse
     self.value2Label.setSize(new Dimension(135, 20));
     self.editPanel.add(self.value2Label);
 
-    self.skillCombo = new WheelComboBox(GameData.charmList.getNames());
-    self.skillCombo.setSelectedIndex(0);
-    self.skillCombo.setSize(new Dimension(100, 25));
-    self.skillCombo.setMaximumRowCount(GameData.charmList.size());
-    self.editPanel.add(self.skillCombo);
+    self.charmCombo = new WheelComboBox(GameData.charmList.getNames());
+    self.charmCombo.setSelectedIndex(0);
+    self.charmCombo.setSize(new Dimension(100, 25));
+    self.charmCombo.setMaximumRowCount(GameData.charmList.size());
+    self.editPanel.add(self.charmCombo);
 
     self.slotCombo = new WheelComboBox(slotValues);
     self.slotCombo.setSize(new Dimension(50, 25));
@@ -217,9 +217,9 @@ public final class ItemEditPanel extends JPanel implements ActionListener, Mouse
     // 位置調整
     self.charmLabel.setLocation(10, 20);
     int y = (self.charmLabel.getHeight()) + 20;
-    self.skillCombo.setLocation(10, y);
+    self.charmCombo.setLocation(10, y);
 
-    int x = 10 + (self.skillCombo.getWidth() + 3);
+    int x = 10 + (self.charmCombo.getWidth() + 3);
     self.slotLabel.setLocation(x, 20);
     self.slotCombo.setLocation(x, y);
 
@@ -304,7 +304,7 @@ public final class ItemEditPanel extends JPanel implements ActionListener, Mouse
 
     if (registerButton == evt.getSource()) {
       ItemEditPanel self = this;
-      String charmName = (String) self.skillCombo.getSelectedItem();
+      String charmName = (String) self.charmCombo.getSelectedItem();
       int slotCount = ((Integer) (self.slotCombo.getSelectedItem()));
       // スキルを選択して内部配列に追加 [ 種別, 値 ]
 
@@ -355,7 +355,7 @@ public final class ItemEditPanel extends JPanel implements ActionListener, Mouse
     } else if (clearButton == evt.getSource()) {
       // すべての項目をクリアする
       ItemEditPanel self = this;
-      self.skillCombo.setSelectedIndex(0);
+      self.charmCombo.setSelectedIndex(0);
       self.slotCombo.setSelectedIndex(0);
       self.skill1Field.setText("");
       self.value1Combo.setSelectedIndex(15);
