@@ -20,7 +20,7 @@ import javax.swing.JTabbedPane;
  */
 public final class CategoryPanel extends JPanel {
 
-    ItemEditPanel saveButtonPanel;
+    ItemEditPanel editPanel;
     private JTabbedPane category;
 
     /**
@@ -32,9 +32,9 @@ public final class CategoryPanel extends JPanel {
         super(new BorderLayout());
 
         // Edit panel at the top
-        saveButtonPanel = new ItemEditPanel(parentDialog);
+        editPanel = new ItemEditPanel(parentDialog);
 
-        this.add(saveButtonPanel, BorderLayout.NORTH);
+        this.add(editPanel, BorderLayout.NORTH);
 
         // Tabbed pane for displaying items
         category = new JTabbedPane();

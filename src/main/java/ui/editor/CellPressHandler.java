@@ -5,12 +5,12 @@ import java.awt.event.MouseListener;
 
 final class CellPressHandler implements MouseListener {
 
-	private CategoryPanel mainFrame;
+	private CategoryPanel categoryPanel;
 	private final ItemTable2 table;
 	private final ItemTableModel model;
 
-	CellPressHandler(CategoryPanel mainFrame, ItemTable2 table, ItemTableModel model) {
-		this.mainFrame = mainFrame;
+	CellPressHandler(CategoryPanel categoryPanel, ItemTable2 table, ItemTableModel model) {
+		this.categoryPanel = categoryPanel;
 		this.table = table;
 		this.model = model;
 	}
@@ -27,7 +27,7 @@ final class CellPressHandler implements MouseListener {
 		int row = table.getSelectedRow();
 		Object value;
 		if ((value = model.getValueAt(row, col)) instanceof String) {
-			mainFrame.saveButtonPanel.setSelectedText((String) value);
+			categoryPanel.editPanel.setSelectedText((String) value);
 		}
 	}
 

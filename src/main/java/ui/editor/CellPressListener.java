@@ -5,12 +5,12 @@ import java.awt.event.MouseListener;
 
 final class CellPressListener implements MouseListener {
 
-	private CategoryPanel mainFrame;
+	private CategoryPanel categoryPanel;
 	private final ItemTable2 table;
 	private final ItemTableModel model;
 
-	CellPressListener(CategoryPanel mainFrame, ItemTable2 table, ItemTableModel model) {
-		this.mainFrame = mainFrame;
+	CellPressListener(CategoryPanel categoryPanel, ItemTable2 table, ItemTableModel model) {
+		this.categoryPanel = categoryPanel;
 		this.table = table;
 		this.model = model;
 	}
@@ -27,7 +27,7 @@ final class CellPressListener implements MouseListener {
 		int row = table.getSelectedRow();
 		Object obj;
 		if ((obj = model.getValueAt(row, col)) instanceof String) {
-			mainFrame.saveButtonPanel.setSelectedText((String) obj);
+			categoryPanel.editPanel.setSelectedText((String) obj);
 		}
 	}
 
