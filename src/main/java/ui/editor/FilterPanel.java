@@ -93,7 +93,7 @@ public final class FilterPanel extends JPanel implements ActionListener, DialogC
     private CategoryPanel categoryPanel;
     private JDialog dialog;
     /** false の間は {@link #saveSelection()} で保存しない。 */
-    private boolean refreshEnabled = true;
+    private boolean saveEnabled = true;
     /**
      * Flag to suppress event processing during programmatic UI state changes
      */
@@ -341,9 +341,9 @@ public final class FilterPanel extends JPanel implements ActionListener, DialogC
         }
         int level = -1;
         SearchOptions options = AppState.store.copyBasic();
-        boolean isLowerSlotsOnly = conditionCombo.getSelectedIndex() == 1;
+        boolean coveredOnly = conditionCombo.getSelectedIndex() == 1;
 
-        options.matcher = new Matcher(name, autoSkill, manualSkill, selectedSkill, slot, level, null, null, isLowerSlotsOnly);
+        options.matcher = new Matcher(name, autoSkill, manualSkill, selectedSkill, slot, level, null, null, coveredOnly);
         options.rules = selection;
 
         SkillTableModel model = (SkillTableModel) table.getModel();
@@ -365,9 +365,9 @@ public final class FilterPanel extends JPanel implements ActionListener, DialogC
                 SimulatorFrame.tabPane.setSelectedIndex(0);
                 SkillSearchPanel.buttonPanel.syncFromSettings();
             } else if (evt.getSource() == cancelButton) {
-                refreshEnabled = false;
+                saveEnabled = false;
                 SimulatorFrame.tabPane.setSelectedIndex(0);
-                refreshEnabled = true;
+                saveEnabled = true;
             } else if (evt.getSource() == excludeAllButton) {
                 Set<String> exclusionSet = selection.slotSetsForMode()[6];
                 SkillTableModel model = (SkillTableModel) AppState.gearMenu.getModel();
@@ -468,7 +468,7 @@ public final class FilterPanel extends JPanel implements ActionListener, DialogC
      * Persist the filter panel selection
      */
     public final void saveSelection() {
-        if (refreshEnabled) {
+        if (saveEnabled) {
             AppState.store.rules.copyFrom(selection);
         }
     }
