@@ -372,9 +372,9 @@ public final class FilterPanel extends JPanel implements ActionListener, DialogC
                 Set<String> exclusionSet = selection.slotSetsForMode()[6];
                 SkillTableModel model = (SkillTableModel) AppState.gearMenu.getModel();
                 JComboBox comboBox = comboBoxes.getActiveBoxes()[6];
-                Set<String> displayedSet = model.getSkillKeys();
+                Set<String> displayedSet = model.getCharmKeys();
                 if (!displayedSet.isEmpty()) {
-                    exclusionSet.addAll(model.getSkillKeys());
+                    exclusionSet.addAll(model.getCharmKeys());
                     comboBox.setSelectedIndex(1);
                 }
                 search();
@@ -382,7 +382,7 @@ public final class FilterPanel extends JPanel implements ActionListener, DialogC
                 Set<String> exclusionSet = selection.slotSetsForMode()[6];
                 SkillTableModel model = (SkillTableModel) AppState.gearMenu.getModel();
                 JComboBox comboBox = comboBoxes.getActiveBoxes()[6];
-                exclusionSet.removeAll(model.getSkillKeys());
+                exclusionSet.removeAll(model.getCharmKeys());
                 if (exclusionSet.isEmpty()) {
                     comboBox.setSelectedIndex(0);
                 }

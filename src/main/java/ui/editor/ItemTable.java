@@ -102,7 +102,7 @@ public final class ItemTable extends JTable {
             return null;
         }
         SkillTableModel model = (SkillTableModel) this.getModel();
-        return model.getSkill(selection);
+        return model.getCharm(selection);
     }
 
 }

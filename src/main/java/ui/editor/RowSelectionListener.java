@@ -48,15 +48,15 @@ final class RowSelectionListener implements ListSelectionListener {
                 if (checkBox != null) {
                     checkBox.setSelected(!checkBox.isSelected());
 
-                    Charm skill = model.getSkill(row);
+                    Charm charm = model.getCharm(row);
 
                     Loadout selection = AppState.slotGear.selection;
                     Set<String> exclusionSet = selection.slotSetsForMode()[6];
 
                     if (checkBox.isSelected()) {
-                        exclusionSet.remove(skill.toCsvLine());
+                        exclusionSet.remove(charm.toCsvLine());
                     } else {
-                        exclusionSet.add(skill.toCsvLine());
+                        exclusionSet.add(charm.toCsvLine());
                     }
 
                     int state = exclusionSet.isEmpty() ? 0 : 1;

@@ -16,13 +16,13 @@ import javax.swing.table.AbstractTableModel;
 public final class SkillTableModel extends AbstractTableModel
 {
 	//MEMBER
-	private CharmList skills;
+	private CharmList charms;
 	private Object[][] rows;
 
 	//CONSTRUCTOR
 	public SkillTableModel()
 	{
-		skills = new CharmList();
+		charms = new CharmList();
 		rows = null;
 	}
 
@@ -60,7 +60,7 @@ public final class SkillTableModel extends AbstractTableModel
 	@Override
 	public final int getRowCount()
 	{
-		return skills.size();
+		return charms.size();
 	}
 
 	@Override
@@ -69,21 +69,21 @@ public final class SkillTableModel extends AbstractTableModel
 		return rows[rowIndex][columnIndex];
 	}
 
-	public final Charm getSkill(int index) //LAYER: SkillTableModel
+	public final Charm getCharm(int index) //LAYER: SkillTableModel
 	{
-		return skills.get(index);
+		return charms.get(index);
 	}
 
 	public final void loadRows(CharmList list, SearchOptions options) //LAYER: SkillTableModel
 	{
-		skills = list;
+		charms = list;
 
 		//除外キー群の取得
 		Set excludes = options.rules.slotSetsForMode()[6];
 
 		//■一覧の作成
 		List rowList = new ArrayList();
-		for (Charm charm: (Iterable<Charm>) skills)
+		for (Charm charm: (Iterable<Charm>) charms)
 		{
 			Object[] row = new Object[7];
 
@@ -115,10 +115,10 @@ public final class SkillTableModel extends AbstractTableModel
 		rows = (Object[][]) rowList.toArray(new Object[0][0]);
 	}
 
-	public final Set getSkillKeys()
+	public final Set getCharmKeys()
 	{
 		Set result = new TreeSet();
-		for (Charm charm: (Iterable<Charm>) skills) result.add(charm.toCsvLine());
+		for (Charm charm: (Iterable<Charm>) charms) result.add(charm.toCsvLine());
 		return result;
 	}
 }
