@@ -102,7 +102,7 @@ public final class SkillTableModel extends AbstractTableModel
 			for (int ixe = 0; ixe < entries.length; ixe++)
 			{
 				int[] tag = entries[ixe];
-				row[index++] = " " + (String) GameData.skillNames.get(tag[0]);
+				row[index++] = " " + GameData.skillNames.get(tag[0]);
 				row[index++] = tag[1];
 			}
 

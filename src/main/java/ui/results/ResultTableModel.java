@@ -60,13 +60,13 @@ public final class ResultTableModel extends AbstractTableModel {
                 return c.slot;
             case 1:
                 return (c.effects.length <= 0) ? null :
-                        " " + (String)(GameData.skillNames.get(c.effects[0][0]));
+                        " " + GameData.skillNames.get(c.effects[0][0]);
             case 2:
                 return (c.effects.length <= 0) ? null :
                         Integer.valueOf(c.effects[0][1]);
             case 3:
                 return (c.effects.length < 2) ? null :
-                        " " + (String)(GameData.skillNames.get(c.effects[1][0]));
+                        " " + GameData.skillNames.get(c.effects[1][0]);
             case 4:
                 return (c.effects.length < 2) ? null :
                         Integer.valueOf(c.effects[1][1]);
