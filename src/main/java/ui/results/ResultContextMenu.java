@@ -71,9 +71,8 @@ final class ResultContextMenu extends ActionHandler {
             GameData.charmSet.saveToCsv();
         } else if (e.getSource().equals(registerAllItem)) {
             LoadoutList lset;
-            ResultTable table;
             ResultTableModel model = (ResultTableModel)
-                    (table = resultTable).getModel();
+                    resultTable.getModel();
             if ((lset = model.getResults()) == null) {
                 return;
             }

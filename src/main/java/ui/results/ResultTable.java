@@ -4,7 +4,6 @@ import app.combo.Loadout;
 import app.combo.LoadoutList;
 
 import javax.swing.JTable;
-import javax.swing.ListSelectionModel;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
@@ -18,8 +17,7 @@ public final class ResultTable extends JTable {
 
 
         TableColumnModel cmodel = getColumnModel();
-        ListSelectionModel selectionModel;
-        (selectionModel = getSelectionModel()).addListSelectionListener(new SelectionHandler(this));
+        getSelectionModel().addListSelectionListener(new SelectionHandler(this));
         ResultContextMenu popMouse = new ResultContextMenu(this);
         addMouseListener(popMouse);
         getTableHeader().addMouseListener(popMouse);
