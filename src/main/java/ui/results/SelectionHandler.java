@@ -38,14 +38,14 @@ final class SelectionHandler implements ListSelectionListener {
                 return;
             }
 
-            long lso2 = System.currentTimeMillis();
+            long start = System.currentTimeMillis();
 
             Loadout selected = table.getSelectedEntry();
             LoadoutList lset = ((ResultTableModel)table.getModel()).getResults();
 
-            DeckSearch mixer = new DeckSearch(selected, lset.hasSelection());
-            mixer.search();
-            DeckList dset = mixer.results();
+            DeckSearch search = new DeckSearch(selected, lset.hasSelection());
+            search.search();
+            DeckList dset = search.results();
             // nothing found: show the selected loadout on its own
             if(dset.size() == 0) {
                 dset = new DeckList(selected);
@@ -57,11 +57,11 @@ final class SelectionHandler implements ListSelectionListener {
                 SkillSearchPanel.topLeftPanel.table.changeSelection(0, 0, false, false);
             }
 
-            long lso3 = System.currentTimeMillis();
-            if (mixer.isDone()) {
+            long end = System.currentTimeMillis();
+            if (search.isDone()) {
                 SkillSearchPanel.messageView.appendMessage("これ以上頑張れません。");
             }
-            SkillSearchPanel.messageView.appendMessage("装飾品検索" + (lso3 - lso2) + "ミリ秒");
+            SkillSearchPanel.messageView.appendMessage("装飾品検索" + (end - start) + "ミリ秒");
             SkillSearchPanel.messageView.appendMessage("結果" + SkillSearchPanel.topLeftPanel.table.deckList.size() + "件");
         } catch (Exception err) {
             err.printStackTrace();
