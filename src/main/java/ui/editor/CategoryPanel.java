@@ -46,7 +46,7 @@ public final class CategoryPanel extends JPanel {
             ItemTableModel tableModel = new ItemTableModel();
             tableModel.setData((Map) GameData.kei.get(key));
 
-            ItemTable2 table = new ItemTable2(tableModel);
+            CategoryTable table = new CategoryTable(tableModel);
             table.addMouseListener(new CellPressListener(this, table, tableModel));
 
             category.addTab(key, new JScrollPane(table));
@@ -57,7 +57,7 @@ public final class CategoryPanel extends JPanel {
 
         allTableModel.setData(groupIntoPages());
 
-        ItemTable2 allTable = new ItemTable2(allTableModel);
+        CategoryTable allTable = new CategoryTable(allTableModel);
         allTable.addMouseListener(new CellPressHandler(this, allTable, allTableModel));
         category.addTab("全て", new JScrollPane(allTable));
 

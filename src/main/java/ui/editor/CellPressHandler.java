@@ -6,10 +6,10 @@ import java.awt.event.MouseListener;
 final class CellPressHandler implements MouseListener {
 
 	private CategoryPanel categoryPanel;
-	private final ItemTable2 table;
+	private final CategoryTable table;
 	private final ItemTableModel model;
 
-	CellPressHandler(CategoryPanel categoryPanel, ItemTable2 table, ItemTableModel model) {
+	CellPressHandler(CategoryPanel categoryPanel, CategoryTable table, ItemTableModel model) {
 		this.categoryPanel = categoryPanel;
 		this.table = table;
 		this.model = model;

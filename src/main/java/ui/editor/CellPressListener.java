@@ -6,10 +6,10 @@ import java.awt.event.MouseListener;
 final class CellPressListener implements MouseListener {
 
 	private CategoryPanel categoryPanel;
-	private final ItemTable2 table;
+	private final CategoryTable table;
 	private final ItemTableModel model;
 
-	CellPressListener(CategoryPanel categoryPanel, ItemTable2 table, ItemTableModel model) {
+	CellPressListener(CategoryPanel categoryPanel, CategoryTable table, ItemTableModel model) {
 		this.categoryPanel = categoryPanel;
 		this.table = table;
 		this.model = model;

@@ -8,7 +8,7 @@ import javax.swing.table.TableColumnModel;
 /**
  * 分類ごとの項目を一覧表示する表
  */
-public final class ItemTable2 extends JTable {
+public final class CategoryTable extends JTable {
   /** 表の列の標準幅 */
   private int[] columnWidths = {80, 80, 80, 80, 80, 80, 80, 80, 80, 80, 80};
 
@@ -17,7 +17,7 @@ public final class ItemTable2 extends JTable {
    *
    * @param model データモデル
    */
-  public ItemTable2(ItemTableModel model) {
+  public CategoryTable(ItemTableModel model) {
     super(model);
     setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
     setCellSelectionEnabled(true);
