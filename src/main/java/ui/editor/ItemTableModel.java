@@ -19,18 +19,18 @@ public final class ItemTableModel extends AbstractTableModel {
 
   /** 表の列データ */
 
-  private static ColumnInfo2[] columns = {
-    new ColumnInfo2("分類", JCheckBox.class),
-    new ColumnInfo2("１", String.class),
-    new ColumnInfo2("２", String.class),
-    new ColumnInfo2("３", String.class),
-    new ColumnInfo2("４", String.class),
-    new ColumnInfo2("５", String.class),
-    new ColumnInfo2("６", String.class),
-    new ColumnInfo2("７", String.class),
-    new ColumnInfo2("８", String.class),
-    new ColumnInfo2("９", String.class),
-    new ColumnInfo2("１０", String.class)
+  private static ItemColumnInfo[] columns = {
+    new ItemColumnInfo("分類", JCheckBox.class),
+    new ItemColumnInfo("１", String.class),
+    new ItemColumnInfo("２", String.class),
+    new ItemColumnInfo("３", String.class),
+    new ItemColumnInfo("４", String.class),
+    new ItemColumnInfo("５", String.class),
+    new ItemColumnInfo("６", String.class),
+    new ItemColumnInfo("７", String.class),
+    new ItemColumnInfo("８", String.class),
+    new ItemColumnInfo("９", String.class),
+    new ItemColumnInfo("１０", String.class)
   };
 
   /**

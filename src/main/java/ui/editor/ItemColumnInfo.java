@@ -1,7 +1,7 @@
 package ui.editor;
 
 /** 表の列情報 */
-final class ColumnInfo2 {
+final class ItemColumnInfo {
 
   /** 列名 */
   public final String name;
@@ -15,7 +15,7 @@ final class ColumnInfo2 {
    * @param name 列の名前
    * @param type 列のクラス
    */
-  public ColumnInfo2(String name, Class type) {
+  public ItemColumnInfo(String name, Class type) {
     this.name = name;
     this.type = type;
   }
