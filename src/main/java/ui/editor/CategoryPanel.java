@@ -26,13 +26,13 @@ public final class CategoryPanel extends JPanel {
     /**
      * Constructs the CategoryPanel and initializes all tabs.
      *
-     * @param parentDialog the callback passed to the edit panel
+     * @param controller the callback passed to the edit panel
      */
-    public CategoryPanel(DialogCallback parentDialog) {
+    public CategoryPanel(DialogCallback controller) {
         super(new BorderLayout());
 
         // Edit panel at the top
-        editPanel = new ItemEditPanel(parentDialog);
+        editPanel = new ItemEditPanel(controller);
 
         this.add(editPanel, BorderLayout.NORTH);
 
@@ -77,24 +77,24 @@ public final class CategoryPanel extends JPanel {
      */
     private static Map groupIntoPages() {
         Map result = new LinkedHashMap();
-        List<Lane> usageKeys = new ArrayList<>();
+        List<Lane> page = new ArrayList<>();
         int pageCount = 0;
 
         for (int i = 0; i < GameData.skillNames.size(); i++) {
-            usageKeys.add(new Lane(i, (String) GameData.skillNames.get(i)));
+            page.add(new Lane(i, (String) GameData.skillNames.get(i)));
 
             // When the current page is full, store it and start a new one
-            if (usageKeys.size() >= 10) {
+            if (page.size() >= 10) {
                 pageCount++;
-                result.put(Integer.toString(pageCount), usageKeys);
+                result.put(Integer.toString(pageCount), page);
 
-                usageKeys = new ArrayList<>();
+                page = new ArrayList<>();
             }
         }
 
         // Final page
-        if (!usageKeys.isEmpty()) {
-            result.put(Integer.toString(pageCount + 1), usageKeys);
+        if (!page.isEmpty()) {
+            result.put(Integer.toString(pageCount + 1), page);
         }
 
         return result;
