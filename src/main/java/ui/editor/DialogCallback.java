@@ -7,7 +7,7 @@ import app.data2.Charm;
  */
 public interface DialogCallback {
 
-    void onSelect(Charm item);
+    void register(Charm charm);
 
     void close();
 }

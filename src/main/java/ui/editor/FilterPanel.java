@@ -511,7 +511,7 @@ public final class FilterPanel extends JPanel implements ActionListener, DialogC
     }
 
     @Override
-    public final void onSelect(Charm selection) {
+    public final void register(Charm selection) {
         if (selection != null) {
             GameData.charmSet.add(selection);
             GameData.charmSet.saveToCsv();

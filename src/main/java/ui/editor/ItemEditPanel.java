@@ -343,7 +343,7 @@ public final class ItemEditPanel extends JPanel implements ActionListener, Mouse
         charm = null;
       }
       // データ記録をさせる
-      controller.onSelect(charm);
+      controller.register(charm);
       // 選択を最初のフィールドに戻す
       selectField(self.skill1Field);
 
