@@ -88,10 +88,10 @@ public final class SkillTableModel extends AbstractTableModel
 			Object[] row = new Object[7];
 
 			//お守り名
-			JCheckBox chkb = new JCheckBox(charm.name);
-			chkb.setSelected(!excludes.contains(charm.toCsvLine()));
+			JCheckBox checkBox = new JCheckBox(charm.name);
+			checkBox.setSelected(!excludes.contains(charm.toCsvLine()));
 			int index = 0;
-			row[index++] = chkb;
+			row[index++] = checkBox;
 			
 			//スロット数
 			row[index++] = charm.slot;
@@ -101,9 +101,9 @@ public final class SkillTableModel extends AbstractTableModel
 			int[][] entries = charm.effects;
 			for (int ixe = 0; ixe < entries.length; ixe++)
 			{
-				int[] tag = entries[ixe];
-				row[index++] = " " + GameData.skillNames.get(tag[0]);
-				row[index++] = tag[1];
+				int[] entry = entries[ixe];
+				row[index++] = " " + GameData.skillNames.get(entry[0]);
+				row[index++] = entry[1];
 			}
 
 			//入手確率
