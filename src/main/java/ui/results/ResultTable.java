@@ -18,9 +18,9 @@ public final class ResultTable extends JTable {
 
         TableColumnModel cmodel = getColumnModel();
         getSelectionModel().addListSelectionListener(new SelectionHandler(this));
-        ResultContextMenu popMouse = new ResultContextMenu(this);
-        addMouseListener(popMouse);
-        getTableHeader().addMouseListener(popMouse);
+        ResultContextMenu contextMenu = new ResultContextMenu(this);
+        addMouseListener(contextMenu);
+        getTableHeader().addMouseListener(contextMenu);
         // fixed widths for all columns but the last one
         for (int i = 0; i < columnWidths.length; i++) {
             TableColumn column = cmodel.getColumn(i);
