@@ -241,12 +241,12 @@ public final class FilterPanel extends JPanel implements ActionListener, DialogC
         nameLabel.setLocation(10, 20);
         nameField.setLocation(10, nameLabel.getY() + nameLabel.getHeight());
 
-        int advSkillX = nameField.getX() + nameField.getWidth() + 10;
-        skillLabel.setLocation(advSkillX, 20);
-        skillCombo.setLocation(advSkillX, skillLabel.getY() + skillLabel.getHeight());
-        altSkillCombo.setLocation(advSkillX, skillLabel.getY() + skillLabel.getHeight());
+        int skillX = nameField.getX() + nameField.getWidth() + 10;
+        skillLabel.setLocation(skillX, 20);
+        skillCombo.setLocation(skillX, skillLabel.getY() + skillLabel.getHeight());
+        altSkillCombo.setLocation(skillX, skillLabel.getY() + skillLabel.getHeight());
 
-        int slotX = advSkillX + skillCombo.getWidth() + 10;
+        int slotX = skillX + skillCombo.getWidth() + 10;
         slotLabel.setLocation(slotX, 20);
         slotCombo.setLocation(slotX, skillLabel.getY() + skillLabel.getHeight());
 
