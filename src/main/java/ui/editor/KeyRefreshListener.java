@@ -24,7 +24,6 @@ final class KeyRefreshListener implements KeyListener {
      */
     @Override
     public final void keyPressed(KeyEvent evt) {
-        return;
     }
 
     /**
@@ -32,7 +31,6 @@ final class KeyRefreshListener implements KeyListener {
      */
     @Override
     public final void keyTyped(KeyEvent evt) {
-        return;
     }
 
     /**
