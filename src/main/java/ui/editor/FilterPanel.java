@@ -46,7 +46,7 @@ public final class FilterPanel extends JPanel implements ActionListener, DialogC
     /** サイズ 130×25 の中型ボタン用サイズ。 */
     private static final Dimension MEDIUM_BUTTON_SIZE = new Dimension(130, 25);
 
-    private static final Object[] COMBO_ITEMS = {" ", 0, 1, 2, 3};
+    private static final Object[] SLOT_OPTIONS = {" ", 0, 1, 2, 3};
 
     /** 左側に並ぶ部位名ラベル。 */
     private JLabel[] labels = new JLabel[8];
@@ -93,7 +93,7 @@ public final class FilterPanel extends JPanel implements ActionListener, DialogC
     private CategoryPanel categoryPanel;
     private JDialog dialog;
     /** false の間は {@link #saveSelection()} で保存しない。 */
-    private boolean saveEnabled = true;
+    private boolean commitEnabled = true;
     /**
      * Flag to suppress event processing during programmatic UI state changes
      */
@@ -214,7 +214,7 @@ public final class FilterPanel extends JPanel implements ActionListener, DialogC
         skillLabel.addMouseListener(new ClearPopupListener(this, skillCombo, altSkillCombo));
         filterPanel.add(skillLabel);
 
-        slotCombo = new WheelComboBox(COMBO_ITEMS);
+        slotCombo = new WheelComboBox(SLOT_OPTIONS);
         slotLabel = new JLabel("スロ");
         slotCombo.setSize(new Dimension(50, 25));
         slotCombo.addActionListener(new RefreshListener(this));
@@ -365,9 +365,9 @@ public final class FilterPanel extends JPanel implements ActionListener, DialogC
                 SimulatorFrame.tabPane.setSelectedIndex(0);
                 SkillSearchPanel.buttonPanel.syncFromSettings();
             } else if (evt.getSource() == cancelButton) {
-                saveEnabled = false;
+                commitEnabled = false;
                 SimulatorFrame.tabPane.setSelectedIndex(0);
-                saveEnabled = true;
+                commitEnabled = true;
             } else if (evt.getSource() == excludeAllButton) {
                 Set<String> exclusionSet = selection.slotSetsForMode()[6];
                 SkillTableModel model = (SkillTableModel) AppState.gearMenu.getModel();
@@ -468,7 +468,7 @@ public final class FilterPanel extends JPanel implements ActionListener, DialogC
      * Persist the filter panel selection
      */
     public final void saveSelection() {
-        if (saveEnabled) {
+        if (commitEnabled) {
             AppState.store.rules.copyFrom(selection);
         }
     }
