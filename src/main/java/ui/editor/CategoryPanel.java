@@ -20,21 +20,21 @@ import javax.swing.JTabbedPane;
  */
 public final class CategoryPanel extends JPanel {
 
-    ItemEditPanel saveButtonPanel;
+    ItemEditPanel editPanel;
     private JTabbedPane category;
 
     /**
      * Constructs the CategoryPanel and initializes all tabs.
      *
-     * @param parentDialog the callback passed to the edit panel
+     * @param controller the callback passed to the edit panel
      */
-    public CategoryPanel(DialogCallback parentDialog) {
+    public CategoryPanel(DialogCallback controller) {
         super(new BorderLayout());
 
         // Edit panel at the top
-        saveButtonPanel = new ItemEditPanel(parentDialog);
+        editPanel = new ItemEditPanel(controller);
 
-        this.add(saveButtonPanel, BorderLayout.NORTH);
+        this.add(editPanel, BorderLayout.NORTH);
 
         // Tabbed pane for displaying items
         category = new JTabbedPane();
@@ -46,7 +46,7 @@ public final class CategoryPanel extends JPanel {
             ItemTableModel tableModel = new ItemTableModel();
             tableModel.setData((Map) GameData.kei.get(key));
 
-            ItemTable2 table = new ItemTable2(tableModel);
+            CategoryTable table = new CategoryTable(tableModel);
             table.addMouseListener(new CellPressListener(this, table, tableModel));
 
             category.addTab(key, new JScrollPane(table));
@@ -57,7 +57,7 @@ public final class CategoryPanel extends JPanel {
 
         allTableModel.setData(groupIntoPages());
 
-        ItemTable2 allTable = new ItemTable2(allTableModel);
+        CategoryTable allTable = new CategoryTable(allTableModel);
         allTable.addMouseListener(new CellPressHandler(this, allTable, allTableModel));
         category.addTab("全て", new JScrollPane(allTable));
 
@@ -77,24 +77,24 @@ public final class CategoryPanel extends JPanel {
      */
     private static Map groupIntoPages() {
         Map result = new LinkedHashMap();
-        List<Lane> usageKeys = new ArrayList<>();
+        List<Lane> page = new ArrayList<>();
         int pageCount = 0;
 
         for (int i = 0; i < GameData.skillNames.size(); i++) {
-            usageKeys.add(new Lane(i, (String) GameData.skillNames.get(i)));
+            page.add(new Lane(i, (String) GameData.skillNames.get(i)));
 
             // When the current page is full, store it and start a new one
-            if (usageKeys.size() >= 10) {
+            if (page.size() >= 10) {
                 pageCount++;
-                result.put(Integer.toString(pageCount), usageKeys);
+                result.put(Integer.toString(pageCount), page);
 
-                usageKeys = new ArrayList<>();
+                page = new ArrayList<>();
             }
         }
 
         // Final page
-        if (!usageKeys.isEmpty()) {
-            result.put(Integer.toString(pageCount + 1), usageKeys);
+        if (!page.isEmpty()) {
+            result.put(Integer.toString(pageCount + 1), page);
         }
 
         return result;

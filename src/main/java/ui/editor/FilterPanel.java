@@ -46,7 +46,7 @@ public final class FilterPanel extends JPanel implements ActionListener, DialogC
     /** サイズ 130×25 の中型ボタン用サイズ。 */
     private static final Dimension MEDIUM_BUTTON_SIZE = new Dimension(130, 25);
 
-    private static final Object[] COMBO_ITEMS = {" ", 0, 1, 2, 3};
+    private static final Object[] SLOT_OPTIONS = {" ", 0, 1, 2, 3};
 
     /** 左側に並ぶ部位名ラベル。 */
     private JLabel[] labels = new JLabel[8];
@@ -93,7 +93,7 @@ public final class FilterPanel extends JPanel implements ActionListener, DialogC
     private CategoryPanel categoryPanel;
     private JDialog dialog;
     /** false の間は {@link #saveSelection()} で保存しない。 */
-    private boolean refreshEnabled = true;
+    private boolean commitEnabled = true;
     /**
      * Flag to suppress event processing during programmatic UI state changes
      */
@@ -214,7 +214,7 @@ public final class FilterPanel extends JPanel implements ActionListener, DialogC
         skillLabel.addMouseListener(new ClearPopupListener(this, skillCombo, altSkillCombo));
         filterPanel.add(skillLabel);
 
-        slotCombo = new WheelComboBox(COMBO_ITEMS);
+        slotCombo = new WheelComboBox(SLOT_OPTIONS);
         slotLabel = new JLabel("スロ");
         slotCombo.setSize(new Dimension(50, 25));
         slotCombo.addActionListener(new RefreshListener(this));
@@ -241,12 +241,12 @@ public final class FilterPanel extends JPanel implements ActionListener, DialogC
         nameLabel.setLocation(10, 20);
         nameField.setLocation(10, nameLabel.getY() + nameLabel.getHeight());
 
-        int advSkillX = nameField.getX() + nameField.getWidth() + 10;
-        skillLabel.setLocation(advSkillX, 20);
-        skillCombo.setLocation(advSkillX, skillLabel.getY() + skillLabel.getHeight());
-        altSkillCombo.setLocation(advSkillX, skillLabel.getY() + skillLabel.getHeight());
+        int skillX = nameField.getX() + nameField.getWidth() + 10;
+        skillLabel.setLocation(skillX, 20);
+        skillCombo.setLocation(skillX, skillLabel.getY() + skillLabel.getHeight());
+        altSkillCombo.setLocation(skillX, skillLabel.getY() + skillLabel.getHeight());
 
-        int slotX = advSkillX + skillCombo.getWidth() + 10;
+        int slotX = skillX + skillCombo.getWidth() + 10;
         slotLabel.setLocation(slotX, 20);
         slotCombo.setLocation(slotX, skillLabel.getY() + skillLabel.getHeight());
 
@@ -341,9 +341,9 @@ public final class FilterPanel extends JPanel implements ActionListener, DialogC
         }
         int level = -1;
         SearchOptions options = AppState.store.copyBasic();
-        boolean isLowerSlotsOnly = conditionCombo.getSelectedIndex() == 1;
+        boolean coveredOnly = conditionCombo.getSelectedIndex() == 1;
 
-        options.matcher = new Matcher(name, autoSkill, manualSkill, selectedSkill, slot, level, null, null, isLowerSlotsOnly);
+        options.matcher = new Matcher(name, autoSkill, manualSkill, selectedSkill, slot, level, null, null, coveredOnly);
         options.rules = selection;
 
         SkillTableModel model = (SkillTableModel) table.getModel();
@@ -365,16 +365,16 @@ public final class FilterPanel extends JPanel implements ActionListener, DialogC
                 SimulatorFrame.tabPane.setSelectedIndex(0);
                 SkillSearchPanel.buttonPanel.syncFromSettings();
             } else if (evt.getSource() == cancelButton) {
-                refreshEnabled = false;
+                commitEnabled = false;
                 SimulatorFrame.tabPane.setSelectedIndex(0);
-                refreshEnabled = true;
+                commitEnabled = true;
             } else if (evt.getSource() == excludeAllButton) {
                 Set<String> exclusionSet = selection.slotSetsForMode()[6];
                 SkillTableModel model = (SkillTableModel) AppState.charmTable.getModel();
                 JComboBox comboBox = comboBoxes.getActiveBoxes()[6];
-                Set<String> displayedSet = model.getSkillKeys();
+                Set<String> displayedSet = model.getCharmKeys();
                 if (!displayedSet.isEmpty()) {
-                    exclusionSet.addAll(model.getSkillKeys());
+                    exclusionSet.addAll(model.getCharmKeys());
                     comboBox.setSelectedIndex(1);
                 }
                 search();
@@ -382,7 +382,7 @@ public final class FilterPanel extends JPanel implements ActionListener, DialogC
                 Set<String> exclusionSet = selection.slotSetsForMode()[6];
                 SkillTableModel model = (SkillTableModel) AppState.charmTable.getModel();
                 JComboBox comboBox = comboBoxes.getActiveBoxes()[6];
-                exclusionSet.removeAll(model.getSkillKeys());
+                exclusionSet.removeAll(model.getCharmKeys());
                 if (exclusionSet.isEmpty()) {
                     comboBox.setSelectedIndex(0);
                 }
@@ -468,7 +468,7 @@ public final class FilterPanel extends JPanel implements ActionListener, DialogC
      * Persist the filter panel selection
      */
     public final void saveSelection() {
-        if (refreshEnabled) {
+        if (commitEnabled) {
             AppState.store.rules.copyFrom(selection);
         }
     }
@@ -511,7 +511,7 @@ public final class FilterPanel extends JPanel implements ActionListener, DialogC
     }
 
     @Override
-    public final void onSelect(Charm selection) {
+    public final void register(Charm selection) {
         if (selection != null) {
             GameData.charmSet.add(selection);
             GameData.charmSet.saveToCsv();

@@ -4,7 +4,6 @@ import app.combo.Loadout;
 import app.combo.LoadoutList;
 
 import javax.swing.JTable;
-import javax.swing.ListSelectionModel;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
@@ -18,11 +17,10 @@ public final class ResultTable extends JTable {
 
 
         TableColumnModel cmodel = getColumnModel();
-        ListSelectionModel selectionModel;
-        (selectionModel = getSelectionModel()).addListSelectionListener(new SelectionHandler(this));
-        ResultContextMenu popMouse = new ResultContextMenu(this);
-        addMouseListener(popMouse);
-        getTableHeader().addMouseListener(popMouse);
+        getSelectionModel().addListSelectionListener(new SelectionHandler(this));
+        ResultContextMenu contextMenu = new ResultContextMenu(this);
+        addMouseListener(contextMenu);
+        getTableHeader().addMouseListener(contextMenu);
         // fixed widths for all columns but the last one
         for (int i = 0; i < columnWidths.length; i++) {
             TableColumn column = cmodel.getColumn(i);
