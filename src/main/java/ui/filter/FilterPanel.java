@@ -67,7 +67,7 @@ public final class FilterPanel extends JPanel
   private JComboBox portCombo;
   private JLabel villageLabel;
   private JComboBox villageCombo;
-  private boolean suppressRefresh = true;
+  private boolean commitEnabled = true;
   boolean resetting = false;
 
   public FilterPanel()
@@ -383,9 +383,9 @@ public final class FilterPanel extends JPanel
         SkillSearchPanel.buttonPanel.syncFromSettings();
       }
       else if (event.getSource() == this.cancelButton) {
-        this.suppressRefresh = false;
+        this.commitEnabled = false;
         SimulatorFrame.tabPane.setSelectedIndex(0);
-        this.suppressRefresh = true;
+        this.commitEnabled = true;
       }
       else
       {
@@ -433,7 +433,7 @@ public final class FilterPanel extends JPanel
   }
 
   public final void saveSettings() {
-    if (this.suppressRefresh) {
+    if (this.commitEnabled) {
       AppState.store.rules.copyFrom(this.settings);
     }
   }
