@@ -40,7 +40,7 @@ public final class FilterPanel extends JPanel
   private static final Dimension WIDE_BUTTON_SIZE = new Dimension(130, 25);
   private JLabel[] labels;
   private static final String[] MATCH_MODES = {"を含む", "で始まる", "で終わる", "と一致"};
-  private static Object[] LEVEL_OPTIONS = {" ", Integer.valueOf(0), Integer.valueOf(1), Integer.valueOf(2), Integer.valueOf(3)};
+  private static Object[] SLOT_OPTIONS = {" ", Integer.valueOf(0), Integer.valueOf(1), Integer.valueOf(2), Integer.valueOf(3)};
   private CompactButton okButton;
   private CompactButton cancelButton;
   private CompactButton excludeAllButton;
@@ -53,7 +53,7 @@ public final class FilterPanel extends JPanel
   public Loadout settings;
   public ComboBoxGroup controller;
   private JLabel materialLabel;
-  private JLabel exampleLabel;
+  private JLabel materialExample;
   private JTextField materialField;
   private JComboBox materialMatchCombo;
   private JLabel skillLabel;
@@ -156,7 +156,7 @@ public final class FilterPanel extends JPanel
     this.materialLabel = new JLabel("素材名指定");
     this.materialField = new JTextField();
     this.materialMatchCombo = new WheelComboBox(MATCH_MODES);
-    this.exampleLabel = new JLabel("例）煌黒龍|煉黒龍");
+    this.materialExample = new JLabel("例）煌黒龍|煉黒龍");
     this.materialField.setBorder(new LineBorder(Color.BLACK));
     this.materialField.setSize(new Dimension(140, 25));
     this.materialField.addKeyListener(new KeyRefreshListener(this));
@@ -172,10 +172,10 @@ public final class FilterPanel extends JPanel
     this.materialLabel.addMouseListener(new PopupClearListener(this, this.materialField, this.materialMatchCombo));
     this.filterPanel.add(this.materialLabel);
 
-    this.exampleLabel.setSize(new Dimension(110, 20));
-    this.exampleLabel.setFont(Resources.regularFont);
-    this.exampleLabel.addMouseListener(new PopupClearListener(this, this.materialField, this.materialMatchCombo));
-    this.filterPanel.add(this.exampleLabel);
+    this.materialExample.setSize(new Dimension(110, 20));
+    this.materialExample.setFont(Resources.regularFont);
+    this.materialExample.addMouseListener(new PopupClearListener(this, this.materialField, this.materialMatchCombo));
+    this.filterPanel.add(this.materialExample);
 
     this.skillLabel = new JLabel("スキル系統");
     this.skillCombo = new WheelComboBox(GameData.attackSkillNames.toArray(new String[0]));
@@ -202,7 +202,7 @@ public final class FilterPanel extends JPanel
     this.skillLabel.addMouseListener(new PopupClearListener(this, this.skillCombo, this.skillSubCombo));
     this.filterPanel.add(this.skillLabel);
 
-    this.slotCombo = new WheelComboBox(LEVEL_OPTIONS);
+    this.slotCombo = new WheelComboBox(SLOT_OPTIONS);
     this.slotLabel = new JLabel("スロ");
     this.slotCombo.setSize(new Dimension(50, 25));
     this.slotCombo.addActionListener(new FilterActionListener(this));
@@ -266,7 +266,7 @@ public final class FilterPanel extends JPanel
     int x = 10 + this.conditionCombo.getWidth() + 10;
 
     this.materialLabel.setLocation(x, 20);
-    this.exampleLabel.setLocation(x + this.materialLabel.getWidth() + 15, 20);
+    this.materialExample.setLocation(x + this.materialLabel.getWidth() + 15, 20);
     int y2 = 20 + this.materialLabel.getHeight();
     this.materialField.setLocation(x, y2);
     this.materialMatchCombo.setLocation(x + this.materialField.getWidth() + 3, y2);
