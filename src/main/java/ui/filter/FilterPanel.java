@@ -23,7 +23,6 @@ import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
-import javax.swing.ButtonGroup;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -214,13 +213,13 @@ public final class FilterPanel extends JPanel
     this.filterPanel.add(this.slotLabel);
 
     this.rarityLabel = new JLabel("レア");
-    Object[] indices = new Object[GameData.decoIds.size() + 1];
+    Object[] rarities = new Object[GameData.decoIds.size() + 1];
     int i = 0;
-    indices[(i++)] = "";
-    for (Integer index : (TreeSet<Integer>) GameData.decoIds) {
-      indices[(i++)] = index;
+    rarities[i++] = "";
+    for (Integer rarity : (TreeSet<Integer>) GameData.decoIds) {
+      rarities[i++] = rarity;
     }
-    this.rarityCombo = new WheelComboBox(indices);
+    this.rarityCombo = new WheelComboBox(rarities);
     this.rarityCombo.setSize(new Dimension(50, 25));
     this.rarityCombo.setMaximumRowCount(25);
     this.rarityCombo.addActionListener(new FilterActionListener(this));
@@ -368,7 +367,7 @@ public final class FilterPanel extends JPanel
     snapshot.matcher = new Matcher(name, category, materialPattern, skillSelection, slotQuery, rarityQuery, portRank, villageRank);
     snapshot.rules = this.settings;
 
-    List rows = GameHelper.buildSelectionRows(snapshot, (ButtonGroup[]) null);
+    List rows = GameHelper.buildSelectionRows(snapshot, null);
     ItemTableModel model = (ItemTableModel)table.getModel();
     model.rows = rows;
     model.fireTableDataChanged();
