@@ -50,7 +50,7 @@ public final class FilterPanel extends JPanel
   private JComboBox conditionCombo;
 
   public Loadout settings;
-  public ComboBoxGroup controller;
+  public ComboBoxGroup comboBoxes;
   private JLabel materialLabel;
   private JLabel materialExample;
   private JTextField materialField;
@@ -80,8 +80,8 @@ public final class FilterPanel extends JPanel
 
   private void initComponents() {
     this.settings = new Loadout();
-    this.controller = new ComboBoxGroup(this.settings);
-    this.controller.addBoxesTo(this);
+    this.comboBoxes = new ComboBoxGroup(this.settings);
+    this.comboBoxes.addBoxesTo(this);
 
     for (int i = 0; i < this.labels.length; i++) {
       this.labels[i] = new JLabel(Resources.partNames[i]);
@@ -295,7 +295,7 @@ public final class FilterPanel extends JPanel
 
   private void layoutControls() {
     int y = 0;
-    JComboBox[][] boxes = this.controller.getBoxes();
+    JComboBox[][] boxes = this.comboBoxes.getBoxes();
     // display order of the part rows
     int[] order = { 5, 1, 0, 2, 3, 4, 6, 7 };
 
@@ -319,7 +319,7 @@ public final class FilterPanel extends JPanel
   }
 
   public final void applyFilter() {// refresh table
-    this.controller.applySettings(this.settings);
+    this.comboBoxes.applySettings(this.settings);
 
     this.skillCombo.setVisible(AppState.store.side == 1);
     this.skillSubCombo.setVisible(AppState.store.side != 1);
@@ -392,7 +392,7 @@ public final class FilterPanel extends JPanel
         if (event.getSource() == this.excludeAllButton) {
           slotSets = this.settings.slotSetsForMode();
           ItemTableModel model = (ItemTableModel)AppState.comboBox.getModel();
-          JComboBox[] selectors = this.controller.getActiveBoxes();
+          JComboBox[] selectors = this.comboBoxes.getActiveBoxes();
           for (int slotIndex = 0; slotIndex < 6; slotIndex++) {
             Set ids = model.getTextsForColumn(slotIndex);
             if (!ids.isEmpty()) {
@@ -405,7 +405,7 @@ public final class FilterPanel extends JPanel
           slotSets = this.settings.slotSetsForMode();
           int[] levels = AppState.store.rules.levelsForMode();
           ItemTableModel model = (ItemTableModel)AppState.comboBox.getModel();
-          JComboBox[] selectors = this.controller.getActiveBoxes();
+          JComboBox[] selectors = this.comboBoxes.getActiveBoxes();
           for (int i = 0; i < 6; i++) {
             Set ids = model.getTextsForColumn(i);
             slotSets[i].removeAll(ids);
@@ -422,7 +422,7 @@ public final class FilterPanel extends JPanel
             return;
           clearFields();
           this.settings.clear();
-          this.controller.reset();
+          this.comboBoxes.reset();
           applyFilter();
         }
       }

@@ -61,7 +61,7 @@ final class SelectionToggleListener implements ListSelectionListener
         int level = excluded.isEmpty() ? 0 : 1;
         settings.levelsForMode()[partIndex] = level;
 
-        JComboBox combo = AppState.checkBox.controller.getActiveBoxes()[partIndex];
+        JComboBox combo = AppState.checkBox.comboBoxes.getActiveBoxes()[partIndex];
         combo.setSelectedIndex(level);
       }
 

@@ -153,7 +153,7 @@ public class ExclusionTabTest {
 			SimulatorFrame.tabPane.setSelectedIndex(1);
 			click(AppState.comboBox, "鋼牙ヘルム");
 			assertTrue(shown(AppState.comboBox).contains("×鋼牙ヘルム"));
-			assertEquals("除外設定を使う", panel().controller.getActiveBoxes()[1].getSelectedItem());
+			assertEquals("除外設定を使う", panel().comboBoxes.getActiveBoxes()[1].getSelectedItem());
 			press(panel(), "ＯＫ");
 			assertEquals(0, SimulatorFrame.tabPane.getSelectedIndex());
 			assertTrue(SkillSearchPanel.buttonPanel.isExcludeChecked());
@@ -171,7 +171,7 @@ public class ExclusionTabTest {
 
 	@Test
 	public void buttonsPartCombosAndCancel() throws Exception {
-		JComboBox[] parts = panel().controller.getActiveBoxes();
+		JComboBox[] parts = panel().comboBoxes.getActiveBoxes();
 		edt(() -> {
 			SimulatorFrame.tabPane.setSelectedIndex(1);
 			type(panel().equipmentNameField, "紅蓮");

@@ -36,7 +36,7 @@ public class SavedSettingsTest {
 		edt(() -> {
 			SimulatorFrame.tabPane.setSelectedIndex(1);
 			assertTrue(shown(AppState.comboBox).containsAll(Arrays.asList("×鋼牙ヘルム", "×装備なし", "装備なし", "翠嵐の頭巾")));
-			assertEquals("除外設定を使う", AppState.checkBox.controller.getActiveBoxes()[1].getSelectedItem());
+			assertEquals("除外設定を使う", AppState.checkBox.comboBoxes.getActiveBoxes()[1].getSelectedItem());
 			SimulatorFrame.tabPane.setSelectedIndex(2);
 			assertEquals("翠嵐の胴衣", AppState.charmMenu.boxGroup.getActiveBoxes()[0].getSelectedItem());
 			assertTrue(shown(AppState.excludeMenu).contains("翠嵐の胴衣"));
