@@ -432,11 +432,11 @@ public final class FilterPanel extends JPanel implements ActionListener, KeyList
         try {
             // Enter, Delete, BackSpace, V と X（貼り付け・切り取り）で再検索
             switch (event.getKeyCode()) {
-            case 8:
-            case 10:
-            case 86:
-            case 88:
-            case 127:
+            case KeyEvent.VK_BACK_SPACE:
+            case KeyEvent.VK_ENTER:
+            case KeyEvent.VK_V:
+            case KeyEvent.VK_X:
+            case KeyEvent.VK_DELETE:
                 search();
             }
         } catch (Exception ex) {

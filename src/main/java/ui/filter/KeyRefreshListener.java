@@ -24,7 +24,7 @@ final class KeyRefreshListener
   public final void keyReleased(KeyEvent event) {
     try {
       int keyCode = event.getKeyCode();
-      if ((keyCode == 10) || (keyCode == 127) || (keyCode == 8) || (keyCode == 86) || (keyCode == 88))
+      if ((keyCode == KeyEvent.VK_ENTER) || (keyCode == KeyEvent.VK_DELETE) || (keyCode == KeyEvent.VK_BACK_SPACE) || (keyCode == KeyEvent.VK_V) || (keyCode == KeyEvent.VK_X))
         this.panel.applyFilter();
     } catch (Exception ex) {
       ex.printStackTrace();
