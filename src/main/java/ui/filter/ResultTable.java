@@ -20,9 +20,9 @@ public final class ResultTable extends JTable {
 
     TableColumnModel columnModel = getColumnModel();
 
-    TableColumn gripColumn = columnModel.getColumn(0);
-    gripColumn.setMinWidth(0);
-    gripColumn.setMaxWidth(25);
+    TableColumn rarityColumn = columnModel.getColumn(0);
+    rarityColumn.setMinWidth(0);
+    rarityColumn.setMaxWidth(25);
 
     for (int slotIndex = 1; slotIndex < columnModel.getColumnCount(); slotIndex++) {
       TableColumn slotColumn = columnModel.getColumn(slotIndex);
