@@ -25,7 +25,7 @@ public final class RowData implements Comparable {
 	 */
 	public RowData(Loadout base, ButtonGroup[] groups, UnitCard... items) {
 
-		int rr = 0;
+		int rarity = 0;
 
 		for (int i = 0; i < 6; i++) {
 
@@ -38,7 +38,7 @@ public final class RowData implements Comparable {
 			GearCheckBox check = new GearCheckBox(item);
 			this.cells[i + 1] = check;
 			check.setFont(Resources.regularFont);
-			rr = (item).rarity;
+			rarity = item.rarity;
 
 			if (groups != null) {
 				if (!(item instanceof BoostCard)) {
@@ -53,13 +53,12 @@ public final class RowData implements Comparable {
 			}
 		}
 
-		this.cells[0] = Integer.valueOf(rr);
+		this.cells[0] = Integer.valueOf(rarity);
 
 		this.maxRank = -1;
-		UnitCard[] gearArray = items;
 		for (int i = 0; i < 6; i++) {
 			UnitCard gear;
-			if ((gear = gearArray[i]) != null && gear.columnIndex > this.maxRank) {
+			if ((gear = items[i]) != null && gear.columnIndex > this.maxRank) {
 				this.maxRank = gear.columnIndex;
 			}
 		}
