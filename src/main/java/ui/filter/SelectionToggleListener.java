@@ -51,8 +51,7 @@ final class SelectionToggleListener implements ListSelectionListener
         Loadout settings = AppState.checkBox.settings;
         Set excluded = settings.slotSetsForMode()[partIndex];
         if (checkBox.isSelected()) {
-          String setName = checkBox.getText();
-          excluded.remove(setName);
+          excluded.remove(checkBox.getText());
         }
         else {
           excluded.add(checkBox.getText());
