@@ -64,32 +64,32 @@ public final class SkillChecklistModel extends AbstractTableModel {
     }
 
     @Override
-    public final Object getValueAt (int row, int collumn)
+    public final Object getValueAt (int row, int column)
     {
-        return cells[row][collumn];
+        return cells[row][column];
     }
 
     public final void load (TreeMap<Integer,TreeSet<CsvCharm>> unitsBySkill,
-                            SearchOptions rset)
+                            SearchOptions options)
     {
         itemsBySkill = unitsBySkill;
 
-        Set excluded = rset.rules.slotSetsForMode()[7];
+        Set excluded = options.rules.slotSetsForMode()[7];
 
         List<Object[]> cellList = new ArrayList<Object[]>();
         // one row per skill: its name, then a checkbox per item
         for (int sid : unitsBySkill.keySet()) {
             int i = 1;
             Object[] row = new Object[7];
-            row[0] = (String)GameData.skillNames.get(sid);
+            row[0] = GameData.skillNames.get(sid);
             while (i < 7) {
                 row[i++] = EMPTY_LABEL;
             }
             i = 1;
-            for (CsvCharm dp : unitsBySkill.get(sid)) {
+            for (CsvCharm deco : unitsBySkill.get(sid)) {
                 JCheckBox check;
-                (check = new JCheckBox(dp.name)).setFont(Resources.regularFont);
-                check.setSelected(!excluded.contains(dp.name));
+                (check = new JCheckBox(deco.name)).setFont(Resources.regularFont);
+                check.setSelected(!excluded.contains(deco.name));
                 row[i++] = check;
             }
             cellList.add(row);
@@ -100,9 +100,9 @@ public final class SkillChecklistModel extends AbstractTableModel {
     public final Set collectItemNames ()
     {
         TreeSet<String> names = new TreeSet<String>();
-        for (TreeSet<CsvCharm> dpes : itemsBySkill.values()) {
-            for (CsvCharm dp : dpes) {
-                names.add(dp.name);
+        for (TreeSet<CsvCharm> decos : itemsBySkill.values()) {
+            for (CsvCharm deco : decos) {
+                names.add(deco.name);
             }
         }
         return names;
