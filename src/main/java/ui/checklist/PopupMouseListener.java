@@ -29,25 +29,25 @@ public final class PopupMouseListener extends ActionHandler {
     {
         if (SwingUtilities.isRightMouseButton(e)) {
 
-            CsvCharm dp;
+            CsvCharm deco;
             Object cell;
             int col = table.columnAtPoint(e.getPoint());
             int row = table.rowAtPoint(e.getPoint());
-            int mcol = table.convertColumnIndexToModel(col);
-            if (row < 0 || mcol < 0) {
+            int modelColumn = table.convertColumnIndexToModel(col);
+            if (row < 0 || modelColumn < 0) {
                 return;
             } else if (!((cell = table.getValueAt(row, col)) instanceof JCheckBox)) {
                 return;
             }
 
             String name = ((JCheckBox)cell).getText();
-            if ((dp = GameData.decos.findByName(name)) == null) {
+            if ((deco = GameData.decos.findByName(name)) == null) {
                 return;
             }
 
             popup = new JPopupMenu();
-            popup.add(new JLabel("　■" + dp.name + "■"));
-            GameHelper.addUnitDetails(popup, dp);
+            popup.add(new JLabel("　■" + deco.name + "■"));
+            GameHelper.addUnitDetails(popup, deco);
 
             popup.show(e.getComponent(), e.getX(), e.getY());
         } else {
