@@ -34,8 +34,8 @@ public final class PopupMouseHandler extends ActionHandler {
 
 			int col = this.table.columnAtPoint(e.getPoint());
 			int row = this.table.rowAtPoint(e.getPoint());
-			int column = this.table.convertColumnIndexToModel(col);
-			int type = GameHelper.mapSlotToGroup(column);
+			int modelColumn = this.table.convertColumnIndexToModel(col);
+			int partIndex = GameHelper.mapSlotToGroup(modelColumn);
 			if (row < 0 || col < 0) {
 				return;
 			}
@@ -47,7 +47,7 @@ public final class PopupMouseHandler extends ActionHandler {
 
 			JCheckBox check = (JCheckBox) object;
 
-			UnitCard item = ((CardGroup) GameData.armors.get(type)).findByName(check.getText());
+			UnitCard item = ((CardGroup) GameData.armors.get(partIndex)).findByName(check.getText());
 			if (item == null) {
 				return;
 			}
