@@ -394,9 +394,9 @@ public final class FilterPanel extends JPanel
           ItemTableModel model = (ItemTableModel)AppState.comboBox.getModel();
           JComboBox[] selectors = this.comboBoxes.getActiveBoxes();
           for (int slotIndex = 0; slotIndex < 6; slotIndex++) {
-            Set ids = model.getTextsForColumn(slotIndex);
-            if (!ids.isEmpty()) {
-              slotSets[slotIndex].addAll(ids);
+            Set names = model.getTextsForPart(slotIndex);
+            if (!names.isEmpty()) {
+              slotSets[slotIndex].addAll(names);
               selectors[slotIndex].setSelectedIndex(1);
             }
           }
@@ -407,8 +407,8 @@ public final class FilterPanel extends JPanel
           ItemTableModel model = (ItemTableModel)AppState.comboBox.getModel();
           JComboBox[] selectors = this.comboBoxes.getActiveBoxes();
           for (int i = 0; i < 6; i++) {
-            Set ids = model.getTextsForColumn(i);
-            slotSets[i].removeAll(ids);
+            Set names = model.getTextsForPart(i);
+            slotSets[i].removeAll(names);
             if (slotSets[i].isEmpty()) {
               if (levels[i] == 1)
                 selectors[i].setSelectedIndex(0);

@@ -40,7 +40,7 @@ public final class ItemTableModel extends AbstractTableModel {
 	}
 
 	@Override
-	public final boolean isCellEditable(int i, int i1) {
+	public final boolean isCellEditable(int rowIndex, int columnIndex) {
 		return false;
 	}
 
@@ -62,16 +62,16 @@ public final class ItemTableModel extends AbstractTableModel {
 	/**
 	 * Names of the checkbox items that belong to the given group
 	 * 
-	 * @param columnIndex int
+	 * @param partIndex int
 	 * @return Set
 	 */
-	public final Set getTextsForColumn(int columnIndex) {
+	public final Set getTextsForPart(int partIndex) {
 
 		Set names = new TreeSet();
 
 		int[] rIndex;
 
-		switch (columnIndex) {
+		switch (partIndex) {
 			case 0:
 				rIndex = new int[]{3};
 				break;
@@ -103,7 +103,7 @@ public final class ItemTableModel extends AbstractTableModel {
 
 				if ((object = this.getValueAt(i, rIndex[j])) instanceof GearCheckBox) {
 					GearCheckBox check = (GearCheckBox) object;
-					if (check.getGear().rowIndex == columnIndex) {
+					if (check.getGear().rowIndex == partIndex) {
 						names.add(check.getText());
 					}
 				}
