@@ -69,39 +69,39 @@ public final class ItemTableModel extends AbstractTableModel {
 
 		Set names = new TreeSet();
 
-		int[] rIndex;
+		int[] tableColumns;
 
 		switch (partIndex) {
 			case 0:
-				rIndex = new int[]{3};
+				tableColumns = new int[]{3};
 				break;
 			case 1:
-				rIndex = new int[]{1, 2};
+				tableColumns = new int[]{1, 2};
 				break;
 			case 2:
-				rIndex = new int[]{4};
+				tableColumns = new int[]{4};
 				break;
 			case 3:
-				rIndex = new int[]{5};
+				tableColumns = new int[]{5};
 				break;
 			case 4:
-				rIndex = new int[]{6};
+				tableColumns = new int[]{6};
 				break;
 			case 5:
-				rIndex = new int[]{1};
+				tableColumns = new int[]{1};
 				break;
 			default:
-				rIndex = new int[]{};
+				tableColumns = new int[]{};
 		}
 
 		int rCount = this.getRowCount();
 		for (int i = 0; i < rCount; i++) {
 
-			int rIndexCount = rIndex.length;
+			int columnCount = tableColumns.length;
 			Object object;
-			for (int j = 0; j < rIndexCount; j++) {
+			for (int j = 0; j < columnCount; j++) {
 
-				if ((object = this.getValueAt(i, rIndex[j])) instanceof GearCheckBox) {
+				if ((object = this.getValueAt(i, tableColumns[j])) instanceof GearCheckBox) {
 					GearCheckBox check = (GearCheckBox) object;
 					if (check.getGear().rowIndex == partIndex) {
 						names.add(check.getText());
