@@ -25,16 +25,16 @@ public final class Matcher {
 	private int rarity = -1;			/* レアリティでのフィルタ */
 	private Rank mainRank = null;		/* メインランクでのフィルタ */
 	private Rank subRank = null;		/* サブランクでのフィルタ */
-	private boolean equippedOnly;		/* 装着品のみにフィルタリング */
+	private boolean coveredOnly;		/* 下位互換のみにフィルタリング */
 	private List materialIndices;		/* materialRegexとマッチした素材IDのリスト */
 	private List partIndices;			/* partFilterとマッチした素材IDのリスト */
 
 	/**
-	 * 装着品のみの指定を伴うコンストラクタ（rarity、mainRank、subRankは使われず、未指定として扱う）
+	 * 下位互換のみの指定を伴うコンストラクタ（rarity、mainRank、subRankは使われず、未指定として扱う）
 	 */
-	public Matcher(String nameRegex, String fullRegex, String materialRegex, String effect, int slot, int rarity, Rank mainRank, Rank subRank, boolean equippedOnly) {
+	public Matcher(String nameRegex, String fullRegex, String materialRegex, String effect, int slot, int rarity, Rank mainRank, Rank subRank, boolean coveredOnly) {
 		this(nameRegex, fullRegex, materialRegex, effect, slot, -1, null, null);
-		this.equippedOnly = equippedOnly;
+		this.coveredOnly = coveredOnly;
 	}
 
 	/**
@@ -220,7 +220,7 @@ public final class Matcher {
 				return false;
 		}
 
-		if (equippedOnly && !charm.isEquipped()) {
+		if (coveredOnly && !charm.isEquipped()) {
 			return false;
 		}
 		return true;
