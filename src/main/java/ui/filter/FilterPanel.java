@@ -114,10 +114,9 @@ public final class FilterPanel extends JPanel
     this.resetButton.addActionListener(this);
     add(this.resetButton);
 
-    TitledBorder filter = new TitledBorder("表示を絞り込む");
     this.filterPanel = new JPanel(null);
     this.filterPanel.setSize(new Dimension(430, 209));
-    this.filterPanel.setBorder(filter);
+    this.filterPanel.setBorder(new TitledBorder("表示を絞り込む"));
     this.filterPanel.addMouseListener(new PopupClearListener(this));//clear right click
     add(this.filterPanel);
 
