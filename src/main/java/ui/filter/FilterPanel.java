@@ -23,7 +23,6 @@ import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
-import javax.swing.ButtonGroup;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -40,7 +39,7 @@ public final class FilterPanel extends JPanel
   private static final Dimension WIDE_BUTTON_SIZE = new Dimension(130, 25);
   private JLabel[] labels;
   private static final String[] MATCH_MODES = {"を含む", "で始まる", "で終わる", "と一致"};
-  private static Object[] LEVEL_OPTIONS = {" ", Integer.valueOf(0), Integer.valueOf(1), Integer.valueOf(2), Integer.valueOf(3)};
+  private static Object[] SLOT_OPTIONS = {" ", Integer.valueOf(0), Integer.valueOf(1), Integer.valueOf(2), Integer.valueOf(3)};
   private CompactButton okButton;
   private CompactButton cancelButton;
   private CompactButton excludeAllButton;
@@ -51,9 +50,9 @@ public final class FilterPanel extends JPanel
   private JComboBox conditionCombo;
 
   public Loadout settings;
-  public ComboBoxGroup controller;
+  public ComboBoxGroup comboBoxes;
   private JLabel materialLabel;
-  private JLabel exampleLabel;
+  private JLabel materialExample;
   private JTextField materialField;
   private JComboBox materialMatchCombo;
   private JLabel skillLabel;
@@ -67,7 +66,7 @@ public final class FilterPanel extends JPanel
   private JComboBox portCombo;
   private JLabel villageLabel;
   private JComboBox villageCombo;
-  private boolean suppressRefresh = true;
+  private boolean commitEnabled = true;
   boolean resetting = false;
 
   public FilterPanel()
@@ -81,8 +80,8 @@ public final class FilterPanel extends JPanel
 
   private void initComponents() {
     this.settings = new Loadout();
-    this.controller = new ComboBoxGroup(this.settings);
-    this.controller.addBoxesTo(this);
+    this.comboBoxes = new ComboBoxGroup(this.settings);
+    this.comboBoxes.addBoxesTo(this);
 
     for (int i = 0; i < this.labels.length; i++) {
       this.labels[i] = new JLabel(Resources.partNames[i]);
@@ -115,10 +114,9 @@ public final class FilterPanel extends JPanel
     this.resetButton.addActionListener(this);
     add(this.resetButton);
 
-    TitledBorder filter = new TitledBorder("表示を絞り込む");
     this.filterPanel = new JPanel(null);
     this.filterPanel.setSize(new Dimension(430, 209));
-    this.filterPanel.setBorder(filter);
+    this.filterPanel.setBorder(new TitledBorder("表示を絞り込む"));
     this.filterPanel.addMouseListener(new PopupClearListener(this));//clear right click
     add(this.filterPanel);
 
@@ -156,7 +154,7 @@ public final class FilterPanel extends JPanel
     this.materialLabel = new JLabel("素材名指定");
     this.materialField = new JTextField();
     this.materialMatchCombo = new WheelComboBox(MATCH_MODES);
-    this.exampleLabel = new JLabel("例）煌黒龍|煉黒龍");
+    this.materialExample = new JLabel("例）煌黒龍|煉黒龍");
     this.materialField.setBorder(new LineBorder(Color.BLACK));
     this.materialField.setSize(new Dimension(140, 25));
     this.materialField.addKeyListener(new KeyRefreshListener(this));
@@ -172,10 +170,10 @@ public final class FilterPanel extends JPanel
     this.materialLabel.addMouseListener(new PopupClearListener(this, this.materialField, this.materialMatchCombo));
     this.filterPanel.add(this.materialLabel);
 
-    this.exampleLabel.setSize(new Dimension(110, 20));
-    this.exampleLabel.setFont(Resources.regularFont);
-    this.exampleLabel.addMouseListener(new PopupClearListener(this, this.materialField, this.materialMatchCombo));
-    this.filterPanel.add(this.exampleLabel);
+    this.materialExample.setSize(new Dimension(110, 20));
+    this.materialExample.setFont(Resources.regularFont);
+    this.materialExample.addMouseListener(new PopupClearListener(this, this.materialField, this.materialMatchCombo));
+    this.filterPanel.add(this.materialExample);
 
     this.skillLabel = new JLabel("スキル系統");
     this.skillCombo = new WheelComboBox(GameData.attackSkillNames.toArray(new String[0]));
@@ -202,7 +200,7 @@ public final class FilterPanel extends JPanel
     this.skillLabel.addMouseListener(new PopupClearListener(this, this.skillCombo, this.skillSubCombo));
     this.filterPanel.add(this.skillLabel);
 
-    this.slotCombo = new WheelComboBox(LEVEL_OPTIONS);
+    this.slotCombo = new WheelComboBox(SLOT_OPTIONS);
     this.slotLabel = new JLabel("スロ");
     this.slotCombo.setSize(new Dimension(50, 25));
     this.slotCombo.addActionListener(new FilterActionListener(this));
@@ -214,13 +212,13 @@ public final class FilterPanel extends JPanel
     this.filterPanel.add(this.slotLabel);
 
     this.rarityLabel = new JLabel("レア");
-    Object[] indices = new Object[GameData.decoIds.size() + 1];
+    Object[] rarities = new Object[GameData.decoIds.size() + 1];
     int i = 0;
-    indices[(i++)] = "";
-    for (Integer index : (TreeSet<Integer>) GameData.decoIds) {
-      indices[(i++)] = index;
+    rarities[i++] = "";
+    for (Integer rarity : (TreeSet<Integer>) GameData.decoIds) {
+      rarities[i++] = rarity;
     }
-    this.rarityCombo = new WheelComboBox(indices);
+    this.rarityCombo = new WheelComboBox(rarities);
     this.rarityCombo.setSize(new Dimension(50, 25));
     this.rarityCombo.setMaximumRowCount(25);
     this.rarityCombo.addActionListener(new FilterActionListener(this));
@@ -266,7 +264,7 @@ public final class FilterPanel extends JPanel
     int x = 10 + this.conditionCombo.getWidth() + 10;
 
     this.materialLabel.setLocation(x, 20);
-    this.exampleLabel.setLocation(x + this.materialLabel.getWidth() + 15, 20);
+    this.materialExample.setLocation(x + this.materialLabel.getWidth() + 15, 20);
     int y2 = 20 + this.materialLabel.getHeight();
     this.materialField.setLocation(x, y2);
     this.materialMatchCombo.setLocation(x + this.materialField.getWidth() + 3, y2);
@@ -296,7 +294,7 @@ public final class FilterPanel extends JPanel
 
   private void layoutControls() {
     int y = 0;
-    JComboBox[][] boxes = this.controller.getBoxes();
+    JComboBox[][] boxes = this.comboBoxes.getBoxes();
     // display order of the part rows
     int[] order = { 5, 1, 0, 2, 3, 4, 6, 7 };
 
@@ -320,7 +318,7 @@ public final class FilterPanel extends JPanel
   }
 
   public final void applyFilter() {// refresh table
-    this.controller.applySettings(this.settings);
+    this.comboBoxes.applySettings(this.settings);
 
     this.skillCombo.setVisible(AppState.store.side == 1);
     this.skillSubCombo.setVisible(AppState.store.side != 1);
@@ -368,7 +366,7 @@ public final class FilterPanel extends JPanel
     snapshot.matcher = new Matcher(name, category, materialPattern, skillSelection, slotQuery, rarityQuery, portRank, villageRank);
     snapshot.rules = this.settings;
 
-    List rows = GameHelper.buildSelectionRows(snapshot, (ButtonGroup[]) null);
+    List rows = GameHelper.buildSelectionRows(snapshot, null);
     ItemTableModel model = (ItemTableModel)table.getModel();
     model.rows = rows;
     model.fireTableDataChanged();
@@ -383,9 +381,9 @@ public final class FilterPanel extends JPanel
         SkillSearchPanel.buttonPanel.syncFromSettings();
       }
       else if (event.getSource() == this.cancelButton) {
-        this.suppressRefresh = false;
+        this.commitEnabled = false;
         SimulatorFrame.tabPane.setSelectedIndex(0);
-        this.suppressRefresh = true;
+        this.commitEnabled = true;
       }
       else
       {
@@ -393,11 +391,11 @@ public final class FilterPanel extends JPanel
         if (event.getSource() == this.excludeAllButton) {
           slotSets = this.settings.slotSetsForMode();
           ItemTableModel model = (ItemTableModel)AppState.exclusionTable.getModel();
-          JComboBox[] selectors = this.controller.getActiveBoxes();
+          JComboBox[] selectors = this.comboBoxes.getActiveBoxes();
           for (int slotIndex = 0; slotIndex < 6; slotIndex++) {
-            Set ids = model.getTextsForColumn(slotIndex);
-            if (!ids.isEmpty()) {
-              slotSets[slotIndex].addAll(ids);
+            Set names = model.getTextsForPart(slotIndex);
+            if (!names.isEmpty()) {
+              slotSets[slotIndex].addAll(names);
               selectors[slotIndex].setSelectedIndex(1);
             }
           }
@@ -406,10 +404,10 @@ public final class FilterPanel extends JPanel
           slotSets = this.settings.slotSetsForMode();
           int[] levels = AppState.store.rules.levelsForMode();
           ItemTableModel model = (ItemTableModel)AppState.exclusionTable.getModel();
-          JComboBox[] selectors = this.controller.getActiveBoxes();
+          JComboBox[] selectors = this.comboBoxes.getActiveBoxes();
           for (int i = 0; i < 6; i++) {
-            Set ids = model.getTextsForColumn(i);
-            slotSets[i].removeAll(ids);
+            Set names = model.getTextsForPart(i);
+            slotSets[i].removeAll(names);
             if (slotSets[i].isEmpty()) {
               if (levels[i] == 1)
                 selectors[i].setSelectedIndex(0);
@@ -423,7 +421,7 @@ public final class FilterPanel extends JPanel
             return;
           clearFields();
           this.settings.clear();
-          this.controller.reset();
+          this.comboBoxes.reset();
           applyFilter();
         }
       }
@@ -433,7 +431,7 @@ public final class FilterPanel extends JPanel
   }
 
   public final void saveSettings() {
-    if (this.suppressRefresh) {
+    if (this.commitEnabled) {
       AppState.store.rules.copyFrom(this.settings);
     }
   }

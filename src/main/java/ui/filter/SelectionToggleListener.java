@@ -51,8 +51,7 @@ final class SelectionToggleListener implements ListSelectionListener
         Loadout settings = AppState.exclusionPanel.settings;
         Set excluded = settings.slotSetsForMode()[partIndex];
         if (checkBox.isSelected()) {
-          String setName = checkBox.getText();
-          excluded.remove(setName);
+          excluded.remove(checkBox.getText());
         }
         else {
           excluded.add(checkBox.getText());
@@ -61,7 +60,7 @@ final class SelectionToggleListener implements ListSelectionListener
         int level = excluded.isEmpty() ? 0 : 1;
         settings.levelsForMode()[partIndex] = level;
 
-        JComboBox combo = AppState.exclusionPanel.controller.getActiveBoxes()[partIndex];
+        JComboBox combo = AppState.exclusionPanel.comboBoxes.getActiveBoxes()[partIndex];
         combo.setSelectedIndex(level);
       }
 
