@@ -51,7 +51,7 @@ public final class GearSearchPanel extends JPanel implements ActionListener {
     public ToggleButtonPanel genderSelector;
     
     //internal label etc
-    private JComboBox defenseCombo;			//ハンター階級
+    private JComboBox hunterRankCombo;			//ハンター階級
     private JComboBox countCombo;			//村長クエスト数
     private static JLabel progressLabel = new JLabel("進行度");
     private static JLabel slotLabel = new JLabel("武器スロ・装飾品");
@@ -122,12 +122,12 @@ public final class GearSearchPanel extends JPanel implements ActionListener {
 		this.add(progressLabel);
         progressLabel.setSize(new Dimension(100, 25));
 
-        this.defenseCombo = new WheelComboBox(Rank.hunterChoices);		//ハンター階級
-        this.defenseCombo.setSize(new Dimension(65, 25));
-        this.defenseCombo.addActionListener(this);
-        this.defenseCombo.addMouseListener(new SkillPopupListener());
-        this.defenseCombo.setMaximumRowCount(Rank.hunterChoices.length);
-        this.add(this.defenseCombo);
+        this.hunterRankCombo = new WheelComboBox(Rank.hunterChoices);		//ハンター階級
+        this.hunterRankCombo.setSize(new Dimension(65, 25));
+        this.hunterRankCombo.addActionListener(this);
+        this.hunterRankCombo.addMouseListener(new SkillPopupListener());
+        this.hunterRankCombo.setMaximumRowCount(Rank.hunterChoices.length);
+        this.add(this.hunterRankCombo);
         
         this.countCombo = new WheelComboBox(Rank.villageNames);		//村長クエストの数
         this.countCombo.setSize(new Dimension(65, 25));
@@ -171,7 +171,7 @@ public final class GearSearchPanel extends JPanel implements ActionListener {
             }
             // ランク
             AppState.store.firstRange = new Rank(config.getHunterRank());
-            this.defenseCombo.setSelectedIndex(AppState.store.firstRange.hunterIndex());
+            this.hunterRankCombo.setSelectedIndex(AppState.store.firstRange.hunterIndex());
             AppState.store.secondRange = new Rank(config.getVillageRank());
             this.countCombo.setSelectedIndex(AppState.store.secondRange.villageIndex());
             this.slotCombos[0].setVisible(AppState.store.side == 1);
@@ -205,8 +205,8 @@ public final class GearSearchPanel extends JPanel implements ActionListener {
 	    y += this.slotCombos[0].getHeight() - 5;
 	    progressLabel.setLocation(0, y);
 	    y += progressLabel.getHeight() - 5;
-        this.defenseCombo.setLocation(0, y);
-        this.countCombo.setLocation(0 + defenseCombo.getWidth(), y);
+        this.hunterRankCombo.setLocation(0, y);
+        this.countCombo.setLocation(0 + hunterRankCombo.getWidth(), y);
 
 		y += 30;	//ちょっと手前にずらす
         this.searchButton.setLocation(0, y);		//検索ボタン
@@ -232,8 +232,8 @@ public final class GearSearchPanel extends JPanel implements ActionListener {
                 this.slotCombos[0].setVisible(AppState.store.side == 1);
                 this.slotCombos[1].setVisible(AppState.store.side == 2);
                 SkillSearchPanel.buttonPanel.refreshExclusive();
-            } else if (event.getSource().equals(this.defenseCombo)) {	//ハンター階級
-                AppState.store.firstRange = Rank.fromHunterCombo(this.defenseCombo);
+            } else if (event.getSource().equals(this.hunterRankCombo)) {	//ハンター階級
+                AppState.store.firstRange = Rank.fromHunterCombo(this.hunterRankCombo);
             } else if (event.getSource().equals(this.countCombo)) {	//村長クエスト数
                 AppState.store.secondRange = Rank.fromVillageCombo(this.countCombo);
             } else if (event.getSource().equals(this.searchButton)) {	//検索ボタン
@@ -361,7 +361,7 @@ public final class GearSearchPanel extends JPanel implements ActionListener {
             query.maxLevel = -1;
             break;
         }
-        query.firstRange = Rank.fromHunterCombo(this.defenseCombo);
+        query.firstRange = Rank.fromHunterCombo(this.hunterRankCombo);
         query.secondRange = Rank.fromVillageCombo(this.countCombo);
 
         DropdownPanel[] comboBoxes = null;
