@@ -19,7 +19,7 @@ public final class FilterPanel extends JPanel {
 	// 再入防止
 	static boolean inUpdate = false;
 	JCheckBox bundleCheck;
-    JCheckBox guardCheck;
+    JCheckBox charmCheck;
     
 	private static JLabel thresholdLabel;    // 頑張り度
 	public JTextField thresholdField;
@@ -44,11 +44,11 @@ public final class FilterPanel extends JPanel {
         this.bundleCheck.addMouseListener(new SkillPopupListener());
         this.add(this.bundleCheck);
         
-        this.guardCheck = new JCheckBox("お守り検索");
-        this.guardCheck.setSize(new Dimension(130, 20));
-        this.guardCheck.addActionListener(new GuardCheckListener(this));
-        this.guardCheck.addMouseListener(new SkillPopupListener());
-        this.add(this.guardCheck);
+        this.charmCheck = new JCheckBox("お守り検索");
+        this.charmCheck.setSize(new Dimension(130, 20));
+        this.charmCheck.addActionListener(new GuardCheckListener(this));
+        this.charmCheck.addMouseListener(new SkillPopupListener());
+        this.add(this.charmCheck);
         
         thresholdLabel = new JLabel(" 頑張り度");
         thresholdLabel.setSize(new Dimension(60, 25));
@@ -66,8 +66,8 @@ public final class FilterPanel extends JPanel {
         y += this.checkBoxes[0].getHeight();
         this.bundleCheck.setLocation(0, y);
         y += this.bundleCheck.getHeight() + 2;
-        this.guardCheck.setLocation(0, y);
-        y += this.guardCheck.getHeight() + 2;
+        this.charmCheck.setLocation(0, y);
+        y += this.charmCheck.getHeight() + 2;
         thresholdLabel.setLocation(0, y);
         this.thresholdField.setLocation(0 + thresholdLabel.getWidth(), y);
 		
@@ -81,7 +81,7 @@ public final class FilterPanel extends JPanel {
             AppState.store.includeAll = config.isMatome();
             AppState.store.generation = config.getTable();
             //おまさが
-            this.guardCheck.setSelected(config.isOmaSearch());
+            this.charmCheck.setSelected(config.isOmaSearch());
             AppState.store.allowZero = config.isOmaSearch();
         }
 	}
@@ -128,7 +128,7 @@ public final class FilterPanel extends JPanel {
         return this.bundleCheck.isSelected();
     }
 	
-	public final boolean isGuardChecked() {
-        return this.guardCheck.isSelected();
+	public final boolean isCharmChecked() {
+        return this.charmCheck.isSelected();
     }
 }

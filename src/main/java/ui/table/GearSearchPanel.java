@@ -397,7 +397,7 @@ public final class GearSearchPanel extends JPanel implements ActionListener {
 
         query.useRules = SkillSearchPanel.buttonPanel.isExcludeChecked();
         query.includeAll = SkillSearchPanel.buttonPanel.isBundleChecked();
-        query.allowZero = SkillSearchPanel.buttonPanel.isGuardChecked();
+        query.allowZero = SkillSearchPanel.buttonPanel.isCharmChecked();
 
         query.generation = 100;
         try {

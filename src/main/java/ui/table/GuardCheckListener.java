@@ -14,7 +14,7 @@ final class GuardCheckListener extends ActionHandler {
 
     @Override
     public final void handleAction(final ActionEvent event) {
-        AppState.store.allowZero = panel.guardCheck.isSelected();
+        AppState.store.allowZero = panel.charmCheck.isSelected();
     }
 
 }

@@ -34,7 +34,7 @@ public class SearchConditionsTest {
 			combo(p, "全て").setSelectedItem("集☆5");
 			combo(p, "村☆10").setSelectedItem("村☆6");
 			f.bundleCheck.doClick(0);
-			f.guardCheck.doClick(0);
+			f.charmCheck.doClick(0);
 			f.thresholdField.setText("500");
 			((AbstractButton) f.getComponent(1)).doClick(0);	// 除外も固定も無いので付かない
 		});
@@ -80,7 +80,7 @@ public class SearchConditionsTest {
 		assertTrue(p2.slotRows[1][0].isVisible() && p2.slotCombos[1].isVisible());
 		assertEquals("集☆5", combo(p2, "全て").getSelectedItem());
 		assertEquals("村☆6", combo(p2, "村☆10").getSelectedItem());
-		assertTrue(f2.isBundleChecked() && f2.isGuardChecked());
+		assertTrue(f2.isBundleChecked() && f2.isCharmChecked());
 		assertEquals(1, AppState.store.rules.levels[1][0]);
 		assertTrue(f2.getComponent(1).isVisible() && !f2.getComponent(0).isVisible());	// 見えるのはガンナーの 除外・固定を使う
 		((AbstractButton) f2.getComponent(1)).doClick(0);
