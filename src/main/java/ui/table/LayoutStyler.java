@@ -98,8 +98,8 @@ public final class LayoutStyler {
 		sideTopPanel.setBorder(new EmptyBorder(0, 0, 0, 0));
 	}
 
-	public static void styleBottomLabel(DetailPane bottomLabel) {
-		bottomLabel.setMinimumSize(new Dimension(0, 20));
-		bottomLabel.setBorder(new LineBorder(Color.GRAY));
+	public static void styleDetailPane(DetailPane detailPane) {
+		detailPane.setMinimumSize(new Dimension(0, 20));
+		detailPane.setBorder(new LineBorder(Color.GRAY));
 	}
 }

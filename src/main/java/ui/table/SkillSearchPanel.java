@@ -21,7 +21,7 @@ public final class SkillSearchPanel extends JPanel {
 	public static SkillSplitPane lowerSplit;
 	public static TopLeftPanel topLeftPanel;
 	public static SkillTablePane sideTopPanel;
-	public static DetailPane bottomLabel;
+	public static DetailPane detailPane;
 	static {
 		root = new SpacerPanel();
 		sidebar = new BlankPanel();
@@ -37,7 +37,7 @@ public final class SkillSearchPanel extends JPanel {
 		lowerSplit = new SkillSplitPane();
 		topLeftPanel = new TopLeftPanel();
 		sideTopPanel = new SkillTablePane();
-		bottomLabel = new DetailPane();
+		detailPane = new DetailPane();
 
 		root.setLayout(new BorderLayout());
 		root.add(sidebar, BorderLayout.WEST);
@@ -62,7 +62,7 @@ public final class SkillSearchPanel extends JPanel {
 
 		lowerSplit.setOrientation(JSplitPane.VERTICAL_SPLIT);
 		lowerSplit.setLeftComponent(sideTopPanel);
-		lowerSplit.setRightComponent(bottomLabel);
+		lowerSplit.setRightComponent(detailPane);
 
 		LayoutStyler.styleRootPanel(root);
 		LayoutStyler.styleSidebar(sidebar);
@@ -77,6 +77,6 @@ public final class SkillSearchPanel extends JPanel {
 		LayoutStyler.styleLowerSplit(lowerSplit);
 		LayoutStyler.styleTopLeftPanel(topLeftPanel);
 		LayoutStyler.styleSideTopPanel(sideTopPanel);
-		LayoutStyler.styleBottomLabel(bottomLabel);
+		LayoutStyler.styleDetailPane(detailPane);
 	}
 }

@@ -25,7 +25,7 @@ final class SkillSelectionListener implements ListSelectionListener {
 				SkillSearchPanel.sideTopPanel.setRows(new Object[0][0]);
 
 				/* 詳細をクリア */
-				SkillSearchPanel.bottomLabel.clear();
+				SkillSearchPanel.detailPane.clear();
 				return;
 			} else {
 				if (table.getSelectedRow() < 0) {
@@ -39,7 +39,7 @@ final class SkillSelectionListener implements ListSelectionListener {
 				SkillSearchPanel.sideTopPanel.setRows(deck.getSummaryTable());
 
 				/* 詳細の更新 */
-				SkillSearchPanel.bottomLabel.show(context, deck);
+				SkillSearchPanel.detailPane.show(context, deck);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();

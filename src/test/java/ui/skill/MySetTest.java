@@ -191,7 +191,7 @@ public class MySetTest {
 			SkillSearchPanel.filterPane.table.changeSelection(result, 0, false, false);
 			SkillSearchPanel.topLeftPanel.table.changeSelection(deck, 0, false, false);
 		});
-		JTextArea detail = (JTextArea) SkillSearchPanel.bottomLabel.getViewport().getView();
+		JTextArea detail = (JTextArea) SkillSearchPanel.detailPane.getViewport().getView();
 		String[] shown = { detail.getText(), cells(SkillSearchPanel.sideTopPanel) };
 		fire(rightClick(detail), "マイセットに追加する");
 		edt(() -> SimulatorFrame.tabPane.setSelectedIndex(5));

@@ -25,7 +25,7 @@ public class DetailMenuTest {
 	public static void load() throws Exception {
 		open();
 		search(0, "剛撃【小】", "見切り一閃");	// 1件目: 剛力珠【２】（素材２あり）と 心眼珠【２】×2（素材１のみ）
-		text = (JTextArea) SkillSearchPanel.bottomLabel.getViewport().getView();
+		text = (JTextArea) SkillSearchPanel.detailPane.getViewport().getView();
 	}
 
 	private static String clipboard() throws Exception {
@@ -48,7 +48,7 @@ public class DetailMenuTest {
 
 	@Test
 	public void excludeAndFixPartsAndExcludeADecoration() throws Exception {
-		Deck deck = SkillSearchPanel.bottomLabel.deck;
+		Deck deck = SkillSearchPanel.detailPane.deck;
 		String body = deck.getContext().partAt(1).name;	// 部位の並び: 0 頭, 1 胴, 2 腕
 		String head = deck.getContext().partAt(0).name;
 		String deco = ((CsvCharm) deck.sortedCards().iterator().next()).name;

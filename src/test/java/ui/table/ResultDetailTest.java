@@ -45,7 +45,7 @@ public class ResultDetailTest {
 		assertEquals("-3", points.get("刃鋼"));
 		assertEquals("-6", points.get("気力"));
 
-		String text = ((JTextArea) SkillSearchPanel.bottomLabel.getViewport().getView()).getText();
+		String text = ((JTextArea) SkillSearchPanel.detailPane.getViewport().getView()).getText();
 		assertTrue(text, text.contains("頭装備：カゲロウの面 [胴系統倍化]"));
 		assertTrue(text, text.contains("砥石珠【２】（胴）"));
 		assertTrue(text, text.contains("防御力 [222→450]"));

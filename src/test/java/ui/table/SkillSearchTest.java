@@ -74,6 +74,6 @@ public class SkillSearchTest {
 		app.combo.Deck deck = SkillSearchPanel.topLeftPanel.table.getSelectedDeck();
 		assertSame(table.getSelectedGear(), deck.getContext());
 		assertTrue(deck.sortedCards().iterator().hasNext());
-		assertSame(deck, SkillSearchPanel.bottomLabel.deck);
+		assertSame(deck, SkillSearchPanel.detailPane.deck);
 	}
 }
