@@ -268,9 +268,9 @@ final class DetailMouseHandler extends ActionHandler {
 
 			/* 履歴を積んで一覧を差し替える */
 			SkillSearchPanel.filterPane.table.rowSorter.setRowFilter(null);
-			SkillSearchPanel.filterPane.table.filterValues.add(SkillSearchPanel.filterPane.table.filterNames);
-			SkillSearchPanel.filterPane.table.filterNames = new ArrayList();
-			SkillSearchPanel.filterPane.table.filterIndexes.add(SkillSearchPanel.filterPane.table.gearList);
+			SkillSearchPanel.filterPane.table.filterHistory.add(SkillSearchPanel.filterPane.table.rowFilters);
+			SkillSearchPanel.filterPane.table.rowFilters = new ArrayList();
+			SkillSearchPanel.filterPane.table.gearListHistory.add(SkillSearchPanel.filterPane.table.gearList);
 			SkillSearchPanel.filterPane.table.gearList = shown;
 			SkillSearchPanel.filterPane.table.filterFlags.add(Boolean.valueOf(false));
 
@@ -326,9 +326,9 @@ final class DetailMouseHandler extends ActionHandler {
 
 				/* 履歴を積んで一覧を差し替える */
 				SkillSearchPanel.filterPane.table.rowSorter.setRowFilter(null);
-				SkillSearchPanel.filterPane.table.filterValues.add(SkillSearchPanel.filterPane.table.filterNames);
-				SkillSearchPanel.filterPane.table.filterNames = new ArrayList();
-				SkillSearchPanel.filterPane.table.filterIndexes.add(SkillSearchPanel.filterPane.table.gearList);
+				SkillSearchPanel.filterPane.table.filterHistory.add(SkillSearchPanel.filterPane.table.rowFilters);
+				SkillSearchPanel.filterPane.table.rowFilters = new ArrayList();
+				SkillSearchPanel.filterPane.table.gearListHistory.add(SkillSearchPanel.filterPane.table.gearList);
 				SkillSearchPanel.filterPane.table.gearList = shown;
 				SkillSearchPanel.filterPane.table.filterFlags.add(Boolean.valueOf(false));
 

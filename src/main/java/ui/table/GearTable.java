@@ -22,9 +22,9 @@ public final class GearTable extends JTable {
     public GearTableModel model;
     public TableRowSorter rowSorter;
     public LoadoutList gearList = null;
-    public List filterIndexes = new ArrayList();
-    public List filterNames = new ArrayList();
-    public List filterValues = new ArrayList();
+    public List gearListHistory = new ArrayList();
+    public List rowFilters = new ArrayList();
+    public List filterHistory = new ArrayList();
     public List filterFlags = new ArrayList();
     public boolean suppressSelection = false;
 
@@ -86,9 +86,9 @@ public final class GearTable extends JTable {
         this.model.setResults(list);
         this.rowSorter.setRowFilter(null);
         this.rowSorter.setSortKeys(null);
-        this.filterNames.clear();
-        this.filterValues.clear();
-        this.filterIndexes.clear();
+        this.rowFilters.clear();
+        this.filterHistory.clear();
+        this.gearListHistory.clear();
         this.filterFlags.clear();
         this.refreshView();
         if (this.getRowCount() > 0) {

@@ -204,8 +204,8 @@ final class RowFilterMenu extends ActionHandler {
    public final void handleAction(ActionEvent event) {
       if (event.getSource().equals(this.showFixedItem)) {
          String pattern = "^" + Pattern.quote(this.selectedText) + "$";
-         this.table.filterNames.add(RowFilter.regexFilter(pattern, new int[]{this.selectedModelColumn}));
-         this.table.rowSorter.setRowFilter(RowFilter.andFilter(this.table.filterNames));
+         this.table.rowFilters.add(RowFilter.regexFilter(pattern, new int[]{this.selectedModelColumn}));
+         this.table.rowSorter.setRowFilter(RowFilter.andFilter(this.table.rowFilters));
          this.table.filterFlags.add(Boolean.valueOf(true));
          if (this.table.getRowCount() > 0 && this.table.getSelectedRow() < 0) {
             this.table.changeSelection(0, 0, false, false);
@@ -213,8 +213,8 @@ final class RowFilterMenu extends ActionHandler {
          }
       } else if (event.getSource().equals(this.excludeItem)) {
          String pattern = "^" + Pattern.quote(this.selectedText) + "$";
-         this.table.filterNames.add(RowFilter.notFilter(RowFilter.regexFilter(pattern, new int[]{this.selectedModelColumn})));
-         this.table.rowSorter.setRowFilter(RowFilter.andFilter(this.table.filterNames));
+         this.table.rowFilters.add(RowFilter.notFilter(RowFilter.regexFilter(pattern, new int[]{this.selectedModelColumn})));
+         this.table.rowSorter.setRowFilter(RowFilter.andFilter(this.table.rowFilters));
          this.table.filterFlags.add(Boolean.valueOf(true));
          if (this.table.getRowCount() > 0 && this.table.getSelectedRow() < 0) {
             this.table.changeSelection(0, 0, false, false);
@@ -225,8 +225,8 @@ final class RowFilterMenu extends ActionHandler {
          (filters = new ArrayList(2)).add(RowFilter.numberFilter(RowFilter.ComparisonType.EQUAL, this.thresholdValue, new int[]{this.selectedModelColumn}));
          filters.add(RowFilter.numberFilter(RowFilter.ComparisonType.AFTER, this.thresholdValue, new int[]{this.selectedModelColumn}));
          RowFilter atLeastFilter = RowFilter.orFilter(filters);
-         this.table.filterNames.add(atLeastFilter);
-         this.table.rowSorter.setRowFilter(RowFilter.andFilter(this.table.filterNames));
+         this.table.rowFilters.add(atLeastFilter);
+         this.table.rowSorter.setRowFilter(RowFilter.andFilter(this.table.rowFilters));
          this.table.filterFlags.add(Boolean.valueOf(true));
          if (this.table.getRowCount() > 0 && this.table.getSelectedRow() < 0) {
             this.table.changeSelection(0, 0, false, false);
@@ -235,12 +235,12 @@ final class RowFilterMenu extends ActionHandler {
       } else if (event.getSource().equals(this.undoItem)) {
          // true: the last step was a row filter; false: the last step replaced the gear list
          if ((Boolean)this.table.filterFlags.remove(this.table.filterFlags.size() - 1)) {
-            this.table.filterNames.remove(this.table.filterNames.size() - 1);
-            this.table.rowSorter.setRowFilter(RowFilter.andFilter(this.table.filterNames));
+            this.table.rowFilters.remove(this.table.rowFilters.size() - 1);
+            this.table.rowSorter.setRowFilter(RowFilter.andFilter(this.table.rowFilters));
          } else {
-            this.table.filterNames = (List)this.table.filterValues.remove(this.table.filterValues.size() - 1);
-            this.table.rowSorter.setRowFilter(RowFilter.andFilter(this.table.filterNames));
-            LoadoutList previousList = (LoadoutList)this.table.filterIndexes.remove(this.table.filterIndexes.size() - 1);
+            this.table.rowFilters = (List)this.table.filterHistory.remove(this.table.filterHistory.size() - 1);
+            this.table.rowSorter.setRowFilter(RowFilter.andFilter(this.table.rowFilters));
+            LoadoutList previousList = (LoadoutList)this.table.gearListHistory.remove(this.table.gearListHistory.size() - 1);
             this.table.gearList = previousList;
             this.table.updateData(previousList);
          }
@@ -250,13 +250,13 @@ final class RowFilterMenu extends ActionHandler {
             return;
          }
       } else if (event.getSource().equals(this.showAllItem)) {
-         this.table.filterNames = new ArrayList();
-         this.table.filterValues.clear();
+         this.table.rowFilters = new ArrayList();
+         this.table.filterHistory.clear();
          this.table.rowSorter.setRowFilter((RowFilter)null);
-         if (!this.table.filterIndexes.isEmpty()) {
-            LoadoutList originalList = (LoadoutList)this.table.filterIndexes.get(0);
+         if (!this.table.gearListHistory.isEmpty()) {
+            LoadoutList originalList = (LoadoutList)this.table.gearListHistory.get(0);
             this.table.gearList = originalList;
-            this.table.filterIndexes.clear();
+            this.table.gearListHistory.clear();
             this.table.updateData(originalList);
          }
 
@@ -323,9 +323,9 @@ final class RowFilterMenu extends ActionHandler {
             }
 
             this.table.rowSorter.setRowFilter((RowFilter)null);
-            this.table.filterValues.add(this.table.filterNames);
-            this.table.filterNames = new ArrayList();
-            this.table.filterIndexes.add(this.table.gearList);
+            this.table.filterHistory.add(this.table.rowFilters);
+            this.table.rowFilters = new ArrayList();
+            this.table.gearListHistory.add(this.table.gearList);
             this.table.gearList = expandedList;
             this.table.filterFlags.add(Boolean.valueOf(false));
             this.table.updateData(expandedList);
@@ -375,9 +375,9 @@ final class RowFilterMenu extends ActionHandler {
 
                expandedList.addLoadout(new Loadout(loadout.setup, loadout.base, parts));
                this.table.rowSorter.setRowFilter((RowFilter)null);
-               this.table.filterValues.add(this.table.filterNames);
-               this.table.filterNames = new ArrayList();
-               this.table.filterIndexes.add(this.table.gearList);
+               this.table.filterHistory.add(this.table.rowFilters);
+               this.table.rowFilters = new ArrayList();
+               this.table.gearListHistory.add(this.table.gearList);
                this.table.gearList = expandedList;
                this.table.filterFlags.add(Boolean.valueOf(false));
                this.table.updateData(expandedList);
