@@ -28,10 +28,10 @@ public final class GearTable extends JTable {
     public List filterFlags = new ArrayList();
     public boolean suppressSelection = false;
 
-    public GearTable(final GearTableModel model2) {
-        super(model2);
-        this.setAutoResizeMode(0);
-        this.model = model2;
+    public GearTable(final GearTableModel model) {
+        super(model);
+        this.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
+        this.model = model;
         this.rowSorter = new TableRowSorter(this.model);
         this.setRowSorter(this.rowSorter);
         ListSelectionModel selectionModel = this.getSelectionModel();
@@ -126,7 +126,6 @@ public final class GearTable extends JTable {
             }
         }
 
-        Loadout loadout = this.gearList.loadoutAt(modelIndex);
-        return loadout;
+        return this.gearList.loadoutAt(modelIndex);
     }
 }
