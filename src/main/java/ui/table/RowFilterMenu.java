@@ -172,7 +172,7 @@ final class RowFilterMenu extends ActionHandler {
             }
 
             this.thresholdValue = (Integer)this.table.getValueAt(this.selectedRow, this.selectedColumn);
-            this.filterItem.setText("絞り込む（" + (String)this.resistanceNames.get(this.selectedModelColumn) + " " + this.thresholdValue + " 以上）");
+            this.filterItem.setText("絞り込む（" + this.resistanceNames.get(this.selectedModelColumn) + " " + this.thresholdValue + " 以上）");
             this.popupMenu.add(this.filterItem);
             if (!this.table.filterFlags.isEmpty()) {
                this.popupMenu.add(this.undoItem);
@@ -252,7 +252,7 @@ final class RowFilterMenu extends ActionHandler {
       } else if (event.getSource().equals(this.showAllItem)) {
          this.table.rowFilters = new ArrayList();
          this.table.filterHistory.clear();
-         this.table.rowSorter.setRowFilter((RowFilter)null);
+         this.table.rowSorter.setRowFilter(null);
          if (!this.table.gearListHistory.isEmpty()) {
             LoadoutList originalList = (LoadoutList)this.table.gearListHistory.get(0);
             this.table.gearList = originalList;
@@ -311,8 +311,7 @@ final class RowFilterMenu extends ActionHandler {
                }
             }
 
-            CardGroup candidates;
-            Iterator iterator = (candidates = ((CardGroup)GameData.armors.get(slot)).findMatching(loadout.setup, (Gear)part)).iterator();
+            Iterator iterator = ((CardGroup)GameData.armors.get(slot)).findMatching(loadout.setup, (Gear)part).iterator();
 
             while(iterator.hasNext()) {
                UnitCard candidate = (UnitCard)iterator.next();
@@ -322,7 +321,7 @@ final class RowFilterMenu extends ActionHandler {
                expandedList.addLoadout(new Loadout(loadout.setup, loadout.base, partsCopy));
             }
 
-            this.table.rowSorter.setRowFilter((RowFilter)null);
+            this.table.rowSorter.setRowFilter(null);
             this.table.filterHistory.add(this.table.rowFilters);
             this.table.rowFilters = new ArrayList();
             this.table.gearListHistory.add(this.table.gearList);
@@ -374,7 +373,7 @@ final class RowFilterMenu extends ActionHandler {
                }
 
                expandedList.addLoadout(new Loadout(loadout.setup, loadout.base, parts));
-               this.table.rowSorter.setRowFilter((RowFilter)null);
+               this.table.rowSorter.setRowFilter(null);
                this.table.filterHistory.add(this.table.rowFilters);
                this.table.rowFilters = new ArrayList();
                this.table.gearListHistory.add(this.table.gearList);
