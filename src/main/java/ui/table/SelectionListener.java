@@ -40,18 +40,18 @@ final class SelectionListener implements ListSelectionListener {
             Loadout loadout = this.table.getSelectedGear();
             DeckSearch search = new DeckSearch(loadout, this.table.gearList.hasSelection());
             search.search();
-            DeckList list2 = search.results();
-            if (list2.size() == 0) {
-                list2 = new DeckList(loadout);
-                list2.add(new Deck(loadout));
+            DeckList deckList = search.results();
+            if (deckList.size() == 0) {
+                deckList = new DeckList(loadout);
+                deckList.add(new Deck(loadout));
             }
-            SkillSearchPanel.topLeftPanel.table.setDeckList(list2);
+            SkillSearchPanel.topLeftPanel.table.setDeckList(deckList);
             SkillSearchPanel.topLeftPanel.table.changeSelection(0, 0, false, false);
-            long time2 = System.currentTimeMillis();
+            long endTime = System.currentTimeMillis();
             if (search.isDone()) {
                 SkillSearchPanel.messageView.appendMessage("これ以上頑張れません。");
             }
-            SkillSearchPanel.messageView.appendMessage(new StringBuilder("装飾品検索").append(time2 - time).append("ミリ秒").toString());
+            SkillSearchPanel.messageView.appendMessage(new StringBuilder("装飾品検索").append(endTime - time).append("ミリ秒").toString());
             SkillSearchPanel.messageView.appendMessage(new StringBuilder("結果").append(SkillSearchPanel.topLeftPanel.table.getRowCount()).append("件").toString());
         } catch (Exception exception) {
             exception.printStackTrace();
