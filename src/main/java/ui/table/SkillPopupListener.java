@@ -162,8 +162,8 @@ public final class SkillPopupListener extends ActionHandler {
 			if (source.equals(searchItem)
 					|| source.equals(searchAllItem)) {
 				AppState.controller.clear();
-				SearchOptions oc = SkillSearchPanel.skillList.buildSearchQuery();
-				AppState.mainWindow = new AddSkillSearchThread(oc, source.equals(searchAllItem));
+				SearchOptions query = SkillSearchPanel.skillList.buildSearchQuery();
+				AppState.mainWindow = new AddSkillSearchThread(query, source.equals(searchAllItem));
 				AppState.controller.setSecondary(AppState.mainWindow);
 				AppState.mainWindow.start();
 				SkillSearchPanel.skillList.stopButton.setVisible(true);
