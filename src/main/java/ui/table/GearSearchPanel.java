@@ -253,8 +253,7 @@ public final class GearSearchPanel extends JPanel implements ActionListener {
 				//探索。見つかるまで。
                 LoadoutList gears = null;
                 
-                SearchOptions query = queryReal;
-                query = query.copyLimited();
+                SearchOptions query = queryReal.copyLimited();
                 boolean none = true;
                 for (SearchOptions query0: (List<SearchOptions>) query.expand()) {
 					//装備探索実行
@@ -382,7 +381,7 @@ public final class GearSearchPanel extends JPanel implements ActionListener {
         }
         int[] selected = new int[selectedList.size()];
         for (int j = 0; j < selected.length; j++) {
-            selected[j] = (int) selectedList.get(j);
+            selected[j] = selectedList.get(j);
         }
         query.setSelected(selected);
 
