@@ -39,9 +39,9 @@ public final class SkillTable extends JTable {
 			for (int i = 0; i < columns.length; i++)
 				columns[i] = i;
 
-			final int[] temp = layoutSettings.getTamaOrder();
+			final int[] order = layoutSettings.getTamaOrder();
 			for (int i = 0; i < columns.length; i++) {
-				final int j = temp[i];
+				final int j = order[i];
 				int k = j;
 				int tmp;
 
@@ -59,12 +59,12 @@ public final class SkillTable extends JTable {
 
 		/* カラムの幅を設定する */
 		{
-			final int[] temp = layoutSettings.getTamaWidths();
+			final int[] widths = layoutSettings.getTamaWidths();
 			for (int i = 0; i < columnModel.getColumnCount(); i++) {
 				final int index = convertColumnIndexToModel(i);
 
 				TableColumn column = columnModel.getColumn(index);
-				column.setPreferredWidth(temp[index]);
+				column.setPreferredWidth(widths[index]);
 			}
 		}
 	}
