@@ -102,10 +102,10 @@ final class DetailMouseHandler extends ActionHandler {
 					final UnitCard part = loadout.partAt(i);
 					if (part.hasEventSource()) {
 						/* 展開できる部位には候補一覧のサブメニューを付ける */
-						final JMenu temp = new JMenu(part.name);
-						popupMenu.add(temp);
-						temp.add(this.expandItems[i]);
-						temp.add(new JSeparator());
+						final JMenu partMenu = new JMenu(part.name);
+						popupMenu.add(partMenu);
+						partMenu.add(this.expandItems[i]);
+						partMenu.add(new JSeparator());
 
 						final int j = GameHelper.invertFlagSide(i);
 						final CardGroup group = ((CardGroup)GameData.armors.get(j)).findMatching(loadout.setup, (Gear)part);
@@ -113,7 +113,7 @@ final class DetailMouseHandler extends ActionHandler {
 						final int count = group.size();
 						{
 							/* 16件ごとに"more"サブメニューへ分ける */
-							JComponent menu = temp;
+							JComponent menu = partMenu;
 							JComponent menu2 = null;
 							
 							for (int k = 0; k < count; k++) {
@@ -261,9 +261,9 @@ final class DetailMouseHandler extends ActionHandler {
 			for (Iterator it = group.iterator(); it.hasNext();) {
 				UnitCard card = (UnitCard)it.next();
 				parts[index] = card;
-				UnitCard[] parts2 = new UnitCard[6];
-				System.arraycopy(parts, 0, parts2, 0, 6);
-				shown.addLoadout(new Loadout(owner.loadout.setup, owner.loadout.base, parts2));
+				UnitCard[] partsCopy = new UnitCard[6];
+				System.arraycopy(parts, 0, partsCopy, 0, 6);
+				shown.addLoadout(new Loadout(owner.loadout.setup, owner.loadout.base, partsCopy));
 			}
 
 			/* 履歴を積んで一覧を差し替える */
