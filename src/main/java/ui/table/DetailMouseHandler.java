@@ -188,9 +188,9 @@ final class DetailMouseHandler extends ActionHandler {
 						menu.add(new JSeparator());
 						menu.add(new JSeparator());
 
-						final ExcludeMenuItem menu1 = new ExcludeMenuItem(charm);
-						menu1.addActionListener(this);
-						menu.add(menu1);
+						final ExcludeMenuItem excludeItem = new ExcludeMenuItem(charm);
+						excludeItem.addActionListener(this);
+						menu.add(excludeItem);
 
 						GameHelper.addUnitDetails(menu, charm);
 						popupMenu.add(menu);

@@ -53,9 +53,9 @@ final class SkillTableMouseHandler extends ActionHandler {
 				menu.add(new JSeparator());
 				menu.add(new JSeparator());
 
-				final ExcludeMenuItem menu1 = new ExcludeMenuItem(charm);
-				menu1.addActionListener(this);
-				menu.add(menu1);
+				final ExcludeMenuItem excludeItem = new ExcludeMenuItem(charm);
+				excludeItem.addActionListener(this);
+				menu.add(excludeItem);
 
 				GameHelper.addUnitDetails(menu, charm);
 				popupMenu.add(menu);
@@ -77,8 +77,8 @@ final class SkillTableMouseHandler extends ActionHandler {
 				AppState.store.rules.clear();
 			}
 
-			final ExcludeMenuItem source2 = (ExcludeMenuItem)source;
-			final CsvCharm unit = source2.getItem();
+			final ExcludeMenuItem excludeItem = (ExcludeMenuItem)source;
+			final CsvCharm unit = excludeItem.getItem();
 			AppState.store.rules.slotSetsForMode()[7].add(unit.name);
 			AppState.store.rules.levelsForMode()[7] = 1;	/* 1: 除外 */
 			
