@@ -139,19 +139,19 @@ final class RowFilterMenu extends ActionHandler {
                      }
                   }
 
-                  JMenu menu;
-                  (menu = new JMenu(candidate.name)).add(new JLabel("　■" + candidate.name + "■"));
+                  JMenu menu = new JMenu(candidate.name);
+                  menu.add(new JLabel("　■" + candidate.name + "■"));
                   menu.add(new JSeparator());
                   menu.add(new JSeparator());
-                  GearMenuItem excludeMenuItem;
-                  (excludeMenuItem = new GearMenuItem(candidate, ExcludeState.JYOGAI)).addActionListener(this);
+                  GearMenuItem excludeMenuItem = new GearMenuItem(candidate, ExcludeState.JYOGAI);
+                  excludeMenuItem.addActionListener(this);
                   menu.add(excludeMenuItem);
-                  GearMenuItem fixedMenuItem;
-                  (fixedMenuItem = new GearMenuItem(candidate, ExcludeState.KOTEI)).addActionListener(this);
+                  GearMenuItem fixedMenuItem = new GearMenuItem(candidate, ExcludeState.KOTEI);
+                  fixedMenuItem.addActionListener(this);
                   menu.add(fixedMenuItem);
                   menu.add(new JSeparator());
-                  GearMenuItem expandMenuItem;
-                  (expandMenuItem = new GearMenuItem(candidate, ExcludeState.TENKAI)).addActionListener(this);
+                  GearMenuItem expandMenuItem = new GearMenuItem(candidate, ExcludeState.TENKAI);
+                  expandMenuItem.addActionListener(this);
                   menu.add(expandMenuItem);
                   GameHelper.addVesselDetails(menu, candidate);
                   target.add(menu);
@@ -221,8 +221,8 @@ final class RowFilterMenu extends ActionHandler {
             return;
          }
       } else if (event.getSource().equals(this.filterItem)) {
-         List filters;
-         (filters = new ArrayList(2)).add(RowFilter.numberFilter(RowFilter.ComparisonType.EQUAL, this.thresholdValue, new int[]{this.selectedModelColumn}));
+         List filters = new ArrayList(2);
+         filters.add(RowFilter.numberFilter(RowFilter.ComparisonType.EQUAL, this.thresholdValue, new int[]{this.selectedModelColumn}));
          filters.add(RowFilter.numberFilter(RowFilter.ComparisonType.AFTER, this.thresholdValue, new int[]{this.selectedModelColumn}));
          RowFilter atLeastFilter = RowFilter.orFilter(filters);
          this.table.rowFilters.add(atLeastFilter);
@@ -333,8 +333,8 @@ final class RowFilterMenu extends ActionHandler {
                return;
             }
          } else if (event.getSource() instanceof GearMenuItem) {
-            GearMenuItem source;
-            UnitCard gear = (source = (GearMenuItem)event.getSource()).getGear();
+            GearMenuItem source = (GearMenuItem)event.getSource();
+            UnitCard gear = source.getGear();
             if (source.isExclude()) {
                if (!SkillSearchPanel.buttonPanel.isExcludeChecked()) {
                   AppState.store.rules.clear();
