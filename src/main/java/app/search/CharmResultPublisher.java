@@ -16,11 +16,11 @@ final class CharmResultPublisher implements Runnable {
 	
 	@Override
 	public void run() {
-		SkillSearchPanel.filterPane.altView.setLoadouts(results);
-		if (done && SkillSearchPanel.filterPane.altView.getRowCount() > 0) {
-			SkillSearchPanel.filterPane.altView.changeSelection(0, 0, false, false);
+		SkillSearchPanel.filterPane.charmTable.setLoadouts(results);
+		if (done && SkillSearchPanel.filterPane.charmTable.getRowCount() > 0) {
+			SkillSearchPanel.filterPane.charmTable.changeSelection(0, 0, false, false);
 		}
-		SkillSearchPanel.filterPane.showAltView();
+		SkillSearchPanel.filterPane.showCharmTable();
 		if (done) {
 			GameHelper.saveAll();
 			SkillSearchPanel.skillList.searchButton.setVisible(true);

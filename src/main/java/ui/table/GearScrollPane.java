@@ -10,15 +10,15 @@ public final class GearScrollPane extends JScrollPane {
 	public GearTable table;
 	
 	//デッキお守り検索結果テーブル
-	public ResultTable altView;
+	public ResultTable charmTable;
 
     public GearScrollPane() {
         GearTableModel model = new GearTableModel();
         this.table = new GearTable(model);
         this.setViewportView(this.table);
 		
-		ResultTableModel altModel = new ResultTableModel();
-		this.altView = new ResultTable(altModel);
+		ResultTableModel charmModel = new ResultTableModel();
+		this.charmTable = new ResultTable(charmModel);
     }
 
 	//テーブル表示
@@ -27,7 +27,7 @@ public final class GearScrollPane extends JScrollPane {
     }
 
 	//デッキお守り検索結果表示
-    public final void showAltView() {
-        this.setViewportView(this.altView);
+    public final void showCharmTable() {
+        this.setViewportView(this.charmTable);
     }
 }
