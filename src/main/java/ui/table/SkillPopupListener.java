@@ -64,11 +64,11 @@ public final class SkillPopupListener extends ActionHandler {
 			buildRecentMenu();
 			categoryItems = new ArrayList();
 			categoryMenu = new JMenu("カテゴリ別");
-			Map map = ( AppState.store.side == 1 ? GameData.attackCategories : GameData.defenseCategories );
-			for (Object key : map.keySet()) {
-				String s = (String) key;
-				List skills = (List)map.get(s);
-				JMenu subMenu = new JMenu(s);
+			Map categories = ( AppState.store.side == 1 ? GameData.attackCategories : GameData.defenseCategories );
+			for (Object key : categories.keySet()) {
+				String category = (String) key;
+				List skills = (List)categories.get(category);
+				JMenu subMenu = new JMenu(category);
 				categoryMenu.add(subMenu);
 				JMenu currentMenu = null;
 				int i = 0;
