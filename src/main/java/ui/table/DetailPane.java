@@ -30,9 +30,7 @@ public final class DetailPane extends JScrollPane {
 		this.loadout = loadout;
 		this.deck = deck;
 
-		final StringBuilder sb = new StringBuilder();
-		sb.append(loadout.toRowWithLabel(this.options, deck));
-		textArea.setText(sb.toString());
+		textArea.setText(loadout.toRowWithLabel(this.options, deck));
 		textArea.setCaretPosition(0);
 	}
 
