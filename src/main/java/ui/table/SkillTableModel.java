@@ -27,7 +27,7 @@ public final class SkillTableModel extends AbstractTableModel {
 	}
 	@Override
 	public final int getColumnCount() {
-		return 5;
+		return columns.length;
 	}
 	@Override
 	public final int getRowCount() {
