@@ -16,11 +16,11 @@ final class CharmResultPublisher implements Runnable {
 	
 	@Override
 	public void run() {
-		SkillSearchPanel.filterPane.charmTable.setLoadouts(results);
-		if (done && SkillSearchPanel.filterPane.charmTable.getRowCount() > 0) {
-			SkillSearchPanel.filterPane.charmTable.changeSelection(0, 0, false, false);
+		SkillSearchPanel.filterPane.charmResultTable.setLoadouts(results);
+		if (done && SkillSearchPanel.filterPane.charmResultTable.getRowCount() > 0) {
+			SkillSearchPanel.filterPane.charmResultTable.changeSelection(0, 0, false, false);
 		}
-		SkillSearchPanel.filterPane.showCharmTable();
+		SkillSearchPanel.filterPane.showCharmResultTable();
 		if (done) {
 			GameHelper.saveAll();
 			SkillSearchPanel.skillList.searchButton.setVisible(true);

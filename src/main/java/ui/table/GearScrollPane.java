@@ -10,15 +10,15 @@ public final class GearScrollPane extends JScrollPane {
 	public GearTable table;
 	
 	//デッキお守り検索結果テーブル
-	public ResultTable charmTable;
+	public ResultTable charmResultTable;
 
     public GearScrollPane() {
         GearTableModel model = new GearTableModel();
         this.table = new GearTable(model);
         this.setViewportView(this.table);
 		
-		ResultTableModel charmModel = new ResultTableModel();
-		this.charmTable = new ResultTable(charmModel);
+		ResultTableModel charmResultModel = new ResultTableModel();
+		this.charmResultTable = new ResultTable(charmResultModel);
     }
 
 	//テーブル表示
@@ -27,7 +27,7 @@ public final class GearScrollPane extends JScrollPane {
     }
 
 	//デッキお守り検索結果表示
-    public final void showCharmTable() {
-        this.setViewportView(this.charmTable);
+    public final void showCharmResultTable() {
+        this.setViewportView(this.charmResultTable);
     }
 }

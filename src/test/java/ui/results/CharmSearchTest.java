@@ -96,7 +96,7 @@ public class CharmSearchTest {
 	@Test(timeout = 60000)
 	public void listsTalismansThatCompleteTheSetAndARegisteredOneDoes() throws Exception {
 		search(true);
-		ResultTable table = SkillSearchPanel.filterPane.charmTable;
+		ResultTable table = SkillSearchPanel.filterPane.charmResultTable;
 		assertSame(table, SkillSearchPanel.filterPane.getViewport().getView());
 		assertTrue(table.getRowCount() > 5);
 		int row = -1;
@@ -131,7 +131,7 @@ public class CharmSearchTest {
 		menu(SkillSearchPanel.skillList.slotRows[0][5].getComponent(0), "追加スキル検索（武器スロ指定推奨）");
 		AppState.mainWindow.join();	// 速く終わると検索ボタンは隠れたまま (画面の外から表示を戻すため)
 		SwingUtilities.invokeAndWait(() -> {});
-		ResultTable table = SkillSearchPanel.filterPane.charmTable;
+		ResultTable table = SkillSearchPanel.filterPane.charmResultTable;
 		SwingUtilities.invokeAndWait(() -> table.changeSelection(table.getRowCount() - 1, 0, false, false));
 		app.combo.Deck deck = SkillSearchPanel.topLeftPanel.table.getSelectedDeck();
 		assertSame(table.getSelectedEntry(), deck.getContext());
@@ -141,7 +141,7 @@ public class CharmSearchTest {
 	@Test(timeout = 60000)
 	public void theEventTalismanIsOfferedForItsOwnSkills() throws Exception {
 		search(true, "乗り名人", "剛撃【中】", "火耐性【大】");
-		ResultTable table = SkillSearchPanel.filterPane.charmTable;
+		ResultTable table = SkillSearchPanel.filterPane.charmResultTable;
 		String rates = "";
 		for (int i = 0; i < table.getRowCount(); i++) {
 			rates += table.getValueAt(i, 5) + "\n";
@@ -152,7 +152,7 @@ public class CharmSearchTest {
 	@Test(timeout = 60000)
 	public void registersAllListedTalismansAndAddsASetToMySet() throws Exception {
 		search(true);
-		ResultTable table = SkillSearchPanel.filterPane.charmTable;
+		ResultTable table = SkillSearchPanel.filterPane.charmResultTable;
 		menu(table, "結果のお守りを全て登録する");
 		List<String> lines = charmCsv();
 		for (int i = 0; i < table.getRowCount(); i++) {
