@@ -22,16 +22,16 @@ public final class GearTable extends JTable {
     public GearTableModel model;
     public TableRowSorter rowSorter;
     public LoadoutList gearList = null;
-    public List filterIndexes = new ArrayList();
-    public List filterNames = new ArrayList();
-    public List filterValues = new ArrayList();
+    public List gearListHistory = new ArrayList();
+    public List rowFilters = new ArrayList();
+    public List filterHistory = new ArrayList();
     public List filterFlags = new ArrayList();
     public boolean suppressSelection = false;
 
-    public GearTable(final GearTableModel model2) {
-        super(model2);
-        this.setAutoResizeMode(0);
-        this.model = model2;
+    public GearTable(final GearTableModel model) {
+        super(model);
+        this.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
+        this.model = model;
         this.rowSorter = new TableRowSorter(this.model);
         this.setRowSorter(this.rowSorter);
         ListSelectionModel selectionModel = this.getSelectionModel();
@@ -86,9 +86,9 @@ public final class GearTable extends JTable {
         this.model.setResults(list);
         this.rowSorter.setRowFilter(null);
         this.rowSorter.setSortKeys(null);
-        this.filterNames.clear();
-        this.filterValues.clear();
-        this.filterIndexes.clear();
+        this.rowFilters.clear();
+        this.filterHistory.clear();
+        this.gearListHistory.clear();
         this.filterFlags.clear();
         this.refreshView();
         if (this.getRowCount() > 0) {
@@ -126,7 +126,6 @@ public final class GearTable extends JTable {
             }
         }
 
-        Loadout loadout = this.gearList.loadoutAt(modelIndex);
-        return loadout;
+        return this.gearList.loadoutAt(modelIndex);
     }
 }

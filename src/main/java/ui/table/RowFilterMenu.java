@@ -139,19 +139,19 @@ final class RowFilterMenu extends ActionHandler {
                      }
                   }
 
-                  JMenu menu;
-                  (menu = new JMenu(candidate.name)).add(new JLabel("　■" + candidate.name + "■"));
+                  JMenu menu = new JMenu(candidate.name);
+                  menu.add(new JLabel("　■" + candidate.name + "■"));
                   menu.add(new JSeparator());
                   menu.add(new JSeparator());
-                  GearMenuItem excludeMenuItem;
-                  (excludeMenuItem = new GearMenuItem(candidate, ExcludeState.JYOGAI)).addActionListener(this);
+                  GearMenuItem excludeMenuItem = new GearMenuItem(candidate, ExcludeState.JYOGAI);
+                  excludeMenuItem.addActionListener(this);
                   menu.add(excludeMenuItem);
-                  GearMenuItem fixedMenuItem;
-                  (fixedMenuItem = new GearMenuItem(candidate, ExcludeState.KOTEI)).addActionListener(this);
+                  GearMenuItem fixedMenuItem = new GearMenuItem(candidate, ExcludeState.KOTEI);
+                  fixedMenuItem.addActionListener(this);
                   menu.add(fixedMenuItem);
                   menu.add(new JSeparator());
-                  GearMenuItem expandMenuItem;
-                  (expandMenuItem = new GearMenuItem(candidate, ExcludeState.TENKAI)).addActionListener(this);
+                  GearMenuItem expandMenuItem = new GearMenuItem(candidate, ExcludeState.TENKAI);
+                  expandMenuItem.addActionListener(this);
                   menu.add(expandMenuItem);
                   GameHelper.addVesselDetails(menu, candidate);
                   target.add(menu);
@@ -172,7 +172,7 @@ final class RowFilterMenu extends ActionHandler {
             }
 
             this.thresholdValue = (Integer)this.table.getValueAt(this.selectedRow, this.selectedColumn);
-            this.filterItem.setText("絞り込む（" + (String)this.resistanceNames.get(this.selectedModelColumn) + " " + this.thresholdValue + " 以上）");
+            this.filterItem.setText("絞り込む（" + this.resistanceNames.get(this.selectedModelColumn) + " " + this.thresholdValue + " 以上）");
             this.popupMenu.add(this.filterItem);
             if (!this.table.filterFlags.isEmpty()) {
                this.popupMenu.add(this.undoItem);
@@ -204,8 +204,8 @@ final class RowFilterMenu extends ActionHandler {
    public final void handleAction(ActionEvent event) {
       if (event.getSource().equals(this.showFixedItem)) {
          String pattern = "^" + Pattern.quote(this.selectedText) + "$";
-         this.table.filterNames.add(RowFilter.regexFilter(pattern, new int[]{this.selectedModelColumn}));
-         this.table.rowSorter.setRowFilter(RowFilter.andFilter(this.table.filterNames));
+         this.table.rowFilters.add(RowFilter.regexFilter(pattern, new int[]{this.selectedModelColumn}));
+         this.table.rowSorter.setRowFilter(RowFilter.andFilter(this.table.rowFilters));
          this.table.filterFlags.add(Boolean.valueOf(true));
          if (this.table.getRowCount() > 0 && this.table.getSelectedRow() < 0) {
             this.table.changeSelection(0, 0, false, false);
@@ -213,20 +213,20 @@ final class RowFilterMenu extends ActionHandler {
          }
       } else if (event.getSource().equals(this.excludeItem)) {
          String pattern = "^" + Pattern.quote(this.selectedText) + "$";
-         this.table.filterNames.add(RowFilter.notFilter(RowFilter.regexFilter(pattern, new int[]{this.selectedModelColumn})));
-         this.table.rowSorter.setRowFilter(RowFilter.andFilter(this.table.filterNames));
+         this.table.rowFilters.add(RowFilter.notFilter(RowFilter.regexFilter(pattern, new int[]{this.selectedModelColumn})));
+         this.table.rowSorter.setRowFilter(RowFilter.andFilter(this.table.rowFilters));
          this.table.filterFlags.add(Boolean.valueOf(true));
          if (this.table.getRowCount() > 0 && this.table.getSelectedRow() < 0) {
             this.table.changeSelection(0, 0, false, false);
             return;
          }
       } else if (event.getSource().equals(this.filterItem)) {
-         List filters;
-         (filters = new ArrayList(2)).add(RowFilter.numberFilter(RowFilter.ComparisonType.EQUAL, this.thresholdValue, new int[]{this.selectedModelColumn}));
+         List filters = new ArrayList(2);
+         filters.add(RowFilter.numberFilter(RowFilter.ComparisonType.EQUAL, this.thresholdValue, new int[]{this.selectedModelColumn}));
          filters.add(RowFilter.numberFilter(RowFilter.ComparisonType.AFTER, this.thresholdValue, new int[]{this.selectedModelColumn}));
          RowFilter atLeastFilter = RowFilter.orFilter(filters);
-         this.table.filterNames.add(atLeastFilter);
-         this.table.rowSorter.setRowFilter(RowFilter.andFilter(this.table.filterNames));
+         this.table.rowFilters.add(atLeastFilter);
+         this.table.rowSorter.setRowFilter(RowFilter.andFilter(this.table.rowFilters));
          this.table.filterFlags.add(Boolean.valueOf(true));
          if (this.table.getRowCount() > 0 && this.table.getSelectedRow() < 0) {
             this.table.changeSelection(0, 0, false, false);
@@ -235,12 +235,12 @@ final class RowFilterMenu extends ActionHandler {
       } else if (event.getSource().equals(this.undoItem)) {
          // true: the last step was a row filter; false: the last step replaced the gear list
          if ((Boolean)this.table.filterFlags.remove(this.table.filterFlags.size() - 1)) {
-            this.table.filterNames.remove(this.table.filterNames.size() - 1);
-            this.table.rowSorter.setRowFilter(RowFilter.andFilter(this.table.filterNames));
+            this.table.rowFilters.remove(this.table.rowFilters.size() - 1);
+            this.table.rowSorter.setRowFilter(RowFilter.andFilter(this.table.rowFilters));
          } else {
-            this.table.filterNames = (List)this.table.filterValues.remove(this.table.filterValues.size() - 1);
-            this.table.rowSorter.setRowFilter(RowFilter.andFilter(this.table.filterNames));
-            LoadoutList previousList = (LoadoutList)this.table.filterIndexes.remove(this.table.filterIndexes.size() - 1);
+            this.table.rowFilters = (List)this.table.filterHistory.remove(this.table.filterHistory.size() - 1);
+            this.table.rowSorter.setRowFilter(RowFilter.andFilter(this.table.rowFilters));
+            LoadoutList previousList = (LoadoutList)this.table.gearListHistory.remove(this.table.gearListHistory.size() - 1);
             this.table.gearList = previousList;
             this.table.updateData(previousList);
          }
@@ -250,13 +250,13 @@ final class RowFilterMenu extends ActionHandler {
             return;
          }
       } else if (event.getSource().equals(this.showAllItem)) {
-         this.table.filterNames = new ArrayList();
-         this.table.filterValues.clear();
-         this.table.rowSorter.setRowFilter((RowFilter)null);
-         if (!this.table.filterIndexes.isEmpty()) {
-            LoadoutList originalList = (LoadoutList)this.table.filterIndexes.get(0);
+         this.table.rowFilters = new ArrayList();
+         this.table.filterHistory.clear();
+         this.table.rowSorter.setRowFilter(null);
+         if (!this.table.gearListHistory.isEmpty()) {
+            LoadoutList originalList = (LoadoutList)this.table.gearListHistory.get(0);
             this.table.gearList = originalList;
-            this.table.filterIndexes.clear();
+            this.table.gearListHistory.clear();
             this.table.updateData(originalList);
          }
 
@@ -311,8 +311,7 @@ final class RowFilterMenu extends ActionHandler {
                }
             }
 
-            CardGroup candidates;
-            Iterator iterator = (candidates = ((CardGroup)GameData.armors.get(slot)).findMatching(loadout.setup, (Gear)part)).iterator();
+            Iterator iterator = ((CardGroup)GameData.armors.get(slot)).findMatching(loadout.setup, (Gear)part).iterator();
 
             while(iterator.hasNext()) {
                UnitCard candidate = (UnitCard)iterator.next();
@@ -322,10 +321,10 @@ final class RowFilterMenu extends ActionHandler {
                expandedList.addLoadout(new Loadout(loadout.setup, loadout.base, partsCopy));
             }
 
-            this.table.rowSorter.setRowFilter((RowFilter)null);
-            this.table.filterValues.add(this.table.filterNames);
-            this.table.filterNames = new ArrayList();
-            this.table.filterIndexes.add(this.table.gearList);
+            this.table.rowSorter.setRowFilter(null);
+            this.table.filterHistory.add(this.table.rowFilters);
+            this.table.rowFilters = new ArrayList();
+            this.table.gearListHistory.add(this.table.gearList);
             this.table.gearList = expandedList;
             this.table.filterFlags.add(Boolean.valueOf(false));
             this.table.updateData(expandedList);
@@ -334,8 +333,8 @@ final class RowFilterMenu extends ActionHandler {
                return;
             }
          } else if (event.getSource() instanceof GearMenuItem) {
-            GearMenuItem source;
-            UnitCard gear = (source = (GearMenuItem)event.getSource()).getGear();
+            GearMenuItem source = (GearMenuItem)event.getSource();
+            UnitCard gear = source.getGear();
             if (source.isExclude()) {
                if (!SkillSearchPanel.buttonPanel.isExcludeChecked()) {
                   AppState.store.rules.clear();
@@ -374,10 +373,10 @@ final class RowFilterMenu extends ActionHandler {
                }
 
                expandedList.addLoadout(new Loadout(loadout.setup, loadout.base, parts));
-               this.table.rowSorter.setRowFilter((RowFilter)null);
-               this.table.filterValues.add(this.table.filterNames);
-               this.table.filterNames = new ArrayList();
-               this.table.filterIndexes.add(this.table.gearList);
+               this.table.rowSorter.setRowFilter(null);
+               this.table.filterHistory.add(this.table.rowFilters);
+               this.table.rowFilters = new ArrayList();
+               this.table.gearListHistory.add(this.table.gearList);
                this.table.gearList = expandedList;
                this.table.filterFlags.add(Boolean.valueOf(false));
                this.table.updateData(expandedList);
