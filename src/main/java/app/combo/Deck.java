@@ -26,7 +26,7 @@ public final class Deck {
 
 	public int fire;
 	public int water;
-	public int fugo;
+	public int thunder;
 	public int ice;
 	public int dragon;
 	public int total;
@@ -64,10 +64,10 @@ public final class Deck {
 		Set skills = context.collectBonuses(this);
 		fire = context.fireBonus(skills);
 		water = context.waterBonus(skills);
-		fugo = context.thunderBonus(skills);
+		thunder = context.thunderBonus(skills);
 		ice = context.iceBonus(skills);
 		dragon = context.dragonBonus(skills);
-		total = fire + water + fugo + ice + dragon;
+		total = fire + water + thunder + ice + dragon;
 		List summaryTemp = new ArrayList();
 		for (Iterator itr = skills.iterator(); itr.hasNext();) {
 			Skill s = (Skill) itr.next();
@@ -94,9 +94,9 @@ public final class Deck {
 			} else if (water >= 10) {
 				summaryTemp.add("*水やられ小無効");
 			}
-			if (fugo >= 20) {
+			if (thunder >= 20) {
 				summaryTemp.add("*雷やられ大無効");
-			} else if (fugo >= 10) {
+			} else if (thunder >= 10) {
 				summaryTemp.add("*雷やられ小無効");
 			}
 			if (ice >= 20) {

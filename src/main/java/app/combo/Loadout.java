@@ -156,7 +156,7 @@ public final class Loadout {
         row[5] = deal.summaryInline;
         row[6] = deal.fire;
         row[7] = deal.water;
-        row[8] = deal.fugo;
+        row[8] = deal.thunder;
         row[9] = deal.ice;
         row[10] = deal.dragon;
         row[11] = deal.total;
@@ -305,7 +305,7 @@ public final class Loadout {
                     deal.toString(),
                     deal.fire,
                     deal.water,
-                    deal.fugo,
+                    deal.thunder,
                     deal.ice,
                     deal.dragon,
                     deal.total,
@@ -327,7 +327,7 @@ public final class Loadout {
                 deal.toString(),
                 deal.fire,
                 deal.water,
-                deal.fugo,
+                deal.thunder,
                 deal.ice,
                 deal.dragon,
                 deal.total,
