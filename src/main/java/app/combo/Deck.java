@@ -152,7 +152,7 @@ public final class Deck {
 	@Override
 	public final String toString() {
 		// ◆空データ
-		if (isEmpty2()) {
+		if (isEmpty()) {
 			return "なし";
 		}
 		// ◆メイン珠を集計
@@ -211,7 +211,7 @@ public final class Deck {
 
 	public final String toShortText() {
 		// ◆空データ
-		if (isEmpty2()) {
+		if (isEmpty()) {
 			return "";
 		}
 		String str = toString();
@@ -337,7 +337,7 @@ public final class Deck {
 		return deck;
 	}
 
-	public final boolean isEmpty2() {
+	public final boolean isEmpty() {
 		if (mainCards.length == 0 && subCards.length == 0) {
 			return true;
 		}

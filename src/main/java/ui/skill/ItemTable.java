@@ -166,7 +166,7 @@ public final class ItemTable extends JTable {
 		Deck entry = table.selectedEntry();
 		Loadout set = entry.getContext();
 		SkillSearchPanel.skillList.selectSlotLevel(set.partAt(5).slot);
-		if (entry.isEmpty2()) {
+		if (entry.isEmpty()) {
 			SkillSearchPanel.skillList.selectSlotLevel(-1);
 		} else {
 			SkillSearchPanel.skillList.selectSlotLevel(set.partAt(5).slot);
