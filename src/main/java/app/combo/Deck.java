@@ -39,8 +39,8 @@ public final class Deck {
 	// ◆検索結果
 	private Set usedBonus = null;
 	private String key = null;
-	private int singleCount = 0;
-	private int multiCount = 0;
+	private int positiveCount = 0;
+	private int negativeCount = 0;
 	private List missingBonus = null;
 
 	//-------------------------------------------------------------
@@ -370,8 +370,8 @@ public final class Deck {
 		this.key = xkey;
 
 		// ◆不足ボーナスリスト作成
-		singleCount = 0;
-		multiCount = 0;
+		positiveCount = 0;
+		negativeCount = 0;
 		missingBonus = new ArrayList();
 		for (Iterator itr = usedBonus.iterator(); itr.hasNext();) {
 			Skill skill = (Skill) itr.next();
@@ -379,9 +379,9 @@ public final class Deck {
 				missingBonus.add(skill);
 			}
 			if (skill.isNegative()) {
-				multiCount++;
+				negativeCount++;
 			} else {
-				singleCount++;
+				positiveCount++;
 			}
 		}
 
@@ -509,12 +509,12 @@ public final class Deck {
 		return false;
 	}
 
-	public final int getSingleCount() {
-		return singleCount;
+	public final int getPositiveCount() {
+		return positiveCount;
 	}
 
-	public final int getMultiCount() {
-		return multiCount;
+	public final int getNegativeCount() {
+		return negativeCount;
 	}
 
 	public final Loadout getContext() {

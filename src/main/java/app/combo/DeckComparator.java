@@ -11,14 +11,14 @@ final class DeckComparator implements Comparator {
 	public final int compare(Object obj, Object obj2) {
 		Deck data1 = (Deck) obj;
 		Deck data2 = (Deck) obj2;
-		if (data1.getMultiCount() > data2.getMultiCount()) {
+		if (data1.getNegativeCount() > data2.getNegativeCount()) {
 			return 1;
-		} else if (data1.getMultiCount() < data2.getMultiCount()) {
+		} else if (data1.getNegativeCount() < data2.getNegativeCount()) {
 			return -1;
 		}
-		if (data1.getSingleCount() < data2.getSingleCount()) {
+		if (data1.getPositiveCount() < data2.getPositiveCount()) {
 			return 1;
-		} else if (data1.getSingleCount() > data2.getSingleCount()) {
+		} else if (data1.getPositiveCount() > data2.getPositiveCount()) {
 			return -1;
 		}
 		int result = data1.listNames().compareTo(data2.listNames());

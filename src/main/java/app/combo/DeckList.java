@@ -31,8 +31,8 @@ public final class DeckList implements Iterable {
 		int totalSlot = context.totalSlots();
 		for (int i = 0; i < table.length; i++) {
 			Deck data = (Deck) decks.get(i);
-			table[i][0] = new Integer(data.getSingleCount());
-			table[i][1] = new Integer(data.getMultiCount());
+			table[i][0] = new Integer(data.getPositiveCount());
+			table[i][1] = new Integer(data.getNegativeCount());
 			table[i][2] = data.listNames();
 			int n = totalSlot - data.countCards();
 			table[i][3] = new Integer(n);
