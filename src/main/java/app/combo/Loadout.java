@@ -124,7 +124,7 @@ public final class Loadout {
     public final Object[] toRow() {
         if (this.cache == null) {
             this.cache = new Object[]{
-                    this.partialTotal(),
+                    this.totalFinalDefense(),
                     this.parts[5].getName(),
                     this.parts[0].getName(),
                     this.parts[1].getName(),
@@ -139,7 +139,7 @@ public final class Loadout {
                     this.dragon,
                     this.total,
                     this.totalSlots(),
-                    this.baseTotal()
+                    this.totalInitialDefense()
             };
         }
         return this.cache;
@@ -150,7 +150,7 @@ public final class Loadout {
         SetRecord s = this.slot;
         row[0] = Resources.sexLabels[s.side].substring(0, 1);
         row[1] = Resources.sexes[s.sex].substring(0, 1);
-        row[2] = this.partialTotal();
+        row[2] = this.totalFinalDefense();
         row[3] = this.parts[5].getName();
         row[4] = this.slot.name;
         row[5] = deal.summaryInline;
@@ -161,7 +161,7 @@ public final class Loadout {
         row[10] = deal.dragon;
         row[11] = deal.total;
         row[12] = this.totalSlots();
-        row[13] = this.baseTotal();
+        row[13] = this.totalInitialDefense();
         row[14] = this.parts[0].getName();
         row[15] = this.parts[1].getName();
         row[16] = this.parts[2].getName();
@@ -172,7 +172,7 @@ public final class Loadout {
         return row;
     }
 
-    public final int partialTotal() {
+    public final int totalFinalDefense() {
         int sum = 0;
         for (UnitCard e : this.parts) {
             sum += e.finalDefense;
@@ -292,8 +292,8 @@ public final class Loadout {
             return String.format(Resources.detailFormatAlt,
                     Resources.sexes[b.typeMode],
                     Resources.sexLabels[b.side],
-                    this.baseTotal(),
-                    this.partialTotal(),
+                    this.totalInitialDefense(),
+                    this.totalFinalDefense(),
                     this.totalSlots() - deal.countCards(),
                     this.parts[5].toDisplayString(),
                     this.parts[0].toDisplayString(),
@@ -314,8 +314,8 @@ public final class Loadout {
         return String.format(Resources.detailFormat,
                 Resources.sexes[b.typeMode],
                 Resources.sexLabels[b.side],
-                this.baseTotal(),
-                this.partialTotal(),
+                this.totalInitialDefense(),
+                this.totalFinalDefense(),
                 this.totalSlots() - deal.countCards(),
                 this.parts[5].slot,
                 this.parts[0].toDisplayString(),
@@ -612,7 +612,7 @@ public final class Loadout {
         return true;
     }
 
-    private int baseTotal() {
+    private int totalInitialDefense() {
         int sum = 0;
         for (UnitCard e : this.parts) {
             sum += e.initialDefense;

@@ -17,8 +17,8 @@ final class LoadoutOrder implements Comparator {
         if (b.fullCount < a.fullCount) {
             return -1;
         }
-        int pa = a.partialTotal();
-        int pb = b.partialTotal();
+        int pa = a.totalFinalDefense();
+        int pb = b.totalFinalDefense();
         if (pa < pb) {
             return 1;
         }
