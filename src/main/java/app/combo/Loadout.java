@@ -268,7 +268,7 @@ public final class Loadout {
         return 0;
     }
 
-   private UnitCard findFirstActive() {
+   private UnitCard findTorso() {
         for (UnitCard e : this.parts) {
             if (e.isInFrontRow()) {
                 return e;
@@ -277,7 +277,7 @@ public final class Loadout {
         return null;
     }
 
-    public final int countActive() {
+    public final int countDoubled() {
         int count = 0;
         for (UnitCard e : this.parts) {
             if (e.isDoubled()) {
@@ -409,10 +409,10 @@ public final class Loadout {
             }
         }
 
-        int rowCount = this.countActive();
-        for (int[] bonus : findFirstActive().effects) {
+        int doubledCount = this.countDoubled();
+        for (int[] bonus : findTorso().effects) {
             Integer sid = bonus[0];
-            Integer lv = bonus[1] * rowCount;
+            Integer lv = bonus[1] * doubledCount;
             if (merged.containsKey(sid)) {
                 int prev = merged.get(sid);
                 merged.put(sid, prev + lv);
@@ -424,7 +424,7 @@ public final class Loadout {
         for (CsvCharm main : deal.getMainCards()) {
             for (int[] bonus : main.effects) {
                 Integer sid = bonus[0];
-                Integer lv = bonus[1] * (rowCount + 1);
+                Integer lv = bonus[1] * (doubledCount + 1);
                 if (merged.containsKey(sid)) {
                     int prev = merged.get(sid);
                     merged.put(sid, prev + lv);
@@ -445,7 +445,7 @@ public final class Loadout {
     }
 
     public final int scoreEntry(Skill skill, Deck loot) {
-        int rowCount = this.countActive();
+        int doubledCount = this.countDoubled();
         int sid = skill.treeIndex;
         int[] bonuses = new int[]{0, 0};
         for (UnitCard part : this.parts) {
@@ -460,13 +460,13 @@ public final class Loadout {
         int mainBase = loot.countMainMatching(skill);
         int subBase = loot.countSubMatching(skill);
         // front-row and main-card points count once more per doubled part
-        int gap = skill.getEffectiveLevel() - ((bonuses[0] + mainBase) * (rowCount + 1) + bonuses[1] + subBase);
+        int gap = skill.getEffectiveLevel() - ((bonuses[0] + mainBase) * (doubledCount + 1) + bonuses[1] + subBase);
         return gap;
     }
 
     public final ManaState buildSummary() {
         ManaState s = new ManaState();
-        s.extraSlots = this.countActive();
+        s.extraSlots = this.countDoubled();
         for (UnitCard e : this.parts) {
             if (e.isInFrontRow() & s.extraSlots > 0) {
                 s.budget = e.slot;
@@ -481,10 +481,10 @@ public final class Loadout {
     public final int totalAt(int sid) {
         int sum = 0;
 
-        int rowCount = this.countActive();
+        int doubledCount = this.countDoubled();
         for (UnitCard part : this.parts) {
             if (part.isInFrontRow()) {
-                sum += part.getEffectValue(sid) * (rowCount + 1);
+                sum += part.getEffectValue(sid) * (doubledCount + 1);
             } else {
                 sum += part.getEffectValue(sid);
             }
@@ -497,10 +497,10 @@ public final class Loadout {
     public final int totalWith(int sid, Deck loot) {
         int sum = 0;
 
-        int rowCount = this.countActive();
+        int doubledCount = this.countDoubled();
         for (UnitCard part : this.parts) {
             if (part.isInFrontRow()) {
-                sum += part.getEffectValue(sid) * (rowCount + 1);
+                sum += part.getEffectValue(sid) * (doubledCount + 1);
             } else {
                 sum += part.getEffectValue(sid);
             }
@@ -508,7 +508,7 @@ public final class Loadout {
 
         sum += this.base.getEffectValue(sid);
         for (CsvCharm c : loot.getMainCards()) {
-            sum += c.getEffectValue(sid) * (rowCount + 1);
+            sum += c.getEffectValue(sid) * (doubledCount + 1);
         }
         for (CsvCharm c : loot.getSubCards()) {
             sum += c.getEffectValue(sid);
