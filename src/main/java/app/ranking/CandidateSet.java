@@ -18,7 +18,7 @@ public final class CandidateSet extends ArrayList {
     public int[] scaledUpper;
     public int groupIndex;
     private boolean complete;
-    private boolean flagged;
+    private boolean doubled;
     private int[] offsetLow;
     private int[] offsetHigh;
 
@@ -51,7 +51,7 @@ public final class CandidateSet extends ArrayList {
     }
 
     public final boolean addEntry(UnitCard entry) {
-        this.flagged = entry.isDoubled();
+        this.doubled = entry.isDoubled();
 
         // An excluded entry replaces all others and locks the set
         if (entry.isExcluded()) {
@@ -71,8 +71,8 @@ public final class CandidateSet extends ArrayList {
         return this.complete;
     }
 
-    public final boolean isFlagged() {
-        return this.flagged;
+    public final boolean isDoubled() {
+        return this.doubled;
     }
 
     public final void rescale(int[] scales) {

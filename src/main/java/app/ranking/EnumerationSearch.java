@@ -160,7 +160,7 @@ public final class EnumerationSearch {
                     i += 1;
                     continue;
                 }
-            } else if (cand.isFlagged()) {
+            } else if (cand.isDoubled()) {
                 GameHelper.addInto(rows[level], rows[level - 1], chosen[pivotIndex].scaledUpper);
                 if (GameHelper.anyLess(rows[level], suffix)) {
                     stats[2] += 1L;
@@ -223,7 +223,7 @@ public final class EnumerationSearch {
             if (i != pivotIndex) {
                 CandidateSet cand = chosen[i];
                 visitCount += 1L;
-                if (!cand.isFlagged()) {
+                if (!cand.isDoubled()) {
                     counts[cand.groupIndex] += 1;
                     int j = 0;
                     while (j < partials[0].length) {
@@ -585,7 +585,7 @@ public final class EnumerationSearch {
         Iterator iter = groups.iterator();
         while (iter.hasNext()) {
             GroupList group = (GroupList) iter.next();
-            if (group.hasPrimary) {
+            if (group.hasDoubled) {
                 lists.add(GameHelper.maxElementwise(pivotGroup.maxSecond, group.maxSecond));
             } else {
                 lists.add(group.maxSecond);

@@ -17,8 +17,8 @@ final class ExpandedOrderComparator implements Comparator {
         if (candidate.isComplete() != other.isComplete()) {
             return candidate.isComplete() ? -1 : 1;
         }
-        if (candidate.isFlagged() != other.isFlagged()) {
-            return candidate.isFlagged() ? -1 : 1;
+        if (candidate.isDoubled() != other.isDoubled()) {
+            return candidate.isDoubled() ? -1 : 1;
         }
 
         int idx = this.index;

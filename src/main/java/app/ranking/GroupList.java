@@ -18,7 +18,7 @@ public final class GroupList extends ArrayList {
 	public CandidateSet[][] sortedBySecond;
 	public int[] maxFirst;
 	public int[] maxSecond;
-	public boolean hasPrimary;
+	public boolean hasDoubled;
 	
 	public GroupList() {
 	}
@@ -36,7 +36,7 @@ public final class GroupList extends ArrayList {
 				builderMap.put(key, new CandidateSet(entry, options, builders));
 			}
 			if (entry.isDoubled())
-				hasPrimary = true;
+				hasDoubled = true;
 		}
 		Iterator it = builderMap.values().iterator();
 		while (it.hasNext()) {
@@ -57,7 +57,7 @@ public final class GroupList extends ArrayList {
 				builderMap.put(key, new CandidateSet(entry, options, builders));
 			}
 			if (entry.isDoubled())
-				hasPrimary = true;
+				hasDoubled = true;
 		}
 		Iterator it = builderMap.values().iterator();
 		while (it.hasNext()) {
