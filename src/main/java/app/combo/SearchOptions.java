@@ -141,7 +141,7 @@ public final class SearchOptions {
         }
     }
 
-    public final boolean acceptsVariant(Charm charm) {
+    public final boolean acceptsCharm(Charm charm) {
         boolean accepted = true;
         if (this.useRules) {
             byte sideIndex = (byte)(this.side == 1 ? 0 : 1);
@@ -252,7 +252,7 @@ public final class SearchOptions {
         }
     }
 
-    public final boolean acceptsFlag(CsvCharm charm) {
+    public final boolean acceptsDeco(CsvCharm deco) {
         if (!this.useRules) {
             return true;
         } else {
@@ -261,7 +261,7 @@ public final class SearchOptions {
                 case 0:
                     return true;
                 case 1:
-                    return !this.rules.slotSets[sideIndex][7].contains(charm.name);
+                    return !this.rules.slotSets[sideIndex][7].contains(deco.name);
                 default:
                     return true;
             }
@@ -292,8 +292,8 @@ public final class SearchOptions {
         }
     }
 
-    public final boolean passesFlagRange(CsvCharm charm) {
-        return this.firstRange.isAtLeast(charm.mainStars) || this.secondRange.isNotLowerThan(charm.subStars);
+    public final boolean passesDecoRange(CsvCharm deco) {
+        return this.firstRange.isAtLeast(deco.mainStars) || this.secondRange.isNotLowerThan(deco.subStars);
     }
 
     public final boolean containsEntry(Skill skill) {

@@ -41,14 +41,14 @@ public final class CardList extends ArrayList {
 		if(so.matcher == null) {
 			for(Iterator it = iterator(); it.hasNext();) {
 				CsvCharm deco = (CsvCharm)it.next();
-				if(deco.hasEffectOn(so.selectedGroups) && so.passesFlagRange(deco) && so.acceptsFlag(deco)) {
+				if(deco.hasEffectOn(so.selectedGroups) && so.passesDecoRange(deco) && so.acceptsDeco(deco)) {
 					list.add(deco);
 				}
 			}
 		} else {
 			for(Iterator it = iterator(); it.hasNext();) {
 				CsvCharm deco = (CsvCharm)it.next();
-				if(so.passesFlagRange(deco) && so.matcher.matchesCsvCharm(deco)) {
+				if(so.passesDecoRange(deco) && so.matcher.matchesCsvCharm(deco)) {
 					list.add(deco);
 				}
 			}

@@ -69,7 +69,7 @@ public final class CharmList
     else if (options.includeAll)
     {
       for (Charm charm : (List<Charm>) this.charms) {
-        if (options.acceptsVariant(charm))
+        if (options.acceptsCharm(charm))
         {
           if ((charm.isExcluded()) || (options.overlapsSelected(charm))) {
             filtered.charms.add(charm);
@@ -89,7 +89,7 @@ public final class CharmList
     else
     {
       for (Charm charm : (List<Charm>) this.charms) {
-        if (options.acceptsVariant(charm)) {
+        if (options.acceptsCharm(charm)) {
           filtered.charms.add(charm);
         }
       }

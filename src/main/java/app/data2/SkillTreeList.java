@@ -46,7 +46,7 @@ public final class SkillTreeList implements Iterable {
                 Iterator it2 = lane.cards.iterator();
                 while (it2.hasNext()) {
                     CsvCharm csvCharm = (CsvCharm) it2.next();
-                    if (searchOptions.passesFlagRange(csvCharm) && searchOptions.acceptsFlag(csvCharm)) {
+                    if (searchOptions.passesDecoRange(csvCharm) && searchOptions.acceptsDeco(csvCharm)) {
                         lane2.addCard(csvCharm);
                     }
                 }
