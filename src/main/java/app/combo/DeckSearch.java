@@ -22,7 +22,7 @@ public final class DeckSearch {
 	private SkillTreeList table;
 
 	// ◆作業変数
-	private boolean flag = false;
+	private boolean searchExtraSkills = false;
 
 	// ◆アウトプット変数
 	private List candidates = new ArrayList();
@@ -35,10 +35,10 @@ public final class DeckSearch {
 	//-------------------------------------------------------------
 	// ◆コンストラクタ
 	//-------------------------------------------------------------
-	public DeckSearch(final Loadout data, boolean flag) {
+	public DeckSearch(final Loadout data, boolean searchExtraSkills) {
 		// ◆メイン入力情報
 		this.context = data;
-		this.flag = flag;
+		this.searchExtraSkills = searchExtraSkills;
 
 		// ◆SkillTreeList 生成
 		this.table = GameData.skillTrees.filter(data.setup);
@@ -74,7 +74,7 @@ public final class DeckSearch {
 		// ◆達成している場合
 		// ここで重複排除されるので同じデッキがリストに含まれる心配はない
 		addResult(new Deck(context));
-		if (flag) {
+		if (searchExtraSkills) {
 			Deck deck = new Deck(context);
 			List list = new ArrayList();
 			for (Lane lane : (Iterable<Lane>) table) {
@@ -112,8 +112,8 @@ public final class DeckSearch {
 				// ◆確認
 				for (Iterator itr = candidates.iterator(); itr.hasNext();) {
 					Skill skill2 = (Skill) itr.next();
-					boolean flag = skill2.getEffectiveLevel() <= context.totalWith(skill2.treeIndex, deck);
-					if (!flag) {
+					boolean hit = skill2.getEffectiveLevel() <= context.totalWith(skill2.treeIndex, deck);
+					if (!hit) {
 						prevChoice.add(skill2);
 						break;
 					}
