@@ -290,7 +290,7 @@ public final class Loadout {
     public final String toRowWithLabel(SearchOptions b, Deck deal) {
         if (this.parts[5] instanceof BoostCard) {
             return String.format(Resources.detailFormatAlt,
-                    Resources.sexes[b.typeMode],
+                    Resources.sexes[b.sex],
                     Resources.sexLabels[b.side],
                     this.totalInitialDefense(),
                     this.totalFinalDefense(),
@@ -312,7 +312,7 @@ public final class Loadout {
                     deal.summaryLines);
         }
         return String.format(Resources.detailFormat,
-                Resources.sexes[b.typeMode],
+                Resources.sexes[b.sex],
                 Resources.sexLabels[b.side],
                 this.totalInitialDefense(),
                 this.totalFinalDefense(),
@@ -344,7 +344,7 @@ public final class Loadout {
             names.delete(names.length() - 1, names.length());
         }
         return Resources.layoutFormat.format(new Object[]{
-                Resources.sexes[build.typeMode].substring(0, 1),
+                Resources.sexes[build.sex].substring(0, 1),
                 Resources.sexLabels[build.side].substring(0, 1),
                 this.parts[5].getPowerText(),
                 names.toString(),

@@ -24,7 +24,7 @@ import java.util.Set;
 import java.util.TreeMap;
 
 public final class SearchOptions {
-    public int typeMode;
+    public int sex;
     public int side;
     public int minLevel;
     public int maxLevel;
@@ -46,7 +46,7 @@ public final class SearchOptions {
     public boolean excludeFlag;
 
     public SearchOptions() {
-        this.typeMode = 1;
+        this.sex = 1;
         this.side = 1;
         this.minLevel = 3;
         this.maxLevel = -2;
@@ -124,7 +124,7 @@ public final class SearchOptions {
             return false;
         } else {
             if (!card.isExcluded() && !(card instanceof Gear)) {
-                if (!this.passesTypeFilter(card)) {
+                if (!this.passesSexFilter(card)) {
                     return false;
                 }
 
@@ -186,9 +186,9 @@ public final class SearchOptions {
         }
     }
 
-    public final boolean passesTypeFilter(UnitCard card) {
+    public final boolean passesSexFilter(UnitCard card) {
         boolean accepted = true;
-        switch (this.typeMode) {
+        switch (this.sex) {
             case 0:
                 accepted = true;
                 break;
@@ -309,7 +309,7 @@ public final class SearchOptions {
 
     public final SearchOptions copyBasic() {
         SearchOptions options;
-        (options = new SearchOptions()).typeMode = this.typeMode;
+        (options = new SearchOptions()).sex = this.sex;
         options.side = this.side;
         options.useRules = false;
         return options;
@@ -325,7 +325,7 @@ public final class SearchOptions {
 
     public final SearchOptions copy() {
         SearchOptions options;
-        (options = new SearchOptions()).typeMode = this.typeMode;
+        (options = new SearchOptions()).sex = this.sex;
         options.side = this.side;
         options.minLevel = this.minLevel;
         options.maxLevel = this.maxLevel;

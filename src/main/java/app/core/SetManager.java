@@ -199,7 +199,7 @@ public final class SetManager {
 	public static void newSet() {
 		Deck deck = SkillSearchPanel.topLeftPanel.table.getSelectedDeck().copy();
 		Loadout loadout = deck.getContext();
-		loadout.slot = new SetRecord(loadout.setup.side, loadout.setup.typeMode, "新しいセット", "");
+		loadout.slot = new SetRecord(loadout.setup.side, loadout.setup.sex, "新しいセット", "");
 		ItemTable itemTable = MainPanel.centerPanel.skillView;
 		Deck deck1 = deck;
 		SkillTableModel skilltablemodel = (SkillTableModel) itemTable.getModel();

@@ -77,7 +77,7 @@ public final class CardGroup extends ArrayList {
 					// スロットのチェック
 					okFlag = so.passesLevelFilter((Slot)deco);
 				} else {
-					if(!so.passesTypeFilter(deco))      continue;
+					if(!so.passesSexFilter(deco))      continue;
 					if(!so.passesSideFilter(deco))      continue;
 					if(!so.passesRangeFilter(deco))     continue;
 					okFlag = so.matcher.matchesUnit(deco);

@@ -534,7 +534,7 @@ public final class EnumerationSearch {
                     if (card instanceof BoostCard) {
                         BoostCard boost = (BoostCard) card;
                         boolean matches = opts.overlapsSelected((CardBase) boost);
-                        if (matches && opts.passesSideFilter(boost) && opts.passesTypeFilter(boost)) {
+                        if (matches && opts.passesSideFilter(boost) && opts.passesSexFilter(boost)) {
                             hasBoost = true;
                             break;
                         }

@@ -391,7 +391,7 @@ public class GameHelper {
             file.mkdir();
         }
         properties.setProperty("type", Integer.toString(AppState.store.side));
-        properties.setProperty("sex", Integer.toString(AppState.store.typeMode));
+        properties.setProperty("sex", Integer.toString(AppState.store.sex));
         properties.setProperty("hunterRank", Integer.toString(AppState.store.firstRange.getLevel()));
         properties.setProperty("villageRank", Integer.toString(AppState.store.secondRange.getLevel()));
         int[][] setting = AppState.store.rules.levels;

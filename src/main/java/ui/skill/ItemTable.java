@@ -127,7 +127,7 @@ public final class ItemTable extends JTable {
 		if (combo != null) {
 			SkillSearchPanel.skillList.classSelector.setSelectedNumber(combo.side);
 			SkillSearchPanel.skillList.genderSelector.setSelectedNumber(combo.sex);
-			AppState.store.typeMode = combo.sex;
+			AppState.store.sex = combo.sex;
 			AppState.store.side = combo.side;
 
 			for (int i = 0; i < SkillSearchPanel.skillList.slotRows[0].length; i++) {

@@ -142,7 +142,7 @@ final class MemoMenuListener extends ActionHandler {
 			if (pair != null) {
 				SkillSearchPanel.skillList.classSelector.setSelectedNumber(pair.side);
 				SkillSearchPanel.skillList.genderSelector.setSelectedNumber(pair.sex);
-				AppState.store.typeMode = pair.sex;
+				AppState.store.sex = pair.sex;
 				AppState.store.side = pair.side;
 				DropdownPanel[][] boxGroup = SkillSearchPanel.skillList.slotRows;
 				for (int i = 0; i < boxGroup[0].length; i++) {
@@ -168,7 +168,7 @@ final class MemoMenuListener extends ActionHandler {
 			if (pair != null) {
 				SkillSearchPanel.skillList.classSelector.setSelectedNumber(pair.side);
 				SkillSearchPanel.skillList.genderSelector.setSelectedNumber(pair.sex);
-				AppState.store.typeMode = pair.sex;
+				AppState.store.sex = pair.sex;
 				AppState.store.side = pair.side;
 				DropdownPanel[][] boxGroup = SkillSearchPanel.skillList.slotRows;
 				for (int i = 0; i < boxGroup[0].length; i++) {

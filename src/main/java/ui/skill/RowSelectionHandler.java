@@ -54,7 +54,7 @@ final class RowSelectionHandler implements ListSelectionListener {
 			if (MainPanel.rightPanel != null) {
 				SearchOptions searchTerms = new SearchOptions();
 				searchTerms.side = mset.slot.side;
-				searchTerms.typeMode = mset.slot.sex;
+				searchTerms.sex = mset.slot.sex;
 				MainPanel.rightPanel.showText(searchTerms, mset, entry);
 			}
 

@@ -163,7 +163,7 @@ public final class GearSearchPanel extends JPanel implements ActionListener {
             //男女ボタン
             this.classSelector.setSelectedNumber(config.getType());
             this.genderSelector.setSelectedNumber(config.getSex());
-            AppState.store.typeMode = config.getSex();
+            AppState.store.sex = config.getSex();
             AppState.store.side = config.getType();
             for (int j = 0; j < this.slotRows[0].length; j++) {
                 this.slotRows[0][j].setVisible(AppState.store.side == 1);
@@ -221,7 +221,7 @@ public final class GearSearchPanel extends JPanel implements ActionListener {
             if (event.getSource().equals(this.usageToggle)) {    //使い方だったなら
                 SkillSearchPanel.cardPanel.showCard(this.usageToggle.isSelected());
             } else if (this.genderSelector.isButtonEvent(event)) {		// 男女
-                AppState.store.typeMode = this.genderSelector.getSelectedNumber();
+                AppState.store.sex = this.genderSelector.getSelectedNumber();
                 SkillSearchPanel.buttonPanel.refreshExclusive();
             } else if (this.classSelector.isButtonEvent(event)) {		//剣ガン
                 AppState.store.side = this.classSelector.getSelectedNumber();
@@ -338,7 +338,7 @@ public final class GearSearchPanel extends JPanel implements ActionListener {
         SearchOptions query = new SearchOptions();
 
         query.side = (this.classSelector.getSelectedNumber());
-        query.typeMode = (this.genderSelector.getSelectedNumber());
+        query.sex = (this.genderSelector.getSelectedNumber());
         
         //武器スロ個数
         switch ((query.side == 1) ? this.slotCombos[0].getSelectedIndex() : this.slotCombos[1].getSelectedIndex()) {

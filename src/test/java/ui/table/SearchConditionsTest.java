@@ -48,7 +48,7 @@ public class SearchConditionsTest {
 		edt(() -> ((AbstractButton) f.getComponent(1)).doClick(0));
 		SearchOptions q = p.buildSearchQuery();
 		assertEquals(2, q.side);
-		assertEquals(2, q.typeMode);
+		assertEquals(2, q.sex);
 		assertEquals(2, q.maxLevel);
 		assertEquals(5, q.firstRange.getLevel());
 		assertEquals(6, q.secondRange.getLevel());
