@@ -26,8 +26,8 @@ import java.util.TreeMap;
 public final class SearchOptions {
     public int sex;
     public int side;
-    public int minLevel;
-    public int maxLevel;
+    public int weaponSlots;
+    public int weaponSlotSetting;
     public Rank firstRange;
     public Rank secondRange;
     public int generation;
@@ -48,8 +48,8 @@ public final class SearchOptions {
     public SearchOptions() {
         this.sex = 1;
         this.side = 1;
-        this.minLevel = 3;
-        this.maxLevel = -2;
+        this.weaponSlots = 3;
+        this.weaponSlotSetting = -2;
         this.firstRange = new Rank(99);
         this.secondRange = new Rank(99);
         this.generation = 0;
@@ -94,7 +94,7 @@ public final class SearchOptions {
                 return true;
             }
 
-            if (!this.passesLevelFilter(card)) {
+            if (!this.passesWeaponSlotFilter(card)) {
                 return false;
             }
 
@@ -284,11 +284,11 @@ public final class SearchOptions {
         return false;
     }
 
-    public final boolean passesLevelFilter(UnitCard card) {
-        if (this.minLevel == -1) {
+    public final boolean passesWeaponSlotFilter(UnitCard card) {
+        if (this.weaponSlots == -1) {
             return card.slot == 0;
         } else {
-            return card.slot == this.minLevel;
+            return card.slot == this.weaponSlots;
         }
     }
 
@@ -317,8 +317,8 @@ public final class SearchOptions {
 
     public final SearchOptions copyLimited() {
         SearchOptions options;
-        (options = this.copy()).maxLevel = this.maxLevel == -2 ? 3 : this.maxLevel;
-        options.minLevel = options.maxLevel;
+        (options = this.copy()).weaponSlotSetting = this.weaponSlotSetting == -2 ? 3 : this.weaponSlotSetting;
+        options.weaponSlots = options.weaponSlotSetting;
         options.maxCount = 1;
         return options;
     }
@@ -327,8 +327,8 @@ public final class SearchOptions {
         SearchOptions options;
         (options = new SearchOptions()).sex = this.sex;
         options.side = this.side;
-        options.minLevel = this.minLevel;
-        options.maxLevel = this.maxLevel;
+        options.weaponSlots = this.weaponSlots;
+        options.weaponSlotSetting = this.weaponSlotSetting;
         options.firstRange = this.firstRange;
         options.secondRange = this.secondRange;
         options.rules.copyFrom(this.rules);

@@ -75,7 +75,7 @@ public final class CardGroup extends ArrayList {
 				boolean okFlag = false;
 				if(deco instanceof Slot) {
 					// スロットのチェック
-					okFlag = so.passesLevelFilter((Slot)deco);
+					okFlag = so.passesWeaponSlotFilter((Slot)deco);
 				} else {
 					if(!so.passesSexFilter(deco))      continue;
 					if(!so.passesSideFilter(deco))      continue;

@@ -79,7 +79,7 @@ public final class EnumerationSearch {
         this.groups = new ArrayList();
         this.tables = new ArrayList();
 
-        if (problem.minLevel != -1 && problem.selectedGroups.length != 0) {
+        if (problem.weaponSlots != -1 && problem.selectedGroups.length != 0) {
             buildCandidatesFromTable();
         } else {
             buildTrivialCandidates();
@@ -526,7 +526,7 @@ public final class EnumerationSearch {
         }
         // No rule match: fall back to the level check
         if (resultGroup == null) {
-            if (opts.minLevel > 0) {
+            if (opts.weaponSlots > 0) {
                 boolean hasBoost = false;
                 Iterator iter = slotGroup.iterator();
                 while (iter.hasNext()) {
@@ -544,7 +544,7 @@ public final class EnumerationSearch {
                     resultGroup = slotGroup;
                 } else {
                     CardGroup slotted = new CardGroup();
-                    slotted.add(new Slot(opts.minLevel));
+                    slotted.add(new Slot(opts.weaponSlots));
                     resultGroup = slotted;
                 }
             } else {

@@ -34,14 +34,14 @@ public final class QuickSearchThread extends SearchThread {
 		LoadoutList results = new LoadoutList();
 		long start = System.currentTimeMillis();
 		// -2 means automatic: try each level in turn until something is found
-		int[] levels = (self.target.maxLevel == -2) ? new int[] {
+		int[] levels = (self.target.weaponSlotSetting == -2) ? new int[] {
 			-1, 0, 1, 2, 3
 		} : new int[] {
-			self.target.maxLevel
+			self.target.weaponSlotSetting
 		};
 		for (int level : levels) {
 			self.evaluator = self.target.copy();
-			self.evaluator.minLevel = level;
+			self.evaluator.weaponSlots = level;
 			List targets = self.evaluator.expand();
 			for (SearchOptions target : (List<SearchOptions>) targets) {
 				self.evaluator2 = new EnumerationSearch(self.evaluator = target);
@@ -51,7 +51,7 @@ public final class QuickSearchThread extends SearchThread {
 				results.addAll(self.evaluator2.search());
 			}
 			if (results.size() > 0 || cancelled) {
-				results.setLocked(self.target.maxLevel == -2);
+				results.setLocked(self.target.weaponSlotSetting == -2);
 				results.setSelection(level);
 				break;
 			}

@@ -343,22 +343,22 @@ public final class GearSearchPanel extends JPanel implements ActionListener {
         //武器スロ個数
         switch ((query.side == 1) ? this.slotCombos[0].getSelectedIndex() : this.slotCombos[1].getSelectedIndex()) {
         case 0:
-            query.maxLevel = -2;
+            query.weaponSlotSetting = -2;
             break;
         case 1:
-            query.maxLevel = 3;
+            query.weaponSlotSetting = 3;
             break;
         case 2:
-            query.maxLevel = 2;
+            query.weaponSlotSetting = 2;
             break;
         case 3:
-            query.maxLevel = 1;
+            query.weaponSlotSetting = 1;
             break;
         case 4:
-            query.maxLevel = 0;
+            query.weaponSlotSetting = 0;
             break;
         case 5:
-            query.maxLevel = -1;
+            query.weaponSlotSetting = -1;
             break;
         }
         query.firstRange = Rank.fromHunterCombo(this.defenseCombo);

@@ -49,7 +49,7 @@ public class SearchConditionsTest {
 		SearchOptions q = p.buildSearchQuery();
 		assertEquals(2, q.side);
 		assertEquals(2, q.sex);
-		assertEquals(2, q.maxLevel);
+		assertEquals(2, q.weaponSlotSetting);
 		assertEquals(5, q.firstRange.getLevel());
 		assertEquals(6, q.secondRange.getLevel());
 		assertTrue(q.includeAll && q.allowZero && q.useRules);
