@@ -298,8 +298,7 @@ public final class SearchOptions {
 
     public final boolean containsEntry(Skill skill) {
         for(int index = 0; index < this.selectedIds.length; ++index) {
-            Skill selected;
-            if ((selected = (Skill)GameData.skills.get(this.selectedIds[index])) == skill) {
+            if (GameData.skills.get(this.selectedIds[index]) == skill) {
                 return true;
             }
         }
@@ -308,24 +307,24 @@ public final class SearchOptions {
     }
 
     public final SearchOptions copyBasic() {
-        SearchOptions options;
-        (options = new SearchOptions()).sex = this.sex;
+        SearchOptions options = new SearchOptions();
+        options.sex = this.sex;
         options.side = this.side;
         options.useRules = false;
         return options;
     }
 
     public final SearchOptions copyLimited() {
-        SearchOptions options;
-        (options = this.copy()).weaponSlotSetting = this.weaponSlotSetting == -2 ? 3 : this.weaponSlotSetting;
+        SearchOptions options = this.copy();
+        options.weaponSlotSetting = this.weaponSlotSetting == -2 ? 3 : this.weaponSlotSetting;
         options.weaponSlots = options.weaponSlotSetting;
         options.maxCount = 1;
         return options;
     }
 
     public final SearchOptions copy() {
-        SearchOptions options;
-        (options = new SearchOptions()).sex = this.sex;
+        SearchOptions options = new SearchOptions();
+        options.sex = this.sex;
         options.side = this.side;
         options.weaponSlots = this.weaponSlots;
         options.weaponSlotSetting = this.weaponSlotSetting;
@@ -400,8 +399,7 @@ public final class SearchOptions {
 
                 for(int idIndex = 0; idIndex < idCount; ++idIndex) {
                     int id = ids[idIndex];
-                    Set covered;
-                    if (GameData.fukugoMain.containsKey(id) && (covered = (Set)GameData.fukugoMain.get(id)).contains(skillIndex)) {
+                    if (GameData.fukugoMain.containsKey(id) && ((Set)GameData.fukugoMain.get(id)).contains(skillIndex)) {
                         available = false;
                         break;
                     }
@@ -438,7 +436,7 @@ public final class SearchOptions {
                 return subsets;
             }
 
-            int combinationCount = (int)Math.pow(2.0, (double)compoundKeys.size());
+            int combinationCount = (int)Math.pow(2.0, compoundKeys.size());
 
             for(int mask = 1; mask < combinationCount; ++mask) {
                 List candidate = toList(this.selectedIds);
