@@ -11,8 +11,7 @@ final class CountComparator implements Comparator {
 	public final int compare(Object obj, Object obj2) {
 		int[] lhs = (int[]) obj;
 		int[] rhs = (int[]) obj2;
-		int result = lhs[1];
-		if (result < rhs[1]) {
+		if (lhs[1] < rhs[1]) {
 			return 1;
 		}
 		if (lhs[1] > rhs[1]) {

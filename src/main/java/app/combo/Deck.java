@@ -333,8 +333,7 @@ public final class Deck {
 		CsvCharm[] subCloned = new CsvCharm[subCards.length + other.subCards.length];
 		System.arraycopy(subCards, 0, subCloned, 0, subCards.length);
 		System.arraycopy(other.subCards, 0, subCloned, subCards.length, other.subCards.length);
-		Deck deck = new Deck(mainCloned, subCloned, context);
-		return deck;
+		return new Deck(mainCloned, subCloned, context);
 	}
 
 	public final boolean isEmpty() {

@@ -460,8 +460,7 @@ public final class Loadout {
         int mainBase = loot.countMainMatching(skill);
         int subBase = loot.countSubMatching(skill);
         // front-row and main-card points count once more per doubled part
-        int gap = skill.getEffectiveLevel() - ((bonuses[0] + mainBase) * (doubledCount + 1) + bonuses[1] + subBase);
-        return gap;
+        return skill.getEffectiveLevel() - ((bonuses[0] + mainBase) * (doubledCount + 1) + bonuses[1] + subBase);
     }
 
     public final ManaState buildSummary() {
