@@ -10,7 +10,6 @@ import app.core.NoneAmulet;
 import app.core.Slot;
 
 import app.data2.BoostCard;
-import app.data2.CardBase;
 import app.data2.CardGroup;
 import app.data2.CardGroupList;
 import app.data2.CardList;
@@ -237,10 +236,9 @@ public final class EnumerationSearch {
             i += 1;
         }
 
-        int pivotWeight = pivotCount;
         int j = 0;
         while (j < partials[0].length) {
-            partials[0][j] += pivot.scaledLower[j] * (pivotWeight + 1);
+            partials[0][j] += pivot.scaledLower[j] * (pivotCount + 1);
             j += 1;
         }
 
@@ -524,7 +522,7 @@ public final class EnumerationSearch {
                 }
             }
         }
-        // No rule match: fall back to the level check
+        // No rule match: fall back to the weapon slot check
         if (resultGroup == null) {
             if (opts.weaponSlots > 0) {
                 boolean hasBoost = false;
@@ -533,7 +531,7 @@ public final class EnumerationSearch {
                     UnitCard card = (UnitCard) iter.next();
                     if (card instanceof BoostCard) {
                         BoostCard boost = (BoostCard) card;
-                        boolean matches = opts.overlapsSelected((CardBase) boost);
+                        boolean matches = opts.overlapsSelected(boost);
                         if (matches && opts.passesSideFilter(boost) && opts.passesSexFilter(boost)) {
                             hasBoost = true;
                             break;
@@ -552,8 +550,7 @@ public final class EnumerationSearch {
             }
         }
 
-        CardGroup finalGroup = resultGroup;
-        GroupList mixedGroup = new GroupList(finalGroup, problem, (List) tables.get(0));
+        GroupList mixedGroup = new GroupList(resultGroup, problem, (List) tables.get(0));
         groups.add(charmGroup);
         groups.add(group0);
         groups.add(mixedGroup);
@@ -601,7 +598,7 @@ public final class EnumerationSearch {
         totals = (int[]) list.get(list.size() - 1);
         suffixes = new ArrayList();
         for (int k = list.size() - 2; k >= 0; k--) {
-            suffixes.add((int[]) list.get(k));
+            suffixes.add(list.get(k));
         }
     }
 
