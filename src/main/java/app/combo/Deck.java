@@ -26,7 +26,7 @@ public final class Deck {
 
 	public int fire;
 	public int water;
-	public int fugo;
+	public int thunder;
 	public int ice;
 	public int dragon;
 	public int total;
@@ -39,8 +39,8 @@ public final class Deck {
 	// ◆検索結果
 	private Set usedBonus = null;
 	private String key = null;
-	private int singleCount = 0;
-	private int multiCount = 0;
+	private int positiveCount = 0;
+	private int negativeCount = 0;
 	private List missingBonus = null;
 
 	//-------------------------------------------------------------
@@ -64,10 +64,10 @@ public final class Deck {
 		Set skills = context.collectBonuses(this);
 		fire = context.fireBonus(skills);
 		water = context.waterBonus(skills);
-		fugo = context.thunderBonus(skills);
+		thunder = context.thunderBonus(skills);
 		ice = context.iceBonus(skills);
 		dragon = context.dragonBonus(skills);
-		total = fire + water + fugo + ice + dragon;
+		total = fire + water + thunder + ice + dragon;
 		List summaryTemp = new ArrayList();
 		for (Iterator itr = skills.iterator(); itr.hasNext();) {
 			Skill s = (Skill) itr.next();
@@ -94,9 +94,9 @@ public final class Deck {
 			} else if (water >= 10) {
 				summaryTemp.add("*水やられ小無効");
 			}
-			if (fugo >= 20) {
+			if (thunder >= 20) {
 				summaryTemp.add("*雷やられ大無効");
-			} else if (fugo >= 10) {
+			} else if (thunder >= 10) {
 				summaryTemp.add("*雷やられ小無効");
 			}
 			if (ice >= 20) {
@@ -152,7 +152,7 @@ public final class Deck {
 	@Override
 	public final String toString() {
 		// ◆空データ
-		if (isEmpty2()) {
+		if (isEmpty()) {
 			return "なし";
 		}
 		// ◆メイン珠を集計
@@ -211,7 +211,7 @@ public final class Deck {
 
 	public final String toShortText() {
 		// ◆空データ
-		if (isEmpty2()) {
+		if (isEmpty()) {
 			return "";
 		}
 		String str = toString();
@@ -333,11 +333,10 @@ public final class Deck {
 		CsvCharm[] subCloned = new CsvCharm[subCards.length + other.subCards.length];
 		System.arraycopy(subCards, 0, subCloned, 0, subCards.length);
 		System.arraycopy(other.subCards, 0, subCloned, subCards.length, other.subCards.length);
-		Deck deck = new Deck(mainCloned, subCloned, context);
-		return deck;
+		return new Deck(mainCloned, subCloned, context);
 	}
 
-	public final boolean isEmpty2() {
+	public final boolean isEmpty() {
 		if (mainCards.length == 0 && subCards.length == 0) {
 			return true;
 		}
@@ -370,8 +369,8 @@ public final class Deck {
 		this.key = xkey;
 
 		// ◆不足ボーナスリスト作成
-		singleCount = 0;
-		multiCount = 0;
+		positiveCount = 0;
+		negativeCount = 0;
 		missingBonus = new ArrayList();
 		for (Iterator itr = usedBonus.iterator(); itr.hasNext();) {
 			Skill skill = (Skill) itr.next();
@@ -379,9 +378,9 @@ public final class Deck {
 				missingBonus.add(skill);
 			}
 			if (skill.isNegative()) {
-				multiCount++;
+				negativeCount++;
 			} else {
-				singleCount++;
+				positiveCount++;
 			}
 		}
 
@@ -509,12 +508,12 @@ public final class Deck {
 		return false;
 	}
 
-	public final int getSingleCount() {
-		return singleCount;
+	public final int getPositiveCount() {
+		return positiveCount;
 	}
 
-	public final int getMultiCount() {
-		return multiCount;
+	public final int getNegativeCount() {
+		return negativeCount;
 	}
 
 	public final Loadout getContext() {

@@ -124,7 +124,7 @@ public final class Loadout {
     public final Object[] toRow() {
         if (this.cache == null) {
             this.cache = new Object[]{
-                    this.partialTotal(),
+                    this.totalFinalDefense(),
                     this.parts[5].getName(),
                     this.parts[0].getName(),
                     this.parts[1].getName(),
@@ -139,7 +139,7 @@ public final class Loadout {
                     this.dragon,
                     this.total,
                     this.totalSlots(),
-                    this.baseTotal()
+                    this.totalInitialDefense()
             };
         }
         return this.cache;
@@ -150,18 +150,18 @@ public final class Loadout {
         SetRecord s = this.slot;
         row[0] = Resources.sexLabels[s.side].substring(0, 1);
         row[1] = Resources.sexes[s.sex].substring(0, 1);
-        row[2] = this.partialTotal();
+        row[2] = this.totalFinalDefense();
         row[3] = this.parts[5].getName();
         row[4] = this.slot.name;
         row[5] = deal.summaryInline;
         row[6] = deal.fire;
         row[7] = deal.water;
-        row[8] = deal.fugo;
+        row[8] = deal.thunder;
         row[9] = deal.ice;
         row[10] = deal.dragon;
         row[11] = deal.total;
         row[12] = this.totalSlots();
-        row[13] = this.baseTotal();
+        row[13] = this.totalInitialDefense();
         row[14] = this.parts[0].getName();
         row[15] = this.parts[1].getName();
         row[16] = this.parts[2].getName();
@@ -172,7 +172,7 @@ public final class Loadout {
         return row;
     }
 
-    public final int partialTotal() {
+    public final int totalFinalDefense() {
         int sum = 0;
         for (UnitCard e : this.parts) {
             sum += e.finalDefense;
@@ -268,7 +268,7 @@ public final class Loadout {
         return 0;
     }
 
-   private UnitCard findFirstActive() {
+   private UnitCard findTorso() {
         for (UnitCard e : this.parts) {
             if (e.isInFrontRow()) {
                 return e;
@@ -277,7 +277,7 @@ public final class Loadout {
         return null;
     }
 
-    public final int countActive() {
+    public final int countDoubled() {
         int count = 0;
         for (UnitCard e : this.parts) {
             if (e.isDoubled()) {
@@ -290,10 +290,10 @@ public final class Loadout {
     public final String toRowWithLabel(SearchOptions b, Deck deal) {
         if (this.parts[5] instanceof BoostCard) {
             return String.format(Resources.detailFormatAlt,
-                    Resources.sexes[b.typeMode],
+                    Resources.sexes[b.sex],
                     Resources.sexLabels[b.side],
-                    this.baseTotal(),
-                    this.partialTotal(),
+                    this.totalInitialDefense(),
+                    this.totalFinalDefense(),
                     this.totalSlots() - deal.countCards(),
                     this.parts[5].toDisplayString(),
                     this.parts[0].toDisplayString(),
@@ -305,17 +305,17 @@ public final class Loadout {
                     deal.toString(),
                     deal.fire,
                     deal.water,
-                    deal.fugo,
+                    deal.thunder,
                     deal.ice,
                     deal.dragon,
                     deal.total,
                     deal.summaryLines);
         }
         return String.format(Resources.detailFormat,
-                Resources.sexes[b.typeMode],
+                Resources.sexes[b.sex],
                 Resources.sexLabels[b.side],
-                this.baseTotal(),
-                this.partialTotal(),
+                this.totalInitialDefense(),
+                this.totalFinalDefense(),
                 this.totalSlots() - deal.countCards(),
                 this.parts[5].slot,
                 this.parts[0].toDisplayString(),
@@ -327,7 +327,7 @@ public final class Loadout {
                 deal.toString(),
                 deal.fire,
                 deal.water,
-                deal.fugo,
+                deal.thunder,
                 deal.ice,
                 deal.dragon,
                 deal.total,
@@ -344,7 +344,7 @@ public final class Loadout {
             names.delete(names.length() - 1, names.length());
         }
         return Resources.layoutFormat.format(new Object[]{
-                Resources.sexes[build.typeMode].substring(0, 1),
+                Resources.sexes[build.sex].substring(0, 1),
                 Resources.sexLabels[build.side].substring(0, 1),
                 this.parts[5].getPowerText(),
                 names.toString(),
@@ -409,10 +409,10 @@ public final class Loadout {
             }
         }
 
-        int rowCount = this.countActive();
-        for (int[] bonus : findFirstActive().effects) {
+        int doubledCount = this.countDoubled();
+        for (int[] bonus : findTorso().effects) {
             Integer sid = bonus[0];
-            Integer lv = bonus[1] * rowCount;
+            Integer lv = bonus[1] * doubledCount;
             if (merged.containsKey(sid)) {
                 int prev = merged.get(sid);
                 merged.put(sid, prev + lv);
@@ -424,7 +424,7 @@ public final class Loadout {
         for (CsvCharm main : deal.getMainCards()) {
             for (int[] bonus : main.effects) {
                 Integer sid = bonus[0];
-                Integer lv = bonus[1] * (rowCount + 1);
+                Integer lv = bonus[1] * (doubledCount + 1);
                 if (merged.containsKey(sid)) {
                     int prev = merged.get(sid);
                     merged.put(sid, prev + lv);
@@ -445,7 +445,7 @@ public final class Loadout {
     }
 
     public final int scoreEntry(Skill skill, Deck loot) {
-        int rowCount = this.countActive();
+        int doubledCount = this.countDoubled();
         int sid = skill.treeIndex;
         int[] bonuses = new int[]{0, 0};
         for (UnitCard part : this.parts) {
@@ -460,13 +460,12 @@ public final class Loadout {
         int mainBase = loot.countMainMatching(skill);
         int subBase = loot.countSubMatching(skill);
         // front-row and main-card points count once more per doubled part
-        int gap = skill.getEffectiveLevel() - ((bonuses[0] + mainBase) * (rowCount + 1) + bonuses[1] + subBase);
-        return gap;
+        return skill.getEffectiveLevel() - ((bonuses[0] + mainBase) * (doubledCount + 1) + bonuses[1] + subBase);
     }
 
     public final ManaState buildSummary() {
         ManaState s = new ManaState();
-        s.extraSlots = this.countActive();
+        s.extraSlots = this.countDoubled();
         for (UnitCard e : this.parts) {
             if (e.isInFrontRow() & s.extraSlots > 0) {
                 s.budget = e.slot;
@@ -481,10 +480,10 @@ public final class Loadout {
     public final int totalAt(int sid) {
         int sum = 0;
 
-        int rowCount = this.countActive();
+        int doubledCount = this.countDoubled();
         for (UnitCard part : this.parts) {
             if (part.isInFrontRow()) {
-                sum += part.getEffectValue(sid) * (rowCount + 1);
+                sum += part.getEffectValue(sid) * (doubledCount + 1);
             } else {
                 sum += part.getEffectValue(sid);
             }
@@ -497,10 +496,10 @@ public final class Loadout {
     public final int totalWith(int sid, Deck loot) {
         int sum = 0;
 
-        int rowCount = this.countActive();
+        int doubledCount = this.countDoubled();
         for (UnitCard part : this.parts) {
             if (part.isInFrontRow()) {
-                sum += part.getEffectValue(sid) * (rowCount + 1);
+                sum += part.getEffectValue(sid) * (doubledCount + 1);
             } else {
                 sum += part.getEffectValue(sid);
             }
@@ -508,7 +507,7 @@ public final class Loadout {
 
         sum += this.base.getEffectValue(sid);
         for (CsvCharm c : loot.getMainCards()) {
-            sum += c.getEffectValue(sid) * (rowCount + 1);
+            sum += c.getEffectValue(sid) * (doubledCount + 1);
         }
         for (CsvCharm c : loot.getSubCards()) {
             sum += c.getEffectValue(sid);
@@ -612,7 +611,7 @@ public final class Loadout {
         return true;
     }
 
-    private int baseTotal() {
+    private int totalInitialDefense() {
         int sum = 0;
         for (UnitCard e : this.parts) {
             sum += e.initialDefense;

@@ -24,10 +24,10 @@ import java.util.Set;
 import java.util.TreeMap;
 
 public final class SearchOptions {
-    public int typeMode;
+    public int sex;
     public int side;
-    public int minLevel;
-    public int maxLevel;
+    public int weaponSlots;
+    public int weaponSlotSetting;
     public Rank firstRange;
     public Rank secondRange;
     public int generation;
@@ -46,10 +46,10 @@ public final class SearchOptions {
     public boolean excludeFlag;
 
     public SearchOptions() {
-        this.typeMode = 1;
+        this.sex = 1;
         this.side = 1;
-        this.minLevel = 3;
-        this.maxLevel = -2;
+        this.weaponSlots = 3;
+        this.weaponSlotSetting = -2;
         this.firstRange = new Rank(99);
         this.secondRange = new Rank(99);
         this.generation = 0;
@@ -94,7 +94,7 @@ public final class SearchOptions {
                 return true;
             }
 
-            if (!this.passesLevelFilter(card)) {
+            if (!this.passesWeaponSlotFilter(card)) {
                 return false;
             }
 
@@ -124,7 +124,7 @@ public final class SearchOptions {
             return false;
         } else {
             if (!card.isExcluded() && !(card instanceof Gear)) {
-                if (!this.passesTypeFilter(card)) {
+                if (!this.passesSexFilter(card)) {
                     return false;
                 }
 
@@ -141,7 +141,7 @@ public final class SearchOptions {
         }
     }
 
-    public final boolean acceptsVariant(Charm charm) {
+    public final boolean acceptsCharm(Charm charm) {
         boolean accepted = true;
         if (this.useRules) {
             byte sideIndex = (byte)(this.side == 1 ? 0 : 1);
@@ -186,9 +186,9 @@ public final class SearchOptions {
         }
     }
 
-    public final boolean passesTypeFilter(UnitCard card) {
+    public final boolean passesSexFilter(UnitCard card) {
         boolean accepted = true;
-        switch (this.typeMode) {
+        switch (this.sex) {
             case 0:
                 accepted = true;
                 break;
@@ -252,7 +252,7 @@ public final class SearchOptions {
         }
     }
 
-    public final boolean acceptsFlag(CsvCharm charm) {
+    public final boolean acceptsDeco(CsvCharm deco) {
         if (!this.useRules) {
             return true;
         } else {
@@ -261,7 +261,7 @@ public final class SearchOptions {
                 case 0:
                     return true;
                 case 1:
-                    return !this.rules.slotSets[sideIndex][7].contains(charm.name);
+                    return !this.rules.slotSets[sideIndex][7].contains(deco.name);
                 default:
                     return true;
             }
@@ -284,22 +284,21 @@ public final class SearchOptions {
         return false;
     }
 
-    public final boolean passesLevelFilter(UnitCard card) {
-        if (this.minLevel == -1) {
+    public final boolean passesWeaponSlotFilter(UnitCard card) {
+        if (this.weaponSlots == -1) {
             return card.slot == 0;
         } else {
-            return card.slot == this.minLevel;
+            return card.slot == this.weaponSlots;
         }
     }
 
-    public final boolean passesFlagRange(CsvCharm charm) {
-        return this.firstRange.isAtLeast(charm.mainStars) || this.secondRange.isNotLowerThan(charm.subStars);
+    public final boolean passesDecoRange(CsvCharm deco) {
+        return this.firstRange.isAtLeast(deco.mainStars) || this.secondRange.isNotLowerThan(deco.subStars);
     }
 
     public final boolean containsEntry(Skill skill) {
         for(int index = 0; index < this.selectedIds.length; ++index) {
-            Skill selected;
-            if ((selected = (Skill)GameData.skills.get(this.selectedIds[index])) == skill) {
+            if (GameData.skills.get(this.selectedIds[index]) == skill) {
                 return true;
             }
         }
@@ -308,27 +307,27 @@ public final class SearchOptions {
     }
 
     public final SearchOptions copyBasic() {
-        SearchOptions options;
-        (options = new SearchOptions()).typeMode = this.typeMode;
+        SearchOptions options = new SearchOptions();
+        options.sex = this.sex;
         options.side = this.side;
         options.useRules = false;
         return options;
     }
 
     public final SearchOptions copyLimited() {
-        SearchOptions options;
-        (options = this.copy()).maxLevel = this.maxLevel == -2 ? 3 : this.maxLevel;
-        options.minLevel = options.maxLevel;
+        SearchOptions options = this.copy();
+        options.weaponSlotSetting = this.weaponSlotSetting == -2 ? 3 : this.weaponSlotSetting;
+        options.weaponSlots = options.weaponSlotSetting;
         options.maxCount = 1;
         return options;
     }
 
     public final SearchOptions copy() {
-        SearchOptions options;
-        (options = new SearchOptions()).typeMode = this.typeMode;
+        SearchOptions options = new SearchOptions();
+        options.sex = this.sex;
         options.side = this.side;
-        options.minLevel = this.minLevel;
-        options.maxLevel = this.maxLevel;
+        options.weaponSlots = this.weaponSlots;
+        options.weaponSlotSetting = this.weaponSlotSetting;
         options.firstRange = this.firstRange;
         options.secondRange = this.secondRange;
         options.rules.copyFrom(this.rules);
@@ -400,8 +399,7 @@ public final class SearchOptions {
 
                 for(int idIndex = 0; idIndex < idCount; ++idIndex) {
                     int id = ids[idIndex];
-                    Set covered;
-                    if (GameData.fukugoMain.containsKey(id) && (covered = (Set)GameData.fukugoMain.get(id)).contains(skillIndex)) {
+                    if (GameData.fukugoMain.containsKey(id) && ((Set)GameData.fukugoMain.get(id)).contains(skillIndex)) {
                         available = false;
                         break;
                     }
@@ -438,7 +436,7 @@ public final class SearchOptions {
                 return subsets;
             }
 
-            int combinationCount = (int)Math.pow(2.0, (double)compoundKeys.size());
+            int combinationCount = (int)Math.pow(2.0, compoundKeys.size());
 
             for(int mask = 1; mask < combinationCount; ++mask) {
                 List candidate = toList(this.selectedIds);

@@ -75,9 +75,9 @@ public final class CardGroup extends ArrayList {
 				boolean okFlag = false;
 				if(deco instanceof Slot) {
 					// スロットのチェック
-					okFlag = so.passesLevelFilter((Slot)deco);
+					okFlag = so.passesWeaponSlotFilter((Slot)deco);
 				} else {
-					if(!so.passesTypeFilter(deco))      continue;
+					if(!so.passesSexFilter(deco))      continue;
 					if(!so.passesSideFilter(deco))      continue;
 					if(!so.passesRangeFilter(deco))     continue;
 					okFlag = so.matcher.matchesUnit(deco);

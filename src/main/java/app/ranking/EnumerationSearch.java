@@ -10,7 +10,6 @@ import app.core.NoneAmulet;
 import app.core.Slot;
 
 import app.data2.BoostCard;
-import app.data2.CardBase;
 import app.data2.CardGroup;
 import app.data2.CardGroupList;
 import app.data2.CardList;
@@ -79,7 +78,7 @@ public final class EnumerationSearch {
         this.groups = new ArrayList();
         this.tables = new ArrayList();
 
-        if (problem.minLevel != -1 && problem.selectedGroups.length != 0) {
+        if (problem.weaponSlots != -1 && problem.selectedGroups.length != 0) {
             buildCandidatesFromTable();
         } else {
             buildTrivialCandidates();
@@ -160,7 +159,7 @@ public final class EnumerationSearch {
                     i += 1;
                     continue;
                 }
-            } else if (cand.isFlagged()) {
+            } else if (cand.isDoubled()) {
                 GameHelper.addInto(rows[level], rows[level - 1], chosen[pivotIndex].scaledUpper);
                 if (GameHelper.anyLess(rows[level], suffix)) {
                     stats[2] += 1L;
@@ -223,7 +222,7 @@ public final class EnumerationSearch {
             if (i != pivotIndex) {
                 CandidateSet cand = chosen[i];
                 visitCount += 1L;
-                if (!cand.isFlagged()) {
+                if (!cand.isDoubled()) {
                     counts[cand.groupIndex] += 1;
                     int j = 0;
                     while (j < partials[0].length) {
@@ -237,10 +236,9 @@ public final class EnumerationSearch {
             i += 1;
         }
 
-        int pivotWeight = pivotCount;
         int j = 0;
         while (j < partials[0].length) {
-            partials[0][j] += pivot.scaledLower[j] * (pivotWeight + 1);
+            partials[0][j] += pivot.scaledLower[j] * (pivotCount + 1);
             j += 1;
         }
 
@@ -524,17 +522,17 @@ public final class EnumerationSearch {
                 }
             }
         }
-        // No rule match: fall back to the level check
+        // No rule match: fall back to the weapon slot check
         if (resultGroup == null) {
-            if (opts.minLevel > 0) {
+            if (opts.weaponSlots > 0) {
                 boolean hasBoost = false;
                 Iterator iter = slotGroup.iterator();
                 while (iter.hasNext()) {
                     UnitCard card = (UnitCard) iter.next();
                     if (card instanceof BoostCard) {
                         BoostCard boost = (BoostCard) card;
-                        boolean matches = opts.overlapsSelected((CardBase) boost);
-                        if (matches && opts.passesSideFilter(boost) && opts.passesTypeFilter(boost)) {
+                        boolean matches = opts.overlapsSelected(boost);
+                        if (matches && opts.passesSideFilter(boost) && opts.passesSexFilter(boost)) {
                             hasBoost = true;
                             break;
                         }
@@ -544,7 +542,7 @@ public final class EnumerationSearch {
                     resultGroup = slotGroup;
                 } else {
                     CardGroup slotted = new CardGroup();
-                    slotted.add(new Slot(opts.minLevel));
+                    slotted.add(new Slot(opts.weaponSlots));
                     resultGroup = slotted;
                 }
             } else {
@@ -552,8 +550,7 @@ public final class EnumerationSearch {
             }
         }
 
-        CardGroup finalGroup = resultGroup;
-        GroupList mixedGroup = new GroupList(finalGroup, problem, (List) tables.get(0));
+        GroupList mixedGroup = new GroupList(resultGroup, problem, (List) tables.get(0));
         groups.add(charmGroup);
         groups.add(group0);
         groups.add(mixedGroup);
@@ -585,7 +582,7 @@ public final class EnumerationSearch {
         Iterator iter = groups.iterator();
         while (iter.hasNext()) {
             GroupList group = (GroupList) iter.next();
-            if (group.hasPrimary) {
+            if (group.hasDoubled) {
                 lists.add(GameHelper.maxElementwise(pivotGroup.maxSecond, group.maxSecond));
             } else {
                 lists.add(group.maxSecond);
@@ -601,7 +598,7 @@ public final class EnumerationSearch {
         totals = (int[]) list.get(list.size() - 1);
         suffixes = new ArrayList();
         for (int k = list.size() - 2; k >= 0; k--) {
-            suffixes.add((int[]) list.get(k));
+            suffixes.add(list.get(k));
         }
     }
 

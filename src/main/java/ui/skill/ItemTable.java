@@ -127,7 +127,7 @@ public final class ItemTable extends JTable {
 		if (combo != null) {
 			SkillSearchPanel.skillList.classSelector.setSelectedNumber(combo.side);
 			SkillSearchPanel.skillList.genderSelector.setSelectedNumber(combo.sex);
-			AppState.store.typeMode = combo.sex;
+			AppState.store.sex = combo.sex;
 			AppState.store.side = combo.side;
 
 			for (int i = 0; i < SkillSearchPanel.skillList.slotRows[0].length; i++) {
@@ -166,7 +166,7 @@ public final class ItemTable extends JTable {
 		Deck entry = table.selectedEntry();
 		Loadout set = entry.getContext();
 		SkillSearchPanel.skillList.selectSlotLevel(set.partAt(5).slot);
-		if (entry.isEmpty2()) {
+		if (entry.isEmpty()) {
 			SkillSearchPanel.skillList.selectSlotLevel(-1);
 		} else {
 			SkillSearchPanel.skillList.selectSlotLevel(set.partAt(5).slot);
