@@ -180,7 +180,7 @@ public final class Rewards {
         }
 
         CharmList list = new CharmList(charms);
-        list.removeEquipped();
+        list.removeCovered();
 
         return list.getCharms();
     }

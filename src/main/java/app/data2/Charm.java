@@ -16,7 +16,7 @@ import java.util.List;
 public class Charm
   extends UnitCard
 {
-  private boolean equipped = false;
+  private boolean covered = false;
   private int score;
   private String description = null;
   public int totalLevel;
@@ -24,14 +24,14 @@ public class Charm
   private BitPacker calculator;
   private String csvCache = null;
   
-  public final boolean isEquipped()
+  public final boolean isCovered()
   {
-    return this.equipped;
+    return this.covered;
   }
   
-  public final void setEquipped(boolean equipped)
+  public final void setCovered(boolean covered)
   {
-    this.equipped = equipped;
+    this.covered = covered;
   }
   
   public static Charm noneCharm = new FighterCharm();

@@ -105,15 +105,15 @@ public final class CharmList
     this.charms.addAll(sorted);
   }
   
-  public final void removeEquipped()
+  public final void removeCovered()
   {
-    List<Charm> equipped = new ArrayList();
+    List<Charm> covered = new ArrayList();
     for (Charm charm : (List<Charm>) this.charms) {
-      if (charm.isEquipped()) {
-        equipped.add(charm);
+      if (charm.isCovered()) {
+        covered.add(charm);
       }
     }
-    this.charms.removeAll(equipped);
+    this.charms.removeAll(covered);
   }
   
   public final Charm get(int i)
@@ -146,12 +146,12 @@ public final class CharmList
       }
       if (newCharm.isCoveredBy(existing))
       {
-        newCharm.setEquipped(true);
+        newCharm.setCovered(true);
         
         break;
       }
       if (existing.isCoveredBy(newCharm)) {
-        existing.setEquipped(true);
+        existing.setCovered(true);
       }
     }
     this.charms.add(0, newCharm);
@@ -170,7 +170,7 @@ public final class CharmList
     
     updateIndices();
     for (Charm c : (List<Charm>) this.charms) {
-      c.setEquipped(false);
+      c.setCovered(false);
     }
     this.charms = new CharmList(this.charms).charms;
     return indexOf >= this.charms.size() ? this.charms.size() - 1 : indexOf;

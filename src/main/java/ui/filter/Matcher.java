@@ -220,7 +220,7 @@ public final class Matcher {
 				return false;
 		}
 
-		if (equippedOnly && !charm.isEquipped()) {
+		if (equippedOnly && !charm.isCovered()) {
 			return false;
 		}
 		return true;
