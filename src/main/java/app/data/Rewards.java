@@ -88,11 +88,11 @@ public final class Rewards {
         container.setBits(3);
         charms.add(new Charm(container));
 
-        if (containsFirstId(options.selectedGroups)) {
-            charms.add(Charm.noneCharm);
+        if (containsFighterSkill(options.selectedGroups)) {
+            charms.add(Charm.fighterCharm);
         }
-        if (containsSecondId(options.selectedGroups)) {
-            charms.add(Charm.emptyCharm);
+        if (containsKnightSkill(options.selectedGroups)) {
+            charms.add(Charm.knightCharm);
         }
         return charms;
     }
@@ -123,11 +123,11 @@ public final class Rewards {
         container.setBits(3);
         charms.add(new Charm(container));
 
-        if (containsFirstId(options.selectedGroups)) {
-            charms.add(Charm.noneCharm);
+        if (containsFighterSkill(options.selectedGroups)) {
+            charms.add(Charm.fighterCharm);
         }
-        if (containsSecondId(options.selectedGroups)) {
-            charms.add(Charm.emptyCharm);
+        if (containsKnightSkill(options.selectedGroups)) {
+            charms.add(Charm.knightCharm);
         }
         return charms;
     }
@@ -172,11 +172,11 @@ public final class Rewards {
             charms.add(new Charm(container));
         }
 
-        if (containsFirstId(options.selectedGroups)) {
-            charms.add(Charm.noneCharm);
+        if (containsFighterSkill(options.selectedGroups)) {
+            charms.add(Charm.fighterCharm);
         }
-        if (containsSecondId(options.selectedGroups)) {
-            charms.add(Charm.emptyCharm);
+        if (containsKnightSkill(options.selectedGroups)) {
+            charms.add(Charm.knightCharm);
         }
 
         CharmList list = new CharmList(charms);
@@ -185,7 +185,7 @@ public final class Rewards {
         return list.getCharms();
     }
 
-    private static boolean containsFirstId(int[] arr) {
+    private static boolean containsFighterSkill(int[] arr) {
         if (!GameData.skillNames.contains("自動防御")) {
             return false;
         }
@@ -201,7 +201,7 @@ public final class Rewards {
         return false;
     }
 
-    private static boolean containsSecondId(int[] arr) {
+    private static boolean containsKnightSkill(int[] arr) {
         if (!GameData.skillNames.contains("乗り")) {
             return false;
         }

@@ -34,8 +34,8 @@ public class Charm
     this.covered = covered;
   }
   
-  public static Charm noneCharm = new FighterCharm();
-  public static Charm emptyCharm = new KnightCharm();
+  public static Charm fighterCharm = new FighterCharm();
+  public static Charm knightCharm = new KnightCharm();
   
   public Charm(BitPacker source)
   {
@@ -313,7 +313,7 @@ public class Charm
       Charm tmpCharm = this;
       if ((tmpCharm.slot == 0) && (tmpCharm.effects.length == 0)) {
         tmpStr = "-";
-      } else if ((noneCharm.hasSameEntries(tmpCharm)) || (emptyCharm.hasSameEntries(tmpCharm))) {
+      } else if ((fighterCharm.hasSameEntries(tmpCharm)) || (knightCharm.hasSameEntries(tmpCharm))) {
         tmpStr = "【イベント入手】";
       } else {
         for (;;)
