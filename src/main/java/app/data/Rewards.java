@@ -190,10 +190,9 @@ public final class Rewards {
             return false;
         }
         int value = GameData.skillNames.indexOf("自動防御");
-        int[] sorted = arr;
         int length = arr.length;
         for (int i = 0; i < length; i++) {
-            int value2 = sorted[i];
+            int value2 = arr[i];
             if (value == value2) {
                 return true;
             }
@@ -210,10 +209,9 @@ public final class Rewards {
         }
         int a = GameData.skillNames.indexOf("乗り");
         int b = GameData.skillNames.indexOf("狂撃耐性");
-        int[] sorted = arr;
         int length = arr.length;
         for (int i = 0; i < length; i++) {
-            int value = sorted[i];
+            int value = arr[i];
             if (a == value || b == value) {
                 return true;
             }
