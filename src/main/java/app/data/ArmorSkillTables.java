@@ -28,17 +28,17 @@ public final class ArmorSkillTables {
 	});
 
 	/** 各テーブルの百分率 (一つ目のスキルだけのお守りになる割合。100 ならスキルは一つだけ) */
-	public static int maxPoints = 100;		// 謎
-	public static int cutoffLow = 60;		// 光
-	public static int cutoffMid = 50;		// 古
-	public static int cutoffHigh = 40;		// 歪
-	public static int cutoffMin = 70;		// 風
-	public static int cutoffExtra = 30;		// 刻
+	public static int percentA = 100;		// 謎
+	public static int percentB = 60;		// 光
+	public static int percentC = 50;		// 古
+	public static int percentD = 40;		// 歪
+	public static int percentE = 70;		// 風
+	public static int percentF = 30;		// 刻
 
 	/** スロット数の累積テーブル
 	 * 行 = 二つのスキルの強さ (各スキルの 値×10÷最大値 の和、0〜20)
 	 * 列 = スロ0以下、スロ1以下、スロ2以下になる累積の百分率 (100 に届いた列より多いスロは付かない) */
-	public static int[][] upperBoundTable = {		// 謎
+	public static int[][] slotTableA = {		// 謎
 		{  50,  80,  95 },	// 0
 		{  50,  80,  95 },	// 1
 		{  50,  80,  95 },	// 2
@@ -61,7 +61,7 @@ public final class ArmorSkillTables {
 		{ 100, 100, 100 },	// 19
 		{ 100, 100, 100 } 	// 20
 	};
-	public static int[][] midBoundTable = {		// 光
+	public static int[][] slotTableB = {		// 光
 		{  35,  65,  90 },	// 0
 		{  35,  65,  90 },	// 1
 		{  35,  65,  90 },	// 2
@@ -84,7 +84,7 @@ public final class ArmorSkillTables {
 		{ 100, 100, 100 },	// 19
 		{ 100, 100, 100 } 	// 20
 	};
-	public static int[][] lowerBoundTable = {		// 古
+	public static int[][] slotTableC = {		// 古
 		{  30,  60,  85 },	// 0
 		{  30,  60,  85 },	// 1
 		{  30,  60,  85 },	// 2
@@ -107,7 +107,7 @@ public final class ArmorSkillTables {
 		{ 100, 100, 100 },	// 19
 		{ 100, 100, 100 } 	// 20
 	};
-	public static int[][] highBoundTable = {		// 歪
+	public static int[][] slotTableD = {		// 歪
 		{  25,  55,  80 },	// 0
 		{  25,  55,  80 },	// 1
 		{  25,  55,  80 },	// 2
@@ -130,7 +130,7 @@ public final class ArmorSkillTables {
 		{ 100, 100, 100 },	// 19
 		{ 100, 100, 100 } 	// 20
 	};
-	public static int[][] baseBoundTable = {		// 風
+	public static int[][] slotTableE = {		// 風
 		{  40,  75,  95 },	// 0
 		{  40,  75,  95 },	// 1
 		{  40,  75,  95 },	// 2
@@ -153,7 +153,7 @@ public final class ArmorSkillTables {
 		{ 100, 100, 100 },	// 19
 		{ 100, 100, 100 } 	// 20
 	};
-	public static int[][] rankTable = {		// 刻
+	public static int[][] slotTableF = {		// 刻
 		{  20,  50,  75 },	// 0
 		{  20,  50,  75 },	// 1
 		{  20,  50,  75 },	// 2

@@ -13,12 +13,12 @@ import java.util.List;
 import java.util.Set;
 
 public final class Rewards {
-    public static ProbabilityTable rateA = new ProbabilityTable("謎", ArmorSkillTables.maxPoints, ArmorSkillTables.upperBoundTable, ArmorSkillTables.modulusSetA);
-    public static ProbabilityTable rateB = new ProbabilityTable("光", ArmorSkillTables.cutoffLow, ArmorSkillTables.midBoundTable, ArmorSkillTables.modulusSetB);
-    public static ProbabilityTable rateC = new ProbabilityTable("古", ArmorSkillTables.cutoffMid, ArmorSkillTables.lowerBoundTable, ArmorSkillTables.modulusSetC);
-    public static ProbabilityTable rateD = new ProbabilityTable("歪", ArmorSkillTables.cutoffHigh, ArmorSkillTables.highBoundTable, ArmorSkillTables.modulusSetD);
-    public static ProbabilityTable rateE = new ProbabilityTable("風", ArmorSkillTables.cutoffMin, ArmorSkillTables.baseBoundTable, ArmorSkillTables.modulusSetE);
-    public static ProbabilityTable rateF = new ProbabilityTable("刻", ArmorSkillTables.cutoffExtra, ArmorSkillTables.rankTable, ArmorSkillTables.modulusSetF);
+    public static ProbabilityTable rateA = new ProbabilityTable("謎", ArmorSkillTables.percentA, ArmorSkillTables.slotTableA, ArmorSkillTables.modulusSetA);
+    public static ProbabilityTable rateB = new ProbabilityTable("光", ArmorSkillTables.percentB, ArmorSkillTables.slotTableB, ArmorSkillTables.modulusSetB);
+    public static ProbabilityTable rateC = new ProbabilityTable("古", ArmorSkillTables.percentC, ArmorSkillTables.slotTableC, ArmorSkillTables.modulusSetC);
+    public static ProbabilityTable rateD = new ProbabilityTable("歪", ArmorSkillTables.percentD, ArmorSkillTables.slotTableD, ArmorSkillTables.modulusSetD);
+    public static ProbabilityTable rateE = new ProbabilityTable("風", ArmorSkillTables.percentE, ArmorSkillTables.slotTableE, ArmorSkillTables.modulusSetE);
+    public static ProbabilityTable rateF = new ProbabilityTable("刻", ArmorSkillTables.percentF, ArmorSkillTables.slotTableF, ArmorSkillTables.modulusSetF);
 
     public static void applyRates() {
         for (int[] data : ArmorSkillTables.skillEffectTable) {
