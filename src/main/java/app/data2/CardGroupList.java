@@ -37,7 +37,7 @@ public final class CardGroupList extends ArrayList {
 
 				if(!deco.isExcluded()) {
 					// 防具のレア度を登録
-					GameData.decoIds.add(deco.rarity);
+					GameData.armorRarities.add(deco.rarity);
 				}
 			}
 		}

@@ -33,8 +33,8 @@ public final class GameData {
     public static LinkedHashMap defenseCategories = new LinkedHashMap();
     public static List loaded = new ArrayList();
     public static CharmArrayList charmList = new CharmArrayList();
-    public static TreeSet decoIds = new TreeSet();
-    public static TreeSet armorIds = new TreeSet();
+    public static TreeSet armorRarities = new TreeSet();
+    public static TreeSet decoRarities = new TreeSet();
     public static Map kei = new LinkedHashMap();
     public static final Map fukugoMain = new LinkedHashMap();
     public static final Map fukugoGroups = new LinkedHashMap();
@@ -139,7 +139,7 @@ public final class GameData {
             e2.printStackTrace();
         }
         buildSkillTrees();
-        collectDecoIds();
+        applyArmorSettings();
         buildFukugoGroups();
         buildFukugoSubs();
         loadCategories();
@@ -165,7 +165,7 @@ public final class GameData {
                 if (gunExclusions.contains(csvCharm.name)) {
                     AppState.store.rules.slotSets[1][7].add(csvCharm.name);
                 }
-                armorIds.add(csvCharm.rarity);
+                decoRarities.add(csvCharm.rarity);
             }
         } catch (Exception e) {
             System.out.println("装飾品が上手く読めなかったよ");
@@ -361,7 +361,7 @@ public final class GameData {
         }
     }
 
-    private static void collectDecoIds() {
+    private static void applyArmorSettings() {
         Set kenExclusions = GameHelper.loadKenExclusions();
         Set gunExclusions = GameHelper.loadGunExclusions();
         Set kenFixed = GameHelper.loadKenFixed();
@@ -387,7 +387,7 @@ public final class GameData {
                     AppState.store.rules.slotNames[1][unitCard.rowIndex] = unitCard.name;
                 }
                 if (!unitCard.isExcluded()) {
-                    decoIds.add(unitCard.rarity);
+                    armorRarities.add(unitCard.rarity);
                 }
             }
         }

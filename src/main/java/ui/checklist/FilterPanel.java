@@ -199,11 +199,11 @@ public final class FilterPanel extends JPanel implements ActionListener, KeyList
         rarityLabel.setSize(new Dimension(50, 20));
         filterPanel.add(rarityLabel);
 
-        // 装飾品のレアリティ一覧（GameData.loadDecos が armorIds に集めている）
-        Object[] rarities = new Object[GameData.armorIds.size() + 1];
+        // 装飾品のレアリティ一覧（GameData.loadDecos が decoRarities に集めている）
+        Object[] rarities = new Object[GameData.decoRarities.size() + 1];
         int i = 0;
         rarities[i++] = "";
-        for (Integer rarity : (TreeSet<Integer>) GameData.armorIds) {
+        for (Integer rarity : (TreeSet<Integer>) GameData.decoRarities) {
             rarities[i++] = rarity;
         }
         rarityCombo = new WheelComboBox(rarities);

@@ -214,10 +214,10 @@ public final class FilterPanel extends JPanel
     this.filterPanel.add(this.slotLabel);
 
     this.rarityLabel = new JLabel("レア");
-    Object[] indices = new Object[GameData.decoIds.size() + 1];
+    Object[] indices = new Object[GameData.armorRarities.size() + 1];
     int i = 0;
     indices[(i++)] = "";
-    for (Integer index : (TreeSet<Integer>) GameData.decoIds) {
+    for (Integer index : (TreeSet<Integer>) GameData.armorRarities) {
       indices[(i++)] = index;
     }
     this.rarityCombo = new WheelComboBox(indices);

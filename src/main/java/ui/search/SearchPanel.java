@@ -199,11 +199,11 @@ public final class SearchPanel extends JPanel implements ActionListener {
 		this.slotLabel.addMouseListener(new ClearMenuListener(this, this.slotCombo));
 		this.filterPanel.add(this.slotLabel);
 		this.rarityLabel = new JLabel("レア");
-		Object[] rarityItems = new Object[GameData.decoIds.size() + 1];
+		Object[] rarityItems = new Object[GameData.armorRarities.size() + 1];
 		int itemIdx = 0 + 1;
 		rarityItems[0] = "";
 
-		for (Integer decoId : (TreeSet<Integer>) GameData.decoIds) {
+		for (Integer decoId : (TreeSet<Integer>) GameData.armorRarities) {
 			rarityItems[itemIdx++] = decoId;
 		}
 
