@@ -28,7 +28,7 @@ public final class Gear extends UnitCard {
     }
 
     @Override
-    public final boolean hasEventSource() {
+    public final boolean isGeneric() {
 	return true;
     }
 }

@@ -11,7 +11,7 @@ public final class GuardCharm extends Charm {
     }
 
     @Override
-    public final boolean hasEventSource() {
+    public final boolean isGeneric() {
 	return true;
     }
 

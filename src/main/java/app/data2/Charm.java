@@ -228,7 +228,7 @@ public class Charm
     if (isExcluded()) {
       return this.name;
     }
-    if (hasEventSource()) {
+    if (isGeneric()) {
       return this.name;
     }
     return joinParts(";");

@@ -218,7 +218,7 @@ public final class CharmList
     }
     List<String> lines = new ArrayList();
     for (Charm charm : (List<Charm>) this.charms) {
-      if ((!charm.isExcluded()) && (!charm.hasEventSource())) {
+      if ((!charm.isExcluded()) && (!charm.isGeneric())) {
         lines.add(charm.toCsvLine());
       }
     }

@@ -98,7 +98,7 @@ public class UnitCard extends CardBase {
 	/**
 	 * 【Nスロ装備】【Nスロ護石】のような汎用の仮パーツか。既定では偽を返す。
 	 */
-	public boolean hasEventSource() {
+	public boolean isGeneric() {
 		return false;
 	}
 

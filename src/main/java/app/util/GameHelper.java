@@ -597,7 +597,7 @@ public class GameHelper {
         parent.add(new JSeparator());
         parent.add(new JSeparator());
         parent.add(makeLabel(new StringBuilder("【詳細情報】　").append(card.getName()).toString()));
-        parent.add(makeLabel(String.format("　レア:%d スロ:%d 防:%d→%d ", card.rarity, card.slot, card.initialDefense, card.hasEventSource() ? 0 : card.finalDefense)));
+        parent.add(makeLabel(String.format("　レア:%d スロ:%d 防:%d→%d ", card.rarity, card.slot, card.initialDefense, card.isGeneric() ? 0 : card.finalDefense)));
         parent.add(makeLabel(String.format("　火%d 水%d 雷%d 氷%d 龍%d 計%d ", card.fireResistance, card.waterResistance, card.thunderResistance, card.iceResistance, card.dragonResistance, card.totalResistance())));
         parent.add(new JSeparator());
         parent.add(makeLabel("【スキル系統】"));

@@ -150,7 +150,7 @@ public final class ItemTable extends JTable {
 		int j;
 		for (int i = 0; i < 5; i++) {
 			j = GameHelper.invertFlag(i);
-			if (!mset.partAt(j).hasEventSource()) {
+			if (!mset.partAt(j).isGeneric()) {
 				AppState.store.rules.setSlotName(i, mset.partAt(j).name);
 				AppState.store.rules.levelsForMode()[i] = 2;
 			}

@@ -100,7 +100,7 @@ final class DetailMouseHandler extends ActionHandler {
 				popupMenu.add(new JSeparator());
 				for (int i = 0; i < 5; i++) {
 					final UnitCard part = loadout.partAt(i);
-					if (part.hasEventSource()) {
+					if (part.isGeneric()) {
 						/* 展開できる部位には候補一覧のサブメニューを付ける */
 						final JMenu temp = new JMenu(part.name);
 						popupMenu.add(temp);

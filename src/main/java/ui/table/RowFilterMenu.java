@@ -117,7 +117,7 @@ final class RowFilterMenu extends ActionHandler {
             } else if (this.selectedModelColumn == 1) {
                this.popupMenu.add(new JSeparator());
                this.popupMenu.add(this.addMySetItem);
-            } else if (part.hasEventSource()) {
+            } else if (part.isGeneric()) {
                this.popupMenu.add(new JSeparator());
                this.popupMenu.add(this.addMySetItem);
                this.popupMenu.add(new JSeparator());
