@@ -6,13 +6,13 @@ public final class Item {
     public int index;
     public int nameIndex;
     public int value;
-    public int type;
+    public int min;
 
-    public Item(int index, int type, int value) {
+    public Item(int index, int min, int value) {
         this.index = index;
         this.nameIndex = GameData.skillNames.indexOf(ArmorSkillTables.skillNames.get(index));
         this.value = value;
-        this.type = type;
+        this.min = min;
     }
 
     public final float ratioOf(int searchedValue) {
@@ -21,6 +21,6 @@ public final class Item {
 
     @Override
     public final String toString() {
-        return ArmorSkillTables.skillNames.get(this.index) + "," + this.type + "," + this.value;
+        return ArmorSkillTables.skillNames.get(this.index) + "," + this.min + "," + this.value;
     }
 }

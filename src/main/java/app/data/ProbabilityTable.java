@@ -163,10 +163,10 @@ public final class ProbabilityTable {
 		float secondaryValue;
 		if (primary.nameIndex == secondary.nameIndex)
 			return;
-		int start1 = secondary.type;
+		int start1 = secondary.min;
 		if (start1 < 0)
 			start1 = 1;
-		for (int i = primary.type; i <= primary.value; i++) {
+		for (int i = primary.min; i <= primary.value; i++) {
 			primaryValue = primary.ratioOf(i);
 			for (int j = start1; j <= secondary.value; j++) {
 				secondaryValue = secondary.ratioOf(j);
@@ -184,12 +184,12 @@ public final class ProbabilityTable {
 		float secondaryValue;
 		if (primary.nameIndex == secondary.nameIndex)
 			return;
-		int start1 = secondary.type;
+		int start1 = secondary.min;
 		if (start1 < 0)
 			start1 = 1;
 		int j;
 		int cutoff;
-		for (int i = primary.value; i >= primary.type; i--) {
+		for (int i = primary.value; i >= primary.min; i--) {
 			primaryValue = primary.ratioOf(i);
 			cutoff = 0;
 			for (j = secondary.value; j >= start1; j--) {
@@ -409,7 +409,7 @@ public final class ProbabilityTable {
 		for (Object o : primaries) {
 			primary = (Item) o;
 			if (primary != null) {
-				for (int i = (primary.type > floor1) ? primary.type : floor1;
+				for (int i = (primary.min > floor1) ? primary.min : floor1;
 					i <= primary.value;
 					i++) {
 					p1 = new Fraction(i, primary.value).multiplyByTen(10L);
@@ -421,11 +421,11 @@ public final class ProbabilityTable {
 								continue;
 							if (primary.nameIndex == secondary.nameIndex)
 								continue;
-							if (secondary.type > 0) {
-								p2 = computeRange(secondary.type, secondary.value, floor2, p1, level);
+							if (secondary.min > 0) {
+								p2 = computeRange(secondary.min, secondary.value, floor2, p1, level);
 								sum2.add(p2);
 							} else {
-								p2 = computeRange(secondary.type, 0, floor2, p1, level);
+								p2 = computeRange(secondary.min, 0, floor2, p1, level);
 								sum2.add(p2.scaleDenominator(2L));
 								p2 = computeRange(1, secondary.value, floor2, p1, level);
 								sum2.add(p2.scaleDenominator(2L));
@@ -433,7 +433,7 @@ public final class ProbabilityTable {
 						}
 						sum2.scaleDenominator(secondaryPools.size());
 						p = sum2;
-						sum2.scaleDenominator(primary.value - primary.type + 1);
+						sum2.scaleDenominator(primary.value - primary.min + 1);
 						p.multiply(c);
 						result.add(p);
 					}
@@ -444,7 +444,7 @@ public final class ProbabilityTable {
 						} else {
 							p = new Fraction(100 - levels[p1.toInt()][level - 1], 100L);
 						}
-						p.scaleDenominator(primary.value - primary.type + 1);
+						p.scaleDenominator(primary.value - primary.min + 1);
 						p.multiply(t);
 						result.add(p);
 					}
