@@ -296,7 +296,7 @@ public class Charm
         entryList.add(new int[] { id, Integer.parseInt(parts[(i + 1)].trim()) });
       }
     }
-    return new Charm(parts[0], slot, (int[][])entryList.toArray(new int[0][0]));
+    return new Charm(parts[0], slot, entryList.toArray(new int[0][0]));
   }
   
   public final String getDescription()
@@ -482,7 +482,7 @@ public class Charm
     }
     int[][] tmpEntries = new int[positiveSkills.size()][2];
     for (int i = 0; i < positiveSkills.size(); i++) {
-      tmpEntries[i] = ((int[])positiveSkills.get(i));
+      tmpEntries[i] = positiveSkills.get(i);
     }
     return new Charm("【お守り】", this.slot, tmpEntries);
   }
