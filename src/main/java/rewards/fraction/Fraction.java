@@ -23,17 +23,17 @@ public final class Fraction {
         // too many digits for a common denominator: scale approximately instead
         if (commonLength + valueLength > 18) {
             if (commonLength > valueLength) {
-                float magnify = (float) (common) / (value.denominator);
+                float magnify = (float) common / value.denominator;
                 this.numerator = (long) (this.numerator + value.numerator * magnify); // up-scale value
             } else {
-                float magnify = (float) (value.denominator) / (common);
-                this.numerator = (long) (this.numerator * magnify) + (value.numerator); // up-scale common
+                float magnify = (float) value.denominator / common;
+                this.numerator = (long) (this.numerator * magnify) + value.numerator; // up-scale common
                 this.denominator = value.denominator;
             }
             return this;
         }
 
-        this.numerator = (long) this.numerator * (value.denominator) + (value.numerator) * (this.denominator);
+        this.numerator = this.numerator * value.denominator + value.numerator * this.denominator;
         this.denominator *= value.denominator;
         this.reduce();
         return this;
@@ -59,7 +59,7 @@ public final class Fraction {
     }
 
     public final Fraction scaleDenominator(long scalar) {
-        this.denominator *= (long) scalar;
+        this.denominator *= scalar;
         this.reduce();
         return this;
     }
@@ -98,7 +98,7 @@ public final class Fraction {
     }
 
     public final int toInt() {
-        return (int) ((this.numerator) / this.denominator);
+        return (int) (this.numerator / this.denominator);
     }
 
     @Override
