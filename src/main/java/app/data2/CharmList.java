@@ -209,9 +209,8 @@ public final class CharmList
     if (!saveDir.exists()) {
       saveDir.mkdir();
     }
-    CharmList db;
     List<Charm> base;
-    if (((base = (db = GameData.charmSet).charms) == null) || (base.isEmpty()))
+    if (((base = GameData.charmSet.charms) == null) || (base.isEmpty()))
     {
       new File("save/CHARM.csv").delete();
       return;
@@ -244,18 +243,15 @@ public final class CharmList
     }
     catch (FileNotFoundException e)
     {
-      FileNotFoundException e1;
-      (e1 = e).printStackTrace();
+      e.printStackTrace();
     }
     catch (UnsupportedEncodingException e)
     {
-      UnsupportedEncodingException e1;
-      (e1 = e).printStackTrace();
+      e.printStackTrace();
     }
     catch (IOException e)
     {
-      IOException e1;
-      (e1 = e).printStackTrace();
+      e.printStackTrace();
     }
   }
   
@@ -263,8 +259,7 @@ public final class CharmList
   {
     for (int i = 0; i < this.charms.size(); i++)
     {
-      Charm charm;
-      (charm = (Charm)this.charms.get(i)).index = i;
+      ((Charm)this.charms.get(i)).index = i;
     }
   }
   
