@@ -13,8 +13,8 @@ public final class BitPacker {
     public BitPacker() {
     }
 
-    public BitPacker(int index, int skillA, int valueA, int skillB, int valueB) {
-        this.setAll(index, skillA, valueA, skillB, valueB);
+    public BitPacker(int slot, int skillA, int valueA, int skillB, int valueB) {
+        this.setAll(slot, skillA, valueA, skillB, valueB);
     }
 
     private static int[] headerLayout = new int[]{30, 31};
@@ -26,7 +26,7 @@ public final class BitPacker {
     public static final int[] layoutF = new int[]{2, 6};
     public static final int[] layoutG = new int[]{0, 1};
 
-    public final void setAll(int unequippedIndex, int indexA, int valueA, int indexB, int valueB) {
+    public final void setAll(int slot, int indexA, int valueA, int indexB, int valueB) {
         // clear the header bits
         this.writeField(headerLayout, 0);
 
@@ -40,7 +40,7 @@ public final class BitPacker {
         // sign bit and magnitude of the second value
         this.setSigned(layoutE, layoutF, valueB);
 
-        this.writeField(layoutG, unequippedIndex);
+        this.writeField(layoutG, slot);
     }
 
     public final int getBits() {
@@ -51,7 +51,7 @@ public final class BitPacker {
         this.bits = data;
     }
 
-    private void setSigned(int[] skillLayout, int[] valueLayout, int data) {
+    private void setSigned(int[] signLayout, int[] valueLayout, int data) {
         int negative = 0; // non negative
 
         if (data < 0) {
@@ -60,12 +60,12 @@ public final class BitPacker {
 
         data = Math.abs(data);
 
-        this.writeField(skillLayout, negative);
+        this.writeField(signLayout, negative);
         this.writeField(valueLayout, data);
     }
 
-    public final int readSigned(int[] skillLayout, int[] valueLayout) {
-        int negative = this.readField(skillLayout);
+    public final int readSigned(int[] signLayout, int[] valueLayout) {
+        int negative = this.readField(signLayout);
         int data = this.readField(valueLayout);
 
         if (negative != 0) {
