@@ -16,9 +16,9 @@ import java.util.TreeSet;
  */
 public final class CardGroup extends ArrayList {
 	/** スロット数ごとに登録済みの最終防御力 */
-	private int[] slotPriority = new int[4];
+	private int[] bestDefense = new int[4];
 	/** スロットのみの部位であるか */
-	private boolean headerGroup = false;
+	private boolean slotOnly = false;
 
 	/** コンストラクタ */
 	public CardGroup() {
@@ -31,7 +31,7 @@ public final class CardGroup extends ArrayList {
 		for(i = 1; i <= 3; i++) {
 			add(new Slot(i));
 		}
-		this.headerGroup = true;
+		this.slotOnly = true;
 	}
 
 	/**
@@ -88,7 +88,7 @@ public final class CardGroup extends ArrayList {
 				}
 			}//for
 
-		} else if(headerGroup || !so.includeAll) {
+		} else if(slotOnly || !so.includeAll) {
 			for(Iterator it = iterator(); it.hasNext();) {
 				UnitCard deco = (UnitCard)it.next();
 				if(so.acceptsRecord(deco)) {
@@ -124,13 +124,13 @@ public final class CardGroup extends ArrayList {
 				}
 
 				// スロット数ごとの代表防具に最も高い最終防御力を持たせる
-				if(list.slotPriority[i] == 0) {
+				if(list.bestDefense[i] == 0) {
 					list.add(eq);
 					eq.finalDefense = deco.finalDefense;
-					list.slotPriority[i] = deco.finalDefense;
-				} else if(list.slotPriority[i] < deco.finalDefense) {
+					list.bestDefense[i] = deco.finalDefense;
+				} else if(list.bestDefense[i] < deco.finalDefense) {
 					eq.finalDefense = deco.finalDefense;
-					list.slotPriority[i] = deco.finalDefense;
+					list.bestDefense[i] = deco.finalDefense;
 				}
 			}// for(deco)
 		}
