@@ -64,23 +64,23 @@ public final class CardGroupList extends ArrayList {
 	public final CardGroupList filterByBoost(boolean flag) {
 		CardGroupList t = new CardGroupList();
 		for(int i = 0; i < t.size(); i++) {
-			boolean delList = false;
+			boolean keep = false;
 			CardGroup g = (CardGroup)get(i);
 			CardGroup g2 = new CardGroup();
 			for(Iterator it = g.iterator(); it.hasNext();) {
 				UnitCard c = (UnitCard)it.next();
 				if(c instanceof BoostCard) {
 					if(flag) {
-						delList = true;
+						keep = true;
 					}
 				} else {
 					if(!flag) {
-						delList = true;
+						keep = true;
 					}
 				}
-				if(delList) {
+				if(keep) {
 					g2.add(c);
-					delList = false;
+					keep = false;
 				}
 			}
 			t.set(i, g2);
