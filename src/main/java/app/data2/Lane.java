@@ -106,11 +106,11 @@ public final class Lane {
 		level = source.getEffectiveLevel() - level;
 
 		// 空きスロットで得られる効果値の上限
-		int extrudeAlways = bestTotals[ms.budget] * (ms.extraSlots + 1) +
+		int maxGain = bestTotals[ms.budget] * (ms.extraSlots + 1) +
 				bestTotals[1] * (ms.counts[0] - ms.singles) +
 				bestTotals[2] * ms.counts[1] +
 				bestTotals[3] * ms.counts[2];
-		if(level > extrudeAlways) {
+		if(level > maxGain) {
 			return null;
 		}
 		return source;
