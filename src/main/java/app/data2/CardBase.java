@@ -25,7 +25,7 @@ public abstract class CardBase {
 	public int rarity;
 
 	/** 素材一覧([素材ID, 個数]の組)を2組に分けて格納する */
-	private int[][][] effectGroups;
+	private int[][][] materialGroups;
 	/** 素材IDの集合 */
 	public Set materialIds = new TreeSet();
 
@@ -43,7 +43,7 @@ public abstract class CardBase {
 		mainStars = new Rank(99);
 		subStars = new Rank(99);
 		rarity = 0;
-		effectGroups = new int[2][0][0];
+		materialGroups = new int[2][0][0];
 	}
 
 	/* ============================ */
@@ -184,12 +184,12 @@ public abstract class CardBase {
 	 * @param startIndex 素材情報が始まる位置
 	 */
 	final protected void parseMaterials(String[] materials, int startIndex) {
-		effectGroups = new int[2][0][0];
-		effectGroups[0] = parseIngredients(materials, startIndex, startIndex + 8);
-		effectGroups[1] = parseIngredients(materials, startIndex + 8, materials.length);
+		materialGroups = new int[2][0][0];
+		materialGroups[0] = parseIngredients(materials, startIndex, startIndex + 8);
+		materialGroups[1] = parseIngredients(materials, startIndex + 8, materials.length);
 
 		materialIds.clear();
-		for(int[][] d : effectGroups) {
+		for(int[][] d : materialGroups) {
 			for(int[] e : d) {
 				materialIds.add(e[0]);
 			}
@@ -224,14 +224,14 @@ public abstract class CardBase {
 	 * 1組目の素材一覧を返す
 	 */
 	public final int[][] getPrimaryIngredients() {
-		return effectGroups[0].length == 0 ? new int[0][2] : effectGroups[0];
+		return materialGroups[0].length == 0 ? new int[0][2] : materialGroups[0];
 	}
 
 	/**
 	 * 2組目の素材一覧を返す
 	 */
 	public final int[][] getSecondaryIngredients() {
-		return effectGroups[1].length == 0 ? new int[0][2] : effectGroups[1];
+		return materialGroups[1].length == 0 ? new int[0][2] : materialGroups[1];
 	}
 
 	/* ============================ */
@@ -281,7 +281,7 @@ public abstract class CardBase {
 		if(this.name.matches(name)) {
 			return true;
 		} else if(mq != null){
-			for(int[][] d : effectGroups) {
+			for(int[][] d : materialGroups) {
 				for(int[] e : d) {
 					String key = (String)GameData.loaded.get(e[0]);
 					if(key.matches(mq)) {
