@@ -270,7 +270,7 @@ public final class Loadout {
 
    private UnitCard findFirstActive() {
         for (UnitCard e : this.parts) {
-            if (e.isInFrontRow()) {
+            if (e.isTorso()) {
                 return e;
             }
         }
@@ -449,7 +449,7 @@ public final class Loadout {
         int sid = skill.treeIndex;
         int[] bonuses = new int[]{0, 0};
         for (UnitCard part : this.parts) {
-            if (part.isInFrontRow()) {
+            if (part.isTorso()) {
                 bonuses[0] += part.getEffectValue(sid);
             } else {
                 bonuses[1] += part.getEffectValue(sid);
@@ -468,7 +468,7 @@ public final class Loadout {
         ManaState s = new ManaState();
         s.extraSlots = this.countActive();
         for (UnitCard e : this.parts) {
-            if (e.isInFrontRow() & s.extraSlots > 0) {
+            if (e.isTorso() & s.extraSlots > 0) {
                 s.budget = e.slot;
             } else if (e.slot > 0) {
                 s.addCount(e.slot);
@@ -483,7 +483,7 @@ public final class Loadout {
 
         int rowCount = this.countActive();
         for (UnitCard part : this.parts) {
-            if (part.isInFrontRow()) {
+            if (part.isTorso()) {
                 sum += part.getEffectValue(sid) * (rowCount + 1);
             } else {
                 sum += part.getEffectValue(sid);
@@ -499,7 +499,7 @@ public final class Loadout {
 
         int rowCount = this.countActive();
         for (UnitCard part : this.parts) {
-            if (part.isInFrontRow()) {
+            if (part.isTorso()) {
                 sum += part.getEffectValue(sid) * (rowCount + 1);
             } else {
                 sum += part.getEffectValue(sid);

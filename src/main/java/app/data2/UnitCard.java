@@ -112,7 +112,7 @@ public class UnitCard extends CardBase {
 	/* ============================ */
 
 	/** 先頭の部位の防具であるか */
-	public final boolean isInFrontRow() {
+	public final boolean isTorso() {
 		return (rowIndex == 0);
 	}
 
