@@ -102,27 +102,25 @@ public class Charm
     for (int[] entry : this.effects) {
       this.totalLevel += entry[1];
     }
-    Charm tmpCharm = this;
-    if (tmpCharm.calculator == null)
+    if (this.calculator == null)
     {
       int iSkill1 = 0;
       int tmpLv1 = 0;
       int iSkill2 = 0;
       int tmpLv2 = 0;
-      if (tmpCharm.effects.length > 0)
+      if (this.effects.length > 0)
       {
-        iSkill1 = ArmorSkillTables.skillNames.indexOf(GameData.skillNames.get(tmpCharm.effects[0][0]));
-        tmpLv1 = tmpCharm.effects[0][1];
+        iSkill1 = ArmorSkillTables.skillNames.indexOf(GameData.skillNames.get(this.effects[0][0]));
+        tmpLv1 = this.effects[0][1];
       }
-      if (tmpCharm.effects.length >= 2)
+      if (this.effects.length >= 2)
       {
-        iSkill2 = ArmorSkillTables.skillNames.indexOf(GameData.skillNames.get(tmpCharm.effects[1][0]));
-        tmpLv2 = tmpCharm.effects[1][1];
+        iSkill2 = ArmorSkillTables.skillNames.indexOf(GameData.skillNames.get(this.effects[1][0]));
+        tmpLv2 = this.effects[1][1];
       }
-      tmpCharm.calculator = new BitPacker(tmpCharm.slot, iSkill1, tmpLv1, iSkill2, tmpLv2);
+      this.calculator = new BitPacker(this.slot, iSkill1, tmpLv1, iSkill2, tmpLv2);
     }
-    Charm encodedCharm = this;
-    this.score = encodedCharm.calculator.getBits();
+    this.score = this.calculator.getBits();
   }
   
   public final void setEntries(int[][] entries)
