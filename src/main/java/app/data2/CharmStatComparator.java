@@ -13,29 +13,26 @@ final class CharmStatComparator
   }
   
   @Override
-  public final int compare(Object obj1, Object o2)
+  public final int compare(Object obj1, Object obj2)
   {
     Charm o1 = (Charm)obj1;
-    Charm o2x = (Charm)o2;
-    CharmStatComparator o1x = this;
-    int v1 = o1.getEffectValue(o1x.statIdx);
-    int v2 = o2x.getEffectValue(o1x.statIdx);
+    Charm o2 = (Charm)obj2;
+    int v1 = o1.getEffectValue(this.statIdx);
+    int v2 = o2.getEffectValue(this.statIdx);
     if (v1 <= v2)
     {
       if (v1 < v2) {
         return 1;
       }
-      Charm o1xx = o1;
-      Charm o2xx = o2x;
-      int v2x = o1xx.getPartnerLevel(o1x.statIdx);
-      int slv = o2xx.getPartnerLevel(o1x.statIdx);
-      if (v2x <= slv)
+      int partner1 = o1.getPartnerLevel(this.statIdx);
+      int partner2 = o2.getPartnerLevel(this.statIdx);
+      if (partner1 <= partner2)
       {
-        if (v2x < slv) {
+        if (partner1 < partner2) {
           return 1;
         }
-        if ((o1xx.index >= o2xx.index) && 
-          (o1xx.index > o2xx.index)) {
+        if ((o1.index >= o2.index) && 
+          (o1.index > o2.index)) {
           return 1;
         }
       }
