@@ -8,13 +8,13 @@ final class CharmScoreComparator
   CharmScoreComparator(CharmList charmArrayList) {}
   
   @Override
-  public final int compare(Object obj1, Object o2)
+  public final int compare(Object obj1, Object obj2)
   {
     Charm o1 = (Charm)obj1;
-    Charm o2x = (Charm)o2;
-    if (o1.getScore() == o2x.getScore()) {
+    Charm o2 = (Charm)obj2;
+    if (o1.getScore() == o2.getScore()) {
       return 0;
     }
-    return o1.getScore() - o2x.getScore();
+    return o1.getScore() - o2.getScore();
   }
 }
