@@ -270,7 +270,7 @@ public final class Loadout {
 
    private UnitCard findTorso() {
         for (UnitCard e : this.parts) {
-            if (e.isInFrontRow()) {
+            if (e.isTorso()) {
                 return e;
             }
         }
@@ -449,7 +449,7 @@ public final class Loadout {
         int sid = skill.treeIndex;
         int[] bonuses = new int[]{0, 0};
         for (UnitCard part : this.parts) {
-            if (part.isInFrontRow()) {
+            if (part.isTorso()) {
                 bonuses[0] += part.getEffectValue(sid);
             } else {
                 bonuses[1] += part.getEffectValue(sid);
@@ -467,7 +467,7 @@ public final class Loadout {
         ManaState s = new ManaState();
         s.extraSlots = this.countDoubled();
         for (UnitCard e : this.parts) {
-            if (e.isInFrontRow() & s.extraSlots > 0) {
+            if (e.isTorso() & s.extraSlots > 0) {
                 s.budget = e.slot;
             } else if (e.slot > 0) {
                 s.addCount(e.slot);
@@ -482,7 +482,7 @@ public final class Loadout {
 
         int doubledCount = this.countDoubled();
         for (UnitCard part : this.parts) {
-            if (part.isInFrontRow()) {
+            if (part.isTorso()) {
                 sum += part.getEffectValue(sid) * (doubledCount + 1);
             } else {
                 sum += part.getEffectValue(sid);
@@ -498,7 +498,7 @@ public final class Loadout {
 
         int doubledCount = this.countDoubled();
         for (UnitCard part : this.parts) {
-            if (part.isInFrontRow()) {
+            if (part.isTorso()) {
                 sum += part.getEffectValue(sid) * (doubledCount + 1);
             } else {
                 sum += part.getEffectValue(sid);

@@ -13,12 +13,12 @@ import java.util.List;
 import java.util.Set;
 
 public final class Rewards {
-    public static ProbabilityTable rateA = new ProbabilityTable("謎", ArmorSkillTables.maxPoints, ArmorSkillTables.upperBoundTable, ArmorSkillTables.modulusSetA);
-    public static ProbabilityTable rateB = new ProbabilityTable("光", ArmorSkillTables.cutoffLow, ArmorSkillTables.midBoundTable, ArmorSkillTables.modulusSetB);
-    public static ProbabilityTable rateC = new ProbabilityTable("古", ArmorSkillTables.cutoffMid, ArmorSkillTables.lowerBoundTable, ArmorSkillTables.modulusSetC);
-    public static ProbabilityTable rateD = new ProbabilityTable("歪", ArmorSkillTables.cutoffHigh, ArmorSkillTables.highBoundTable, ArmorSkillTables.modulusSetD);
-    public static ProbabilityTable rateE = new ProbabilityTable("風", ArmorSkillTables.cutoffMin, ArmorSkillTables.baseBoundTable, ArmorSkillTables.modulusSetE);
-    public static ProbabilityTable rateF = new ProbabilityTable("刻", ArmorSkillTables.cutoffExtra, ArmorSkillTables.rankTable, ArmorSkillTables.modulusSetF);
+    public static ProbabilityTable rateA = new ProbabilityTable("謎", ArmorSkillTables.percentA, ArmorSkillTables.slotTableA, ArmorSkillTables.modulusSetA);
+    public static ProbabilityTable rateB = new ProbabilityTable("光", ArmorSkillTables.percentB, ArmorSkillTables.slotTableB, ArmorSkillTables.modulusSetB);
+    public static ProbabilityTable rateC = new ProbabilityTable("古", ArmorSkillTables.percentC, ArmorSkillTables.slotTableC, ArmorSkillTables.modulusSetC);
+    public static ProbabilityTable rateD = new ProbabilityTable("歪", ArmorSkillTables.percentD, ArmorSkillTables.slotTableD, ArmorSkillTables.modulusSetD);
+    public static ProbabilityTable rateE = new ProbabilityTable("風", ArmorSkillTables.percentE, ArmorSkillTables.slotTableE, ArmorSkillTables.modulusSetE);
+    public static ProbabilityTable rateF = new ProbabilityTable("刻", ArmorSkillTables.percentF, ArmorSkillTables.slotTableF, ArmorSkillTables.modulusSetF);
 
     public static void applyRates() {
         for (int[] data : ArmorSkillTables.skillEffectTable) {
@@ -88,11 +88,11 @@ public final class Rewards {
         container.setBits(3);
         charms.add(new Charm(container));
 
-        if (containsFirstId(options.selectedGroups)) {
-            charms.add(Charm.noneCharm);
+        if (containsFighterSkill(options.selectedGroups)) {
+            charms.add(Charm.fighterCharm);
         }
-        if (containsSecondId(options.selectedGroups)) {
-            charms.add(Charm.emptyCharm);
+        if (containsKnightSkill(options.selectedGroups)) {
+            charms.add(Charm.knightCharm);
         }
         return charms;
     }
@@ -123,11 +123,11 @@ public final class Rewards {
         container.setBits(3);
         charms.add(new Charm(container));
 
-        if (containsFirstId(options.selectedGroups)) {
-            charms.add(Charm.noneCharm);
+        if (containsFighterSkill(options.selectedGroups)) {
+            charms.add(Charm.fighterCharm);
         }
-        if (containsSecondId(options.selectedGroups)) {
-            charms.add(Charm.emptyCharm);
+        if (containsKnightSkill(options.selectedGroups)) {
+            charms.add(Charm.knightCharm);
         }
         return charms;
     }
@@ -172,28 +172,27 @@ public final class Rewards {
             charms.add(new Charm(container));
         }
 
-        if (containsFirstId(options.selectedGroups)) {
-            charms.add(Charm.noneCharm);
+        if (containsFighterSkill(options.selectedGroups)) {
+            charms.add(Charm.fighterCharm);
         }
-        if (containsSecondId(options.selectedGroups)) {
-            charms.add(Charm.emptyCharm);
+        if (containsKnightSkill(options.selectedGroups)) {
+            charms.add(Charm.knightCharm);
         }
 
         CharmList list = new CharmList(charms);
-        list.removeEquipped();
+        list.removeCovered();
 
         return list.getCharms();
     }
 
-    private static boolean containsFirstId(int[] arr) {
+    private static boolean containsFighterSkill(int[] arr) {
         if (!GameData.skillNames.contains("自動防御")) {
             return false;
         }
         int value = GameData.skillNames.indexOf("自動防御");
-        int[] sorted = arr;
         int length = arr.length;
         for (int i = 0; i < length; i++) {
-            int value2 = sorted[i];
+            int value2 = arr[i];
             if (value == value2) {
                 return true;
             }
@@ -201,7 +200,7 @@ public final class Rewards {
         return false;
     }
 
-    private static boolean containsSecondId(int[] arr) {
+    private static boolean containsKnightSkill(int[] arr) {
         if (!GameData.skillNames.contains("乗り")) {
             return false;
         }
@@ -210,10 +209,9 @@ public final class Rewards {
         }
         int a = GameData.skillNames.indexOf("乗り");
         int b = GameData.skillNames.indexOf("狂撃耐性");
-        int[] sorted = arr;
         int length = arr.length;
         for (int i = 0; i < length; i++) {
-            int value = sorted[i];
+            int value = arr[i];
             if (a == value || b == value) {
                 return true;
             }

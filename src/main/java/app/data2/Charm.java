@@ -16,7 +16,7 @@ import java.util.List;
 public class Charm
   extends UnitCard
 {
-  private boolean equipped = false;
+  private boolean covered = false;
   private int score;
   private String description = null;
   public int totalLevel;
@@ -24,18 +24,18 @@ public class Charm
   private BitPacker calculator;
   private String csvCache = null;
   
-  public final boolean isEquipped()
+  public final boolean isCovered()
   {
-    return this.equipped;
+    return this.covered;
   }
   
-  public final void setEquipped(boolean equipped)
+  public final void setCovered(boolean covered)
   {
-    this.equipped = equipped;
+    this.covered = covered;
   }
   
-  public static Charm noneCharm = new FighterCharm();
-  public static Charm emptyCharm = new KnightCharm();
+  public static Charm fighterCharm = new FighterCharm();
+  public static Charm knightCharm = new KnightCharm();
   
   public Charm(BitPacker source)
   {
@@ -102,27 +102,25 @@ public class Charm
     for (int[] entry : this.effects) {
       this.totalLevel += entry[1];
     }
-    Charm tmpCharm = this;
-    if (tmpCharm.calculator == null)
+    if (this.calculator == null)
     {
       int iSkill1 = 0;
       int tmpLv1 = 0;
       int iSkill2 = 0;
       int tmpLv2 = 0;
-      if (tmpCharm.effects.length > 0)
+      if (this.effects.length > 0)
       {
-        iSkill1 = ArmorSkillTables.skillNames.indexOf(GameData.skillNames.get(tmpCharm.effects[0][0]));
-        tmpLv1 = tmpCharm.effects[0][1];
+        iSkill1 = ArmorSkillTables.skillNames.indexOf(GameData.skillNames.get(this.effects[0][0]));
+        tmpLv1 = this.effects[0][1];
       }
-      if (tmpCharm.effects.length >= 2)
+      if (this.effects.length >= 2)
       {
-        iSkill2 = ArmorSkillTables.skillNames.indexOf(GameData.skillNames.get(tmpCharm.effects[1][0]));
-        tmpLv2 = tmpCharm.effects[1][1];
+        iSkill2 = ArmorSkillTables.skillNames.indexOf(GameData.skillNames.get(this.effects[1][0]));
+        tmpLv2 = this.effects[1][1];
       }
-      tmpCharm.calculator = new BitPacker(tmpCharm.slot, iSkill1, tmpLv1, iSkill2, tmpLv2);
+      this.calculator = new BitPacker(this.slot, iSkill1, tmpLv1, iSkill2, tmpLv2);
     }
-    Charm encodedCharm = this;
-    this.score = encodedCharm.calculator.getBits();
+    this.score = this.calculator.getBits();
   }
   
   public final void setEntries(int[][] entries)
@@ -228,7 +226,7 @@ public class Charm
     if (isExcluded()) {
       return this.name;
     }
-    if (hasEventSource()) {
+    if (isGeneric()) {
       return this.name;
     }
     return joinParts(";");
@@ -296,7 +294,7 @@ public class Charm
         entryList.add(new int[] { id, Integer.parseInt(parts[(i + 1)].trim()) });
       }
     }
-    return new Charm(parts[0], slot, (int[][])entryList.toArray(new int[0][0]));
+    return new Charm(parts[0], slot, entryList.toArray(new int[0][0]));
   }
   
   public final String getDescription()
@@ -313,7 +311,7 @@ public class Charm
       Charm tmpCharm = this;
       if ((tmpCharm.slot == 0) && (tmpCharm.effects.length == 0)) {
         tmpStr = "-";
-      } else if ((noneCharm.hasSameEntries(tmpCharm)) || (emptyCharm.hasSameEntries(tmpCharm))) {
+      } else if ((fighterCharm.hasSameEntries(tmpCharm)) || (knightCharm.hasSameEntries(tmpCharm))) {
         tmpStr = "【イベント入手】";
       } else {
         for (;;)
@@ -482,7 +480,7 @@ public class Charm
     }
     int[][] tmpEntries = new int[positiveSkills.size()][2];
     for (int i = 0; i < positiveSkills.size(); i++) {
-      tmpEntries[i] = ((int[])positiveSkills.get(i));
+      tmpEntries[i] = positiveSkills.get(i);
     }
     return new Charm("【お守り】", this.slot, tmpEntries);
   }

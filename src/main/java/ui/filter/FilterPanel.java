@@ -212,10 +212,10 @@ public final class FilterPanel extends JPanel
     this.filterPanel.add(this.slotLabel);
 
     this.rarityLabel = new JLabel("レア");
-    Object[] rarities = new Object[GameData.decoIds.size() + 1];
+    Object[] rarities = new Object[GameData.armorRarities.size() + 1];
     int i = 0;
     rarities[i++] = "";
-    for (Integer rarity : (TreeSet<Integer>) GameData.decoIds) {
+    for (Integer rarity : (TreeSet<Integer>) GameData.armorRarities) {
       rarities[i++] = rarity;
     }
     this.rarityCombo = new WheelComboBox(rarities);

@@ -220,7 +220,7 @@ public final class Matcher {
 				return false;
 		}
 
-		if (coveredOnly && !charm.isEquipped()) {
+		if (coveredOnly && !charm.isCovered()) {
 			return false;
 		}
 		return true;
