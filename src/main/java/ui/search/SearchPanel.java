@@ -412,11 +412,11 @@ public final class SearchPanel extends JPanel implements ActionListener {
 		try {
 			if (event.getSource() == this.searchButton) {
 				this.resetEquipment();
-				((SimulatorFrame) null).tabPane.setSelectedIndex(0);
+				SimulatorFrame.tabPane.setSelectedIndex(0);
 				SkillSearchPanel.buttonPanel.syncFromSettings();
 			} else if (event.getSource() == this.cancelButton) {
 				this.suppressClear = false;
-				((SimulatorFrame) null).tabPane.setSelectedIndex(0);
+				SimulatorFrame.tabPane.setSelectedIndex(0);
 				this.suppressClear = true;
 			} else if (event.getSource() == this.initButton) {
 				this.clearFields();
