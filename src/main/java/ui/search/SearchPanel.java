@@ -200,11 +200,11 @@ public final class SearchPanel extends JPanel implements ActionListener {
 		this.filterPanel.add(this.slotLabel);
 		this.rarityLabel = new JLabel("レア");
 		Object[] rarityItems = new Object[GameData.decoIds.size() + 1];
-		int itemIdx = 0 + 1;
+		int itemIdx = 1;
 		rarityItems[0] = "";
 
-		for (Integer decoId : (TreeSet<Integer>) GameData.decoIds) {
-			rarityItems[itemIdx++] = decoId;
+		for (Integer rarity : (TreeSet<Integer>) GameData.decoIds) {
+			rarityItems[itemIdx++] = rarity;
 		}
 
 		this.rarityCombo = new WheelComboBox(rarityItems);
