@@ -22,7 +22,7 @@ final class TabChangeListener implements ChangeListener
 			switch (SimulatorFrame.currentTab)
 			{
 			case 1: AppState.checkBox.saveSettings(); break;
-			case 2: AppState.charmMenu.resetEquipment(); break;
+			case 2: AppState.charmMenu.saveSettings(); break;
 			case 3: AppState.gearSet.commit(); break;
 			case 4: AppState.slotGear.saveSelection(); break;
 			case 5: SetManager.saveSets(); break;

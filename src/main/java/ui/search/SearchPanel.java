@@ -76,12 +76,12 @@ public final class SearchPanel extends JPanel implements ActionListener {
 	private JComboBox portCombo;
 	private JLabel villageLabel;
 	private JComboBox villageCombo;
-	private boolean suppressClear;
+	private boolean commitEnabled;
 
 	public SearchPanel() {
 		super(null);
 		this.rowLabels = new JLabel[8];
-		this.suppressClear = true;
+		this.commitEnabled = true;
 		this.resetting = false;
 		this.setPreferredSize(mainSize);
 		this.buildUi();
@@ -411,13 +411,13 @@ public final class SearchPanel extends JPanel implements ActionListener {
 	public final void actionPerformed(ActionEvent event) {
 		try {
 			if (event.getSource() == this.searchButton) {
-				this.resetEquipment();
+				this.saveSettings();
 				SimulatorFrame.tabPane.setSelectedIndex(0);
 				SkillSearchPanel.buttonPanel.syncFromSettings();
 			} else if (event.getSource() == this.cancelButton) {
-				this.suppressClear = false;
+				this.commitEnabled = false;
 				SimulatorFrame.tabPane.setSelectedIndex(0);
-				this.suppressClear = true;
+				this.commitEnabled = true;
 			} else if (event.getSource() == this.initButton) {
 				this.clearFields();
 				this.model.clear();
@@ -433,8 +433,8 @@ public final class SearchPanel extends JPanel implements ActionListener {
 
 	}
 
-	public final void resetEquipment() {
-		if (this.suppressClear) {
+	public final void saveSettings() {
+		if (this.commitEnabled) {
 			AppState.store.rules.copyFrom(this.model);
 		}
 
