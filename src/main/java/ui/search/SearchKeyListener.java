@@ -23,11 +23,11 @@ final class SearchKeyListener implements KeyListener {
       try {
          // enter, delete, backspace, V and X (paste and cut) rerun the search
          switch(e.getKeyCode()) {
-         case 8:
-         case 10:
-         case 86:
-         case 88:
-         case 127:
+         case KeyEvent.VK_BACK_SPACE:
+         case KeyEvent.VK_ENTER:
+         case KeyEvent.VK_V:
+         case KeyEvent.VK_X:
+         case KeyEvent.VK_DELETE:
             this.panel.search();
          }
       } catch (Exception ex) {
