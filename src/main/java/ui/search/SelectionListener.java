@@ -35,8 +35,7 @@ final class SelectionListener implements ListSelectionListener {
 			if (!(value instanceof GearCheckBox)) {
 				return;
 			}
-			GearCheckBox checkBox = null;
-			checkBox = (GearCheckBox)value;
+			GearCheckBox checkBox = (GearCheckBox)value;
 			if (checkBox != null) {
 				int rowIndex = checkBox.getGear().rowIndex;
 				JComboBox combo = AppState.charmMenu.boxGroup.getActiveBoxes()[rowIndex];
