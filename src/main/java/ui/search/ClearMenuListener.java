@@ -52,12 +52,8 @@ final class ClearMenuListener extends ActionHandler {
             return;
          }
 
-         JComponent[] sources = this.targets;
-         int count = sources.length;
-
-         for(int i = 0; i < count; ++i) {
-            JComponent comp;
-            if ((comp = sources[i]) instanceof JTextField) {
+         for(JComponent comp : this.targets) {
+            if (comp instanceof JTextField) {
                ((JTextField)comp).setText("");
             } else if (comp instanceof JComboBox) {
                ((JComboBox)comp).setSelectedIndex(0);
