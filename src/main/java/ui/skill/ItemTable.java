@@ -49,25 +49,25 @@ public final class ItemTable extends JTable {
 		for (i = 0; i < colCount; i++) {
 			modelOrder[i] = i;
 		}
-		int[] saved = settings.getMysetOrder();
+		int[] savedOrder = settings.getMysetOrder();
 		for (i = 0; i < colCount; i++) {
-			int targetIndex = saved[i];
+			int targetIndex = savedOrder[i];
 			int tmpIndex;
 			for (int j = i; j < colCount; j++) {
 				tmpIndex = modelOrder[j];
 				modelOrder[j] = targetIndex;
 				targetIndex = tmpIndex;
-				if (tmpIndex == saved[i]) {
+				if (tmpIndex == savedOrder[i]) {
 					dtcm.moveColumn(j, i);
 					break;
 				}
 			}
 		}
-		int[] saved2 = settings.getMysetWidths();
+		int[] savedWidths = settings.getMysetWidths();
 		for (i = 0; i < colCount; i++) {
 			int columnIndex = this.convertColumnIndexToModel(i);
 			TableColumn column = dtcm.getColumn(columnIndex);
-			column.setPreferredWidth(saved2[columnIndex]);
+			column.setPreferredWidth(savedWidths[columnIndex]);
 		}
 	}
 
