@@ -131,12 +131,12 @@ public final class ItemTable extends JTable {
 			AppState.store.side = combo.side;
 
 			for (int i = 0; i < SkillSearchPanel.skillList.slotRows[0].length; i++) {
-				SkillSearchPanel.skillList.slotRows[0][i].setVisible(AppState.store.side == 1 ? true : false);
-				SkillSearchPanel.skillList.slotRows[1][i].setVisible(AppState.store.side == 2 ? true : false);
+				SkillSearchPanel.skillList.slotRows[0][i].setVisible(AppState.store.side == 1);
+				SkillSearchPanel.skillList.slotRows[1][i].setVisible(AppState.store.side == 2);
 			}
 
-			SkillSearchPanel.skillList.slotCombos[0].setVisible(AppState.store.side == 1 ? true : false);
-			SkillSearchPanel.skillList.slotCombos[1].setVisible(AppState.store.side == 2 ? true : false);
+			SkillSearchPanel.skillList.slotCombos[0].setVisible(AppState.store.side == 1);
+			SkillSearchPanel.skillList.slotCombos[1].setVisible(AppState.store.side == 2);
 		}
 	}
 
