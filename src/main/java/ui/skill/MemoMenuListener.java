@@ -149,9 +149,9 @@ final class MemoMenuListener extends ActionHandler {
 					boxGroup[0][i].setVisible(AppState.store.side == 1);
 					boxGroup[1][i].setVisible(AppState.store.side == 2);
 				}
-				JComboBox[] resetting = SkillSearchPanel.skillList.slotCombos;
-				resetting[0].setVisible(AppState.store.side == 1);
-				resetting[1].setVisible(AppState.store.side == 2);
+				JComboBox[] slotCombos = SkillSearchPanel.skillList.slotCombos;
+				slotCombos[0].setVisible(AppState.store.side == 1);
+				slotCombos[1].setVisible(AppState.store.side == 2);
 			}
 			GearMenuItem item = (GearMenuItem)e.getSource();
 			UnitCard gear = item.getGear();
@@ -175,9 +175,9 @@ final class MemoMenuListener extends ActionHandler {
 					boxGroup[0][i].setVisible(AppState.store.side == 1);
 					boxGroup[1][i].setVisible(AppState.store.side == 2);
 				}
-				JComboBox[] resetting = SkillSearchPanel.skillList.slotCombos;
-				resetting[0].setVisible(AppState.store.side == 1);
-				resetting[1].setVisible(AppState.store.side == 2);
+				JComboBox[] slotCombos = SkillSearchPanel.skillList.slotCombos;
+				slotCombos[0].setVisible(AppState.store.side == 1);
+				slotCombos[1].setVisible(AppState.store.side == 2);
 			}
 			ExcludeMenuItem item = (ExcludeMenuItem)e.getSource();
 			AppState.store.rules.slotSetsForMode()[7].add(item.getItem().name);
