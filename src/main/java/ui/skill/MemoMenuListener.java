@@ -144,10 +144,10 @@ final class MemoMenuListener extends ActionHandler {
 				SkillSearchPanel.skillList.genderSelector.setSelectedNumber(pair.sex);
 				AppState.store.typeMode = pair.sex;
 				AppState.store.side = pair.side;
-				DropdownPanel[][] boxGroup = SkillSearchPanel.skillList.slotRows;
-				for (int i = 0; i < boxGroup[0].length; i++) {
-					boxGroup[0][i].setVisible(AppState.store.side == 1);
-					boxGroup[1][i].setVisible(AppState.store.side == 2);
+				DropdownPanel[][] slotRows = SkillSearchPanel.skillList.slotRows;
+				for (int i = 0; i < slotRows[0].length; i++) {
+					slotRows[0][i].setVisible(AppState.store.side == 1);
+					slotRows[1][i].setVisible(AppState.store.side == 2);
 				}
 				JComboBox[] slotCombos = SkillSearchPanel.skillList.slotCombos;
 				slotCombos[0].setVisible(AppState.store.side == 1);
@@ -170,10 +170,10 @@ final class MemoMenuListener extends ActionHandler {
 				SkillSearchPanel.skillList.genderSelector.setSelectedNumber(pair.sex);
 				AppState.store.typeMode = pair.sex;
 				AppState.store.side = pair.side;
-				DropdownPanel[][] boxGroup = SkillSearchPanel.skillList.slotRows;
-				for (int i = 0; i < boxGroup[0].length; i++) {
-					boxGroup[0][i].setVisible(AppState.store.side == 1);
-					boxGroup[1][i].setVisible(AppState.store.side == 2);
+				DropdownPanel[][] slotRows = SkillSearchPanel.skillList.slotRows;
+				for (int i = 0; i < slotRows[0].length; i++) {
+					slotRows[0][i].setVisible(AppState.store.side == 1);
+					slotRows[1][i].setVisible(AppState.store.side == 2);
 				}
 				JComboBox[] slotCombos = SkillSearchPanel.skillList.slotCombos;
 				slotCombos[0].setVisible(AppState.store.side == 1);
