@@ -123,12 +123,12 @@ public final class ItemTable extends JTable {
 	 */
 	static void applySearchMode(ItemTable table) {
 		Loadout set = table.selectedEntry().getContext();
-		SetRecord combo = set.slot;
-		if (combo != null) {
-			SkillSearchPanel.skillList.classSelector.setSelectedNumber(combo.side);
-			SkillSearchPanel.skillList.genderSelector.setSelectedNumber(combo.sex);
-			AppState.store.typeMode = combo.sex;
-			AppState.store.side = combo.side;
+		SetRecord record = set.slot;
+		if (record != null) {
+			SkillSearchPanel.skillList.classSelector.setSelectedNumber(record.side);
+			SkillSearchPanel.skillList.genderSelector.setSelectedNumber(record.sex);
+			AppState.store.typeMode = record.sex;
+			AppState.store.side = record.side;
 
 			for (int i = 0; i < SkillSearchPanel.skillList.slotRows[0].length; i++) {
 				SkillSearchPanel.skillList.slotRows[0][i].setVisible(AppState.store.side == 1);

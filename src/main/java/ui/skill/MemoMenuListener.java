@@ -138,12 +138,12 @@ final class MemoMenuListener extends ActionHandler {
 				clipboard.setContents(new StringSelection(""), null);
 			}
 		} else if (e.getSource() instanceof GearMenuItem) {
-			SetRecord pair = owner.formatter.slot;
-			if (pair != null) {
-				SkillSearchPanel.skillList.classSelector.setSelectedNumber(pair.side);
-				SkillSearchPanel.skillList.genderSelector.setSelectedNumber(pair.sex);
-				AppState.store.typeMode = pair.sex;
-				AppState.store.side = pair.side;
+			SetRecord record = owner.formatter.slot;
+			if (record != null) {
+				SkillSearchPanel.skillList.classSelector.setSelectedNumber(record.side);
+				SkillSearchPanel.skillList.genderSelector.setSelectedNumber(record.sex);
+				AppState.store.typeMode = record.sex;
+				AppState.store.side = record.side;
 				DropdownPanel[][] slotRows = SkillSearchPanel.skillList.slotRows;
 				for (int i = 0; i < slotRows[0].length; i++) {
 					slotRows[0][i].setVisible(AppState.store.side == 1);
@@ -164,12 +164,12 @@ final class MemoMenuListener extends ActionHandler {
 			}
 			SkillSearchPanel.buttonPanel.syncFromSettings();
 		} else if (e.getSource() instanceof ExcludeMenuItem) {
-			SetRecord pair = owner.formatter.slot;
-			if (pair != null) {
-				SkillSearchPanel.skillList.classSelector.setSelectedNumber(pair.side);
-				SkillSearchPanel.skillList.genderSelector.setSelectedNumber(pair.sex);
-				AppState.store.typeMode = pair.sex;
-				AppState.store.side = pair.side;
+			SetRecord record = owner.formatter.slot;
+			if (record != null) {
+				SkillSearchPanel.skillList.classSelector.setSelectedNumber(record.side);
+				SkillSearchPanel.skillList.genderSelector.setSelectedNumber(record.sex);
+				AppState.store.typeMode = record.sex;
+				AppState.store.side = record.side;
 				DropdownPanel[][] slotRows = SkillSearchPanel.skillList.slotRows;
 				for (int i = 0; i < slotRows[0].length; i++) {
 					slotRows[0][i].setVisible(AppState.store.side == 1);
