@@ -108,25 +108,25 @@ final class ContextMenuHandler extends ActionHandler {
 
 				Deck entry = this.table.selectedEntry();
 
-				Set allCharms = entry.sortedCards();
-				if (!allCharms.isEmpty()) {
+				Set decos = entry.sortedCards();
+				if (!decos.isEmpty()) {
 					this.popupMenu.add(new JSeparator());
 				}
 
-				Iterator charmIter = allCharms.iterator();
-				while (charmIter.hasNext()) {
+				Iterator decoIter = decos.iterator();
+				while (decoIter.hasNext()) {
 
-					CsvCharm charm = (CsvCharm) charmIter.next();
-					JMenu charmRow = new JMenu(charm.name);
-					charmRow.add(new JLabel("\u3000■" + charm.name + "■"));
-					charmRow.add(new JSeparator());
-					charmRow.add(new JSeparator());
-					ExcludeMenuItem item = new ExcludeMenuItem(charm);
+					CsvCharm deco = (CsvCharm) decoIter.next();
+					JMenu decoMenu = new JMenu(deco.name);
+					decoMenu.add(new JLabel("\u3000■" + deco.name + "■"));
+					decoMenu.add(new JSeparator());
+					decoMenu.add(new JSeparator());
+					ExcludeMenuItem item = new ExcludeMenuItem(deco);
 					item.addActionListener(this);
-					charmRow.add(item);
-					GameHelper.addUnitDetails(charmRow, charm);
+					decoMenu.add(item);
+					GameHelper.addUnitDetails(decoMenu, deco);
 
-					this.popupMenu.add(charmRow);
+					this.popupMenu.add(decoMenu);
 				}
 
 			} else if (this.modelColumn >= 0) {

@@ -92,22 +92,22 @@ final class MemoMenuListener extends ActionHandler {
 				popupMenu.add(m);
 			}
 
-			Set charms = owner.item.sortedCards();
-			if (!charms.isEmpty()) {
+			Set decos = owner.item.sortedCards();
+			if (!decos.isEmpty()) {
 				popupMenu.add(new JSeparator());
 			}
-			for (Iterator iter = charms.iterator(); iter.hasNext();) {
-				CsvCharm charm = (CsvCharm)iter.next();
+			for (Iterator iter = decos.iterator(); iter.hasNext();) {
+				CsvCharm deco = (CsvCharm)iter.next();
 
-				JMenu m = new JMenu(charm.name);
-				m.add(new JLabel("　■" + charm.name + "■"));
+				JMenu m = new JMenu(deco.name);
+				m.add(new JLabel("　■" + deco.name + "■"));
 				m.add(new JSeparator());
 				m.add(new JSeparator());
 
-				ExcludeMenuItem exclude = new ExcludeMenuItem(charm);
+				ExcludeMenuItem exclude = new ExcludeMenuItem(deco);
 				exclude.addActionListener(this);
 				m.add(exclude);
-				GameHelper.addUnitDetails(m, charm);
+				GameHelper.addUnitDetails(m, deco);
 				popupMenu.add(m);
 			}
 			popupMenu.show(e.getComponent(), e.getX(), e.getY());
