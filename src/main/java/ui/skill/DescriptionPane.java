@@ -27,9 +27,7 @@ public final class DescriptionPane extends JScrollPane {
 		this.options = options;
 		this.formatter = formatter;
 		this.item = item;
-		StringBuilder sb = new StringBuilder();
-		sb.append(formatter.toRowWithLabel(options, item));
-		textArea.setText(sb.toString());
+		textArea.setText(formatter.toRowWithLabel(options, item));
 		textArea.setCaretPosition(0);
 	}
 }
