@@ -348,8 +348,7 @@ public final class SearchPanel extends JPanel implements ActionListener {
 		this.skillCombo.setVisible(AppState.store.side == 1);
 		this.subSkillCombo.setVisible(AppState.store.side != 1);
 		SelectionTable menu = AppState.excludeMenu;
-		SearchPanel panel = this;
-		String equipFilter = TextWidthNormalizer.toFullWidth(panel.equipNameField.getText().trim());
+		String equipFilter = TextWidthNormalizer.toFullWidth(this.equipNameField.getText().trim());
 		String simplified = equipFilter.replaceAll("\uFF25\uFF38", "EX");
 		String equipPattern;
 		if (TextWidthNormalizer.isRegexFree(simplified)) {
@@ -358,11 +357,11 @@ public final class SearchPanel extends JPanel implements ActionListener {
 			equipPattern = simplified;
 		}
 
-		String category = (String) GameData.categoryValues.get(panel.conditionCombo.getSelectedIndex());
+		String category = (String) GameData.categoryValues.get(this.conditionCombo.getSelectedIndex());
 		String keywordPattern = "";
-		String materialKeyword = TextWidthNormalizer.toFullWidth(panel.materialField.getText().trim());
+		String materialKeyword = TextWidthNormalizer.toFullWidth(this.materialField.getText().trim());
 		if (materialKeyword.length() != 0) {
-			switch (panel.materialMatchCombo.getSelectedIndex()) {
+			switch (this.materialMatchCombo.getSelectedIndex()) {
 			case 0:
 				keywordPattern = ".*(" + materialKeyword + ").*";
 				break;
@@ -377,32 +376,32 @@ public final class SearchPanel extends JPanel implements ActionListener {
 			}
 		}
 
-		JComboBox skillBox = AppState.store.side == 1 ? panel.skillCombo : panel.subSkillCombo;
+		JComboBox skillBox = AppState.store.side == 1 ? this.skillCombo : this.subSkillCombo;
 		String skillName = ((String) skillBox.getSelectedItem()).trim();
 		int slotTarget = -1;
-		if (panel.slotCombo.getSelectedIndex() > 0) {
-			slotTarget = (Integer) panel.slotCombo.getSelectedItem();
+		if (this.slotCombo.getSelectedIndex() > 0) {
+			slotTarget = (Integer) this.slotCombo.getSelectedItem();
 		}
 
 		int rarityTarget = -1;
-		if (panel.rarityCombo.getSelectedIndex() > 0) {
-			rarityTarget = (Integer) panel.rarityCombo.getSelectedItem();
+		if (this.rarityCombo.getSelectedIndex() > 0) {
+			rarityTarget = (Integer) this.rarityCombo.getSelectedItem();
 		}
 
 		Rank hunterRank = null;
-		if (panel.portCombo.getSelectedIndex() > 0) {
-			hunterRank = Rank.fromOptionalCombo(panel.portCombo);
+		if (this.portCombo.getSelectedIndex() > 0) {
+			hunterRank = Rank.fromOptionalCombo(this.portCombo);
 		}
 
 		Rank villageRank = null;
-		if (panel.villageCombo.getSelectedIndex() > 0) {
-			villageRank = Rank.fromOptionalCombo(panel.villageCombo);
+		if (this.villageCombo.getSelectedIndex() > 0) {
+			villageRank = Rank.fromOptionalCombo(this.villageCombo);
 		}
 
 		SearchOptions options = AppState.store.copyBasic();
 		options.matcher = new Matcher(equipPattern, category, keywordPattern, skillName, slotTarget, rarityTarget,
 				hunterRank, villageRank);
-		options.rules = panel.model;
+		options.rules = this.model;
 		menu.load(options);
 		AppState.charmMenu.showResult();
 	}
