@@ -117,7 +117,7 @@ public final class SetManager {
 		File file = new File("save");
 		if (!file.exists())
 			file.mkdir();
-		List list = MainPanel.centerPanel.skillTable.getRows();
+		List list = MainPanel.centerPanel.tableModel.getRows();
 		if (list == null || list.isEmpty()) {
 			file = new File("save/MYSET.txt");
 			file.delete();

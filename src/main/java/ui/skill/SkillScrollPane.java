@@ -6,12 +6,12 @@ import javax.swing.JScrollPane;
 
 public final class SkillScrollPane extends JScrollPane {
 
-	public SkillTableModel skillTable = new SkillTableModel();
-	public ItemTable skillView = new ItemTable(skillTable);
+	public SkillTableModel tableModel = new SkillTableModel();
+	public ItemTable skillView = new ItemTable(tableModel);
 
 	public SkillScrollPane() {
-		skillTable.setRows(SetManager.loadSets());
-		if (skillTable.getRowCount() > 0) {
+		tableModel.setRows(SetManager.loadSets());
+		if (tableModel.getRowCount() > 0) {
 			skillView.changeSelection(0, 4, false, false);
 		}
 		setViewportView(skillView);

@@ -117,7 +117,7 @@ public class MySetTest {
 		SkillScrollPane restarted = new SkillScrollPane();	// 次の起動と同じ読み込み
 		assertEquals(n - 1, restarted.skillView.getRowCount());
 		assertEquals("剛研ぎ改", restarted.skillView.getModel().getValueAt(0, 4));
-		assertEquals("火山用，控え\n二行目", restarted.skillTable.getRow(0).getContext().slot.memo);
+		assertEquals("火山用，控え\n二行目", restarted.tableModel.getRow(0).getContext().slot.memo);
 		for (int i = 0; i < n - 1; i++) {
 			assertEquals(view().getModel().getValueAt(i, 5), restarted.skillView.getModel().getValueAt(i, 5));
 		}
