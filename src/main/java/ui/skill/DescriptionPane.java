@@ -12,7 +12,7 @@ public final class DescriptionPane extends JScrollPane {
 
 	private JTextArea textArea;
 	SearchOptions options;
-	Loadout formatter;
+	Loadout loadout;
 	Deck item;
 
 	public DescriptionPane() {
@@ -23,11 +23,11 @@ public final class DescriptionPane extends JScrollPane {
 		setViewportView(textArea);
 	}
 
-	public final void showText(SearchOptions options, Loadout formatter, Deck item) {
+	public final void showText(SearchOptions options, Loadout loadout, Deck item) {
 		this.options = options;
-		this.formatter = formatter;
+		this.loadout = loadout;
 		this.item = item;
-		textArea.setText(formatter.toRowWithLabel(options, item));
+		textArea.setText(loadout.toRowWithLabel(options, item));
 		textArea.setCaretPosition(0);
 	}
 }

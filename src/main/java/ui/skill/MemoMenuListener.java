@@ -120,8 +120,8 @@ final class MemoMenuListener extends ActionHandler {
 		if (e.getSource().equals(copyItem)) {
 			Toolkit toolkit = Toolkit.getDefaultToolkit();
 			Clipboard clipboard = toolkit.getSystemClipboard();
-			if (owner.formatter != null && textArea.getText().trim().length() != 0) {
-				String s = owner.formatter.toRowWithLabel(owner.options, owner.item);
+			if (owner.loadout != null && textArea.getText().trim().length() != 0) {
+				String s = owner.loadout.toRowWithLabel(owner.options, owner.item);
 				StringSelection selection = new StringSelection(s);
 				clipboard.setContents(selection, null);
 			} else {
@@ -130,15 +130,15 @@ final class MemoMenuListener extends ActionHandler {
 		} else if (e.getSource().equals(abridgedCopyItem)) {
 			Toolkit toolkit = Toolkit.getDefaultToolkit();
 			Clipboard clipboard = toolkit.getSystemClipboard();
-			if (owner.formatter != null && textArea.getText().trim().length() != 0) {
-				String s = owner.formatter.formatDetails(owner.options, owner.item);
+			if (owner.loadout != null && textArea.getText().trim().length() != 0) {
+				String s = owner.loadout.formatDetails(owner.options, owner.item);
 				StringSelection selection = new StringSelection(s);
 				clipboard.setContents(selection, null);
 			} else {
 				clipboard.setContents(new StringSelection(""), null);
 			}
 		} else if (e.getSource() instanceof GearMenuItem) {
-			SetRecord record = owner.formatter.slot;
+			SetRecord record = owner.loadout.slot;
 			if (record != null) {
 				SkillSearchPanel.skillList.classSelector.setSelectedNumber(record.side);
 				SkillSearchPanel.skillList.genderSelector.setSelectedNumber(record.sex);
@@ -164,7 +164,7 @@ final class MemoMenuListener extends ActionHandler {
 			}
 			SkillSearchPanel.buttonPanel.syncFromSettings();
 		} else if (e.getSource() instanceof ExcludeMenuItem) {
-			SetRecord record = owner.formatter.slot;
+			SetRecord record = owner.loadout.slot;
 			if (record != null) {
 				SkillSearchPanel.skillList.classSelector.setSelectedNumber(record.side);
 				SkillSearchPanel.skillList.genderSelector.setSelectedNumber(record.sex);
