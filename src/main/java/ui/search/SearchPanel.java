@@ -47,7 +47,7 @@ public final class SearchPanel extends JPanel implements ActionListener {
 	private static final Dimension wideButtonSize = new Dimension(130, 25);
 	private JLabel[] rowLabels;
 	private static final String[] matchModeLabels = new String[] { "を含む", "で始まる", "で終わる", "と一致" };
-	private static final Object[] countOptions = new Object[] { " ", 0, 1, 2, 3 };
+	private static final Object[] slotOptions = new Object[] { " ", 0, 1, 2, 3 };
 	private CompactButton searchButton;
 	private CompactButton cancelButton;
 	private CompactButton initButton;
@@ -189,7 +189,7 @@ public final class SearchPanel extends JPanel implements ActionListener {
 		this.skillSystemLabel.setSize(new Dimension(100, 20));
 		this.skillSystemLabel.addMouseListener(new ClearMenuListener(this, this.skillCombo, this.subSkillCombo));
 		this.filterPanel.add(this.skillSystemLabel);
-		this.slotCombo = new WheelComboBox(countOptions);
+		this.slotCombo = new WheelComboBox(slotOptions);
 		this.slotLabel = new JLabel("スロ");
 		this.slotCombo.setSize(new Dimension(50, 25));
 		this.slotCombo.addActionListener(new SearchActionListener(this));
