@@ -22,7 +22,7 @@ final class TabChangeListener implements ChangeListener
 			switch (SimulatorFrame.currentTab)
 			{
 			case 1: AppState.exclusionPanel.saveSettings(); break;
-			case 2: AppState.fixedPanel.resetEquipment(); break;
+			case 2: AppState.fixedPanel.saveSettings(); break;
 			case 3: AppState.decoExclusionPanel.commit(); break;
 			case 4: AppState.charmPanel.saveSelection(); break;
 			case 5: SetManager.saveSets(); break;

@@ -47,7 +47,7 @@ public final class SearchPanel extends JPanel implements ActionListener {
 	private static final Dimension wideButtonSize = new Dimension(130, 25);
 	private JLabel[] rowLabels;
 	private static final String[] matchModeLabels = new String[] { "を含む", "で始まる", "で終わる", "と一致" };
-	private static final Object[] countOptions = new Object[] { " ", 0, 1, 2, 3 };
+	private static final Object[] slotOptions = new Object[] { " ", 0, 1, 2, 3 };
 	private CompactButton searchButton;
 	private CompactButton cancelButton;
 	private CompactButton initButton;
@@ -76,12 +76,12 @@ public final class SearchPanel extends JPanel implements ActionListener {
 	private JComboBox portCombo;
 	private JLabel villageLabel;
 	private JComboBox villageCombo;
-	private boolean suppressClear;
+	private boolean commitEnabled;
 
 	public SearchPanel() {
 		super(null);
 		this.rowLabels = new JLabel[8];
-		this.suppressClear = true;
+		this.commitEnabled = true;
 		this.resetting = false;
 		this.setPreferredSize(mainSize);
 		this.buildUi();
@@ -189,7 +189,7 @@ public final class SearchPanel extends JPanel implements ActionListener {
 		this.skillSystemLabel.setSize(new Dimension(100, 20));
 		this.skillSystemLabel.addMouseListener(new ClearMenuListener(this, this.skillCombo, this.subSkillCombo));
 		this.filterPanel.add(this.skillSystemLabel);
-		this.slotCombo = new WheelComboBox(countOptions);
+		this.slotCombo = new WheelComboBox(slotOptions);
 		this.slotLabel = new JLabel("スロ");
 		this.slotCombo.setSize(new Dimension(50, 25));
 		this.slotCombo.addActionListener(new SearchActionListener(this));
@@ -200,11 +200,11 @@ public final class SearchPanel extends JPanel implements ActionListener {
 		this.filterPanel.add(this.slotLabel);
 		this.rarityLabel = new JLabel("レア");
 		Object[] rarityItems = new Object[GameData.armorRarities.size() + 1];
-		int itemIdx = 0 + 1;
+		int itemIdx = 1;
 		rarityItems[0] = "";
 
-		for (Integer decoId : (TreeSet<Integer>) GameData.armorRarities) {
-			rarityItems[itemIdx++] = decoId;
+		for (Integer rarity : (TreeSet<Integer>) GameData.armorRarities) {
+			rarityItems[itemIdx++] = rarity;
 		}
 
 		this.rarityCombo = new WheelComboBox(rarityItems);
@@ -348,8 +348,7 @@ public final class SearchPanel extends JPanel implements ActionListener {
 		this.skillCombo.setVisible(AppState.store.side == 1);
 		this.subSkillCombo.setVisible(AppState.store.side != 1);
 		SelectionTable menu = AppState.fixedTable;
-		SearchPanel panel = this;
-		String equipFilter = TextWidthNormalizer.toFullWidth(panel.equipNameField.getText().trim());
+		String equipFilter = TextWidthNormalizer.toFullWidth(this.equipNameField.getText().trim());
 		String simplified = equipFilter.replaceAll("\uFF25\uFF38", "EX");
 		String equipPattern;
 		if (TextWidthNormalizer.isRegexFree(simplified)) {
@@ -358,11 +357,11 @@ public final class SearchPanel extends JPanel implements ActionListener {
 			equipPattern = simplified;
 		}
 
-		String category = (String) GameData.categoryValues.get(panel.conditionCombo.getSelectedIndex());
+		String category = (String) GameData.categoryValues.get(this.conditionCombo.getSelectedIndex());
 		String keywordPattern = "";
-		String materialKeyword = TextWidthNormalizer.toFullWidth(panel.materialField.getText().trim());
+		String materialKeyword = TextWidthNormalizer.toFullWidth(this.materialField.getText().trim());
 		if (materialKeyword.length() != 0) {
-			switch (panel.materialMatchCombo.getSelectedIndex()) {
+			switch (this.materialMatchCombo.getSelectedIndex()) {
 			case 0:
 				keywordPattern = ".*(" + materialKeyword + ").*";
 				break;
@@ -377,32 +376,32 @@ public final class SearchPanel extends JPanel implements ActionListener {
 			}
 		}
 
-		JComboBox skillBox = AppState.store.side == 1 ? panel.skillCombo : panel.subSkillCombo;
+		JComboBox skillBox = AppState.store.side == 1 ? this.skillCombo : this.subSkillCombo;
 		String skillName = ((String) skillBox.getSelectedItem()).trim();
 		int slotTarget = -1;
-		if (panel.slotCombo.getSelectedIndex() > 0) {
-			slotTarget = (Integer) panel.slotCombo.getSelectedItem();
+		if (this.slotCombo.getSelectedIndex() > 0) {
+			slotTarget = (Integer) this.slotCombo.getSelectedItem();
 		}
 
 		int rarityTarget = -1;
-		if (panel.rarityCombo.getSelectedIndex() > 0) {
-			rarityTarget = (Integer) panel.rarityCombo.getSelectedItem();
+		if (this.rarityCombo.getSelectedIndex() > 0) {
+			rarityTarget = (Integer) this.rarityCombo.getSelectedItem();
 		}
 
 		Rank hunterRank = null;
-		if (panel.portCombo.getSelectedIndex() > 0) {
-			hunterRank = Rank.fromOptionalCombo(panel.portCombo);
+		if (this.portCombo.getSelectedIndex() > 0) {
+			hunterRank = Rank.fromOptionalCombo(this.portCombo);
 		}
 
 		Rank villageRank = null;
-		if (panel.villageCombo.getSelectedIndex() > 0) {
-			villageRank = Rank.fromOptionalCombo(panel.villageCombo);
+		if (this.villageCombo.getSelectedIndex() > 0) {
+			villageRank = Rank.fromOptionalCombo(this.villageCombo);
 		}
 
 		SearchOptions options = AppState.store.copyBasic();
 		options.matcher = new Matcher(equipPattern, category, keywordPattern, skillName, slotTarget, rarityTarget,
 				hunterRank, villageRank);
-		options.rules = panel.model;
+		options.rules = this.model;
 		menu.load(options);
 		AppState.fixedPanel.showResult();
 	}
@@ -411,13 +410,13 @@ public final class SearchPanel extends JPanel implements ActionListener {
 	public final void actionPerformed(ActionEvent event) {
 		try {
 			if (event.getSource() == this.searchButton) {
-				this.resetEquipment();
-				((SimulatorFrame) null).tabPane.setSelectedIndex(0);
+				this.saveSettings();
+				SimulatorFrame.tabPane.setSelectedIndex(0);
 				SkillSearchPanel.buttonPanel.syncFromSettings();
 			} else if (event.getSource() == this.cancelButton) {
-				this.suppressClear = false;
-				((SimulatorFrame) null).tabPane.setSelectedIndex(0);
-				this.suppressClear = true;
+				this.commitEnabled = false;
+				SimulatorFrame.tabPane.setSelectedIndex(0);
+				this.commitEnabled = true;
 			} else if (event.getSource() == this.initButton) {
 				this.clearFields();
 				this.model.clear();
@@ -433,8 +432,8 @@ public final class SearchPanel extends JPanel implements ActionListener {
 
 	}
 
-	public final void resetEquipment() {
-		if (this.suppressClear) {
+	public final void saveSettings() {
+		if (this.commitEnabled) {
 			AppState.store.rules.copyFrom(this.model);
 		}
 

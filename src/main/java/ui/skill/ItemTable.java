@@ -49,25 +49,25 @@ public final class ItemTable extends JTable {
 		for (i = 0; i < colCount; i++) {
 			modelOrder[i] = i;
 		}
-		int[] saved = settings.getMysetOrder();
+		int[] savedOrder = settings.getMysetOrder();
 		for (i = 0; i < colCount; i++) {
-			int targetIndex = saved[i];
+			int targetIndex = savedOrder[i];
 			int tmpIndex;
 			for (int j = i; j < colCount; j++) {
 				tmpIndex = modelOrder[j];
 				modelOrder[j] = targetIndex;
 				targetIndex = tmpIndex;
-				if (tmpIndex == saved[i]) {
+				if (tmpIndex == savedOrder[i]) {
 					dtcm.moveColumn(j, i);
 					break;
 				}
 			}
 		}
-		int[] saved2 = settings.getMysetWidths();
+		int[] savedWidths = settings.getMysetWidths();
 		for (i = 0; i < colCount; i++) {
 			int columnIndex = this.convertColumnIndexToModel(i);
 			TableColumn column = dtcm.getColumn(columnIndex);
-			column.setPreferredWidth(saved2[columnIndex]);
+			column.setPreferredWidth(savedWidths[columnIndex]);
 		}
 	}
 
@@ -123,20 +123,20 @@ public final class ItemTable extends JTable {
 	 */
 	static void applySearchMode(ItemTable table) {
 		Loadout set = table.selectedEntry().getContext();
-		SetRecord combo = set.slot;
-		if (combo != null) {
-			SkillSearchPanel.skillList.classSelector.setSelectedNumber(combo.side);
-			SkillSearchPanel.skillList.genderSelector.setSelectedNumber(combo.sex);
-			AppState.store.sex = combo.sex;
-			AppState.store.side = combo.side;
+		SetRecord record = set.slot;
+		if (record != null) {
+			SkillSearchPanel.skillList.classSelector.setSelectedNumber(record.side);
+			SkillSearchPanel.skillList.genderSelector.setSelectedNumber(record.sex);
+			AppState.store.sex = record.sex;
+			AppState.store.side = record.side;
 
 			for (int i = 0; i < SkillSearchPanel.skillList.slotRows[0].length; i++) {
-				SkillSearchPanel.skillList.slotRows[0][i].setVisible(AppState.store.side == 1 ? true : false);
-				SkillSearchPanel.skillList.slotRows[1][i].setVisible(AppState.store.side == 2 ? true : false);
+				SkillSearchPanel.skillList.slotRows[0][i].setVisible(AppState.store.side == 1);
+				SkillSearchPanel.skillList.slotRows[1][i].setVisible(AppState.store.side == 2);
 			}
 
-			SkillSearchPanel.skillList.slotCombos[0].setVisible(AppState.store.side == 1 ? true : false);
-			SkillSearchPanel.skillList.slotCombos[1].setVisible(AppState.store.side == 2 ? true : false);
+			SkillSearchPanel.skillList.slotCombos[0].setVisible(AppState.store.side == 1);
+			SkillSearchPanel.skillList.slotCombos[1].setVisible(AppState.store.side == 2);
 		}
 	}
 

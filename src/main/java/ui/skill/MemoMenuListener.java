@@ -92,22 +92,22 @@ final class MemoMenuListener extends ActionHandler {
 				popupMenu.add(m);
 			}
 
-			Set charms = owner.item.sortedCards();
-			if (!charms.isEmpty()) {
+			Set decos = owner.item.sortedCards();
+			if (!decos.isEmpty()) {
 				popupMenu.add(new JSeparator());
 			}
-			for (Iterator iter = charms.iterator(); iter.hasNext();) {
-				CsvCharm charm = (CsvCharm)iter.next();
+			for (Iterator iter = decos.iterator(); iter.hasNext();) {
+				CsvCharm deco = (CsvCharm)iter.next();
 
-				JMenu m = new JMenu(charm.name);
-				m.add(new JLabel("　■" + charm.name + "■"));
+				JMenu m = new JMenu(deco.name);
+				m.add(new JLabel("　■" + deco.name + "■"));
 				m.add(new JSeparator());
 				m.add(new JSeparator());
 
-				ExcludeMenuItem exclude = new ExcludeMenuItem(charm);
+				ExcludeMenuItem exclude = new ExcludeMenuItem(deco);
 				exclude.addActionListener(this);
 				m.add(exclude);
-				GameHelper.addUnitDetails(m, charm);
+				GameHelper.addUnitDetails(m, deco);
 				popupMenu.add(m);
 			}
 			popupMenu.show(e.getComponent(), e.getX(), e.getY());
@@ -120,8 +120,8 @@ final class MemoMenuListener extends ActionHandler {
 		if (e.getSource().equals(copyItem)) {
 			Toolkit toolkit = Toolkit.getDefaultToolkit();
 			Clipboard clipboard = toolkit.getSystemClipboard();
-			if (owner.formatter != null && textArea.getText().trim().length() != 0) {
-				String s = owner.formatter.toRowWithLabel(owner.options, owner.item);
+			if (owner.loadout != null && textArea.getText().trim().length() != 0) {
+				String s = owner.loadout.toRowWithLabel(owner.options, owner.item);
 				StringSelection selection = new StringSelection(s);
 				clipboard.setContents(selection, null);
 			} else {
@@ -130,28 +130,28 @@ final class MemoMenuListener extends ActionHandler {
 		} else if (e.getSource().equals(abridgedCopyItem)) {
 			Toolkit toolkit = Toolkit.getDefaultToolkit();
 			Clipboard clipboard = toolkit.getSystemClipboard();
-			if (owner.formatter != null && textArea.getText().trim().length() != 0) {
-				String s = owner.formatter.formatDetails(owner.options, owner.item);
+			if (owner.loadout != null && textArea.getText().trim().length() != 0) {
+				String s = owner.loadout.formatDetails(owner.options, owner.item);
 				StringSelection selection = new StringSelection(s);
 				clipboard.setContents(selection, null);
 			} else {
 				clipboard.setContents(new StringSelection(""), null);
 			}
 		} else if (e.getSource() instanceof GearMenuItem) {
-			SetRecord pair = owner.formatter.slot;
-			if (pair != null) {
-				SkillSearchPanel.skillList.classSelector.setSelectedNumber(pair.side);
-				SkillSearchPanel.skillList.genderSelector.setSelectedNumber(pair.sex);
-				AppState.store.sex = pair.sex;
-				AppState.store.side = pair.side;
-				DropdownPanel[][] boxGroup = SkillSearchPanel.skillList.slotRows;
-				for (int i = 0; i < boxGroup[0].length; i++) {
-					boxGroup[0][i].setVisible(AppState.store.side == 1);
-					boxGroup[1][i].setVisible(AppState.store.side == 2);
+			SetRecord record = owner.loadout.slot;
+			if (record != null) {
+				SkillSearchPanel.skillList.classSelector.setSelectedNumber(record.side);
+				SkillSearchPanel.skillList.genderSelector.setSelectedNumber(record.sex);
+				AppState.store.sex = record.sex;
+				AppState.store.side = record.side;
+				DropdownPanel[][] slotRows = SkillSearchPanel.skillList.slotRows;
+				for (int i = 0; i < slotRows[0].length; i++) {
+					slotRows[0][i].setVisible(AppState.store.side == 1);
+					slotRows[1][i].setVisible(AppState.store.side == 2);
 				}
-				JComboBox[] resetting = SkillSearchPanel.skillList.slotCombos;
-				resetting[0].setVisible(AppState.store.side == 1);
-				resetting[1].setVisible(AppState.store.side == 2);
+				JComboBox[] slotCombos = SkillSearchPanel.skillList.slotCombos;
+				slotCombos[0].setVisible(AppState.store.side == 1);
+				slotCombos[1].setVisible(AppState.store.side == 2);
 			}
 			GearMenuItem item = (GearMenuItem)e.getSource();
 			UnitCard gear = item.getGear();
@@ -164,20 +164,20 @@ final class MemoMenuListener extends ActionHandler {
 			}
 			SkillSearchPanel.buttonPanel.syncFromSettings();
 		} else if (e.getSource() instanceof ExcludeMenuItem) {
-			SetRecord pair = owner.formatter.slot;
-			if (pair != null) {
-				SkillSearchPanel.skillList.classSelector.setSelectedNumber(pair.side);
-				SkillSearchPanel.skillList.genderSelector.setSelectedNumber(pair.sex);
-				AppState.store.sex = pair.sex;
-				AppState.store.side = pair.side;
-				DropdownPanel[][] boxGroup = SkillSearchPanel.skillList.slotRows;
-				for (int i = 0; i < boxGroup[0].length; i++) {
-					boxGroup[0][i].setVisible(AppState.store.side == 1);
-					boxGroup[1][i].setVisible(AppState.store.side == 2);
+			SetRecord record = owner.loadout.slot;
+			if (record != null) {
+				SkillSearchPanel.skillList.classSelector.setSelectedNumber(record.side);
+				SkillSearchPanel.skillList.genderSelector.setSelectedNumber(record.sex);
+				AppState.store.sex = record.sex;
+				AppState.store.side = record.side;
+				DropdownPanel[][] slotRows = SkillSearchPanel.skillList.slotRows;
+				for (int i = 0; i < slotRows[0].length; i++) {
+					slotRows[0][i].setVisible(AppState.store.side == 1);
+					slotRows[1][i].setVisible(AppState.store.side == 2);
 				}
-				JComboBox[] resetting = SkillSearchPanel.skillList.slotCombos;
-				resetting[0].setVisible(AppState.store.side == 1);
-				resetting[1].setVisible(AppState.store.side == 2);
+				JComboBox[] slotCombos = SkillSearchPanel.skillList.slotCombos;
+				slotCombos[0].setVisible(AppState.store.side == 1);
+				slotCombos[1].setVisible(AppState.store.side == 2);
 			}
 			ExcludeMenuItem item = (ExcludeMenuItem)e.getSource();
 			AppState.store.rules.slotSetsForMode()[7].add(item.getItem().name);
