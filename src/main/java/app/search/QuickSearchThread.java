@@ -20,7 +20,7 @@ public final class QuickSearchThread extends SearchThread {
 	
 	private SearchOptions evaluator = null;
 	
-	private EnumerationSearch evaluator2 = null;
+	private EnumerationSearch enumeration = null;
 	
 	private volatile boolean cancelled = false;
 	
@@ -29,29 +29,28 @@ public final class QuickSearchThread extends SearchThread {
 	@Override
 	public void doSearch() {
 		running = true;
-		QuickSearchThread self = this;
 		AppState.resultBuffer.clear();
 		LoadoutList results = new LoadoutList();
 		long start = System.currentTimeMillis();
 		// -2 means automatic: try each level in turn until something is found
-		int[] levels = (self.target.weaponSlotSetting == -2) ? new int[] {
+		int[] levels = (target.weaponSlotSetting == -2) ? new int[] {
 			-1, 0, 1, 2, 3
 		} : new int[] {
-			self.target.weaponSlotSetting
+			target.weaponSlotSetting
 		};
 		for (int level : levels) {
-			self.evaluator = self.target.copy();
-			self.evaluator.weaponSlots = level;
-			List targets = self.evaluator.expand();
+			evaluator = target.copy();
+			evaluator.weaponSlots = level;
+			List targets = evaluator.expand();
 			for (SearchOptions target : (List<SearchOptions>) targets) {
-				self.evaluator2 = new EnumerationSearch(self.evaluator = target);
+				enumeration = new EnumerationSearch(evaluator = target);
 				if (cancelled) {
 					break;
 				}
-				results.addAll(self.evaluator2.search());
+				results.addAll(enumeration.search());
 			}
 			if (results.size() > 0 || cancelled) {
-				results.setLocked(self.target.weaponSlotSetting == -2);
+				results.setLocked(target.weaponSlotSetting == -2);
 				results.setSelection(level);
 				break;
 			}
@@ -59,18 +58,18 @@ public final class QuickSearchThread extends SearchThread {
 		synchronized (this) {
 			// 中断で0にした頑張り度を結果の各行に戻す。これ以降の中断は結果に触れない
 			for (Loadout loadout : (Iterable<Loadout>) results) {
-				loadout.setup.maxCount = self.target.maxCount;
+				loadout.setup.maxCount = target.maxCount;
 			}
-			self.evaluator = null;
+			evaluator = null;
 		}
 		if (cancelled) {
 			SkillSearchPanel.messageView.setMessageText("中断しました。", true);
 			SkillSearchPanel.messageView.appendMessageText("", true);
-			SkillSearchPanel.messageView.appendMessageText("対象" + self.evaluator2.nodeCount, true);
-			SkillSearchPanel.messageView.appendMessageText("探索" + self.evaluator2.visitCount, true);
+			SkillSearchPanel.messageView.appendMessageText("対象" + enumeration.nodeCount, true);
+			SkillSearchPanel.messageView.appendMessageText("探索" + enumeration.visitCount, true);
 		} else {
-			SkillSearchPanel.messageView.setMessageText("対象" + self.evaluator2.nodeCount, true);
-			SkillSearchPanel.messageView.appendMessageText("探索" + self.evaluator2.visitCount, true);
+			SkillSearchPanel.messageView.setMessageText("対象" + enumeration.nodeCount, true);
+			SkillSearchPanel.messageView.appendMessageText("探索" + enumeration.visitCount, true);
 		}
 		long end = System.currentTimeMillis();
 		SkillSearchPanel.messageView.appendMessageText("検索完了" + (end - start) + "ミリ秒", true);
