@@ -58,10 +58,9 @@ public final class InitConfig extends Properties {
 			if ((kenValue = this.getProperty("ken_rireki")) != null) {
 				String values[] = kenValue.split(",");
 				List list = new ArrayList();
-				String tokens[] = values;
-				int j = tokens.length;
+				int j = values.length;
 				for (int i = 0; i < j; i++) {
-					String s = tokens[i];
+					String s = values[i];
 					try {
 						list.add(Integer.parseInt(s));
 					} catch (Exception e) {
@@ -82,10 +81,9 @@ public final class InitConfig extends Properties {
 			if ((gunValue = this.getProperty("gun_rireki")) != null) {
 				String values[] = gunValue.split(",");
 				List list = new ArrayList();
-				String tokens[] = values;
-				int j = tokens.length;
+				int j = values.length;
 				for (int i = 0; i < j; i++) {
-					String s = tokens[i];
+					String s = values[i];
 					try {
 						list.add(Integer.parseInt(s));
 					} catch (Exception e) {
