@@ -38,7 +38,7 @@ public final class Loadout {
     private int dragon;
     private int total;
     public SearchOptions setup;
-    public SetRecord slot = null;
+    public SetRecord record = null;
    private Object[] cache = null;
 
     public Loadout(SearchOptions setup) {
@@ -63,9 +63,9 @@ public final class Loadout {
         this.computeTotals();
     }
 
-    public Loadout(SearchOptions setup, SetRecord slot, Charm base, UnitCard... parts) {
+    public Loadout(SearchOptions setup, SetRecord record, Charm base, UnitCard... parts) {
         this(setup, base, parts);
-        this.slot = slot;
+        this.record = record;
     }
 
     private void computeTotals() {
@@ -106,7 +106,7 @@ public final class Loadout {
     }
 
     public final Loadout copy() {
-        Loadout c = new Loadout(this.setup, this.slot, this.base, this.parts);
+        Loadout c = new Loadout(this.setup, this.record, this.base, this.parts);
         c.mask = this.mask;
         return c;
     }
@@ -147,12 +147,12 @@ public final class Loadout {
 
     public final Object[] toRowWith(Deck deal) {
         Object[] row = new Object[21];
-        SetRecord s = this.slot;
+        SetRecord s = this.record;
         row[0] = Resources.sexLabels[s.side].substring(0, 1);
         row[1] = Resources.sexes[s.sex].substring(0, 1);
         row[2] = this.totalFinalDefense();
         row[3] = this.parts[5].getName();
-        row[4] = this.slot.name;
+        row[4] = this.record.name;
         row[5] = deal.summaryInline;
         row[6] = deal.fire;
         row[7] = deal.water;

@@ -130,7 +130,7 @@ public final class SetManager {
 				break;
 			Deck deck = (Deck) iterator.next();
 			Loadout context = deck.getContext();
-			SetRecord set = context.slot;
+			SetRecord set = context.record;
 			CsvCharm main[] = deck.getMainCards();
 			CsvCharm sub[] = deck.getSubCards();
 			StringBuilder sb = new StringBuilder();
@@ -199,7 +199,7 @@ public final class SetManager {
 	public static void newSet() {
 		Deck deck = SkillSearchPanel.topLeftPanel.table.getSelectedDeck().copy();
 		Loadout loadout = deck.getContext();
-		loadout.slot = new SetRecord(loadout.setup.side, loadout.setup.sex, "新しいセット", "");
+		loadout.record = new SetRecord(loadout.setup.side, loadout.setup.sex, "新しいセット", "");
 		ItemTable itemTable = MainPanel.centerPanel.skillView;
 		SkillTableModel skilltablemodel = (SkillTableModel) itemTable.getModel();
 		skilltablemodel.addRow(deck);
@@ -216,7 +216,7 @@ public final class SetManager {
 			return;
 		updating = true;
 		String s = MainPanel.headerPanel.nameField.getText();
-		deck.getContext().slot.name = s;
+		deck.getContext().record.name = s;
 		ItemTable itemtable = MainPanel.centerPanel.skillView;
 		int i = itemtable.getSelectedRow();
 		SkillTableModel skilltablemodel = (SkillTableModel) itemtable.getModel();
@@ -236,8 +236,8 @@ public final class SetManager {
         if ((deck = itemtable.selectedEntry()) == null)
             return;
         updating = true;
-        String s = deck.getContext().slot.name;
-        String memo = deck.getContext().slot.memo;
+        String s = deck.getContext().record.name;
+        String memo = deck.getContext().record.memo;
         MainPanel.headerPanel.nameField.setText(s);
         MainPanel.headerPanel.memoArea.setText(memo);
         updating = false;
@@ -266,7 +266,7 @@ public final class SetManager {
 		if ((deck = itemtable.selectedEntry()) == null)
 			return;
 		Loadout loadout = deck.getContext();
-		loadout.slot.memo = s;
+		loadout.record.memo = s;
 	}
 
 }

@@ -102,7 +102,7 @@ public final class ItemTable extends JTable {
 		SkillTableModel mod = (SkillTableModel) this.getModel();
 		mod.syncName(rNum);
 		MainPanel.headerPanel.nameField.setText(
-				this.selectedEntry().getContext().slot.name);
+				this.selectedEntry().getContext().record.name);
 	}
 
 	/**
@@ -123,7 +123,7 @@ public final class ItemTable extends JTable {
 	 */
 	static void applySearchMode(ItemTable table) {
 		Loadout set = table.selectedEntry().getContext();
-		SetRecord record = set.slot;
+		SetRecord record = set.record;
 		if (record != null) {
 			SkillSearchPanel.skillList.classSelector.setSelectedNumber(record.side);
 			SkillSearchPanel.skillList.genderSelector.setSelectedNumber(record.sex);
@@ -188,7 +188,7 @@ public final class ItemTable extends JTable {
 			}
 		}
 
-		int j = (entry.getContext().slot.side == 1 ? 0 : 1);
+		int j = (entry.getContext().record.side == 1 ? 0 : 1);
 		DropdownPanel[] combos = SkillSearchPanel.skillList.slotRows[j];
 		for (int i = 0; i < combos.length; i++) {
 			if (i < stringList.size()) {

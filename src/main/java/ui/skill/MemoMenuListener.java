@@ -138,7 +138,7 @@ final class MemoMenuListener extends ActionHandler {
 				clipboard.setContents(new StringSelection(""), null);
 			}
 		} else if (e.getSource() instanceof GearMenuItem) {
-			SetRecord record = owner.loadout.slot;
+			SetRecord record = owner.loadout.record;
 			if (record != null) {
 				SkillSearchPanel.skillList.classSelector.setSelectedNumber(record.side);
 				SkillSearchPanel.skillList.genderSelector.setSelectedNumber(record.sex);
@@ -164,7 +164,7 @@ final class MemoMenuListener extends ActionHandler {
 			}
 			SkillSearchPanel.buttonPanel.syncFromSettings();
 		} else if (e.getSource() instanceof ExcludeMenuItem) {
-			SetRecord record = owner.loadout.slot;
+			SetRecord record = owner.loadout.record;
 			if (record != null) {
 				SkillSearchPanel.skillList.classSelector.setSelectedNumber(record.side);
 				SkillSearchPanel.skillList.genderSelector.setSelectedNumber(record.sex);

@@ -53,8 +53,8 @@ final class RowSelectionHandler implements ListSelectionListener {
 
 			if (MainPanel.rightPanel != null) {
 				SearchOptions searchTerms = new SearchOptions();
-				searchTerms.side = mset.slot.side;
-				searchTerms.sex = mset.slot.sex;
+				searchTerms.side = mset.record.side;
+				searchTerms.sex = mset.record.sex;
 				MainPanel.rightPanel.showText(searchTerms, mset, entry);
 			}
 

@@ -115,6 +115,6 @@ public final class SkillTableModel extends AbstractTableModel {
 	public final void syncName(int index) {
 		Deck setItem = (Deck)rows.get(index);
 		Loadout loadout = setItem.getContext();
-		loadout.slot.name = (String)cells[index][4];
+		loadout.record.name = (String)cells[index][4];
 	}
 }

@@ -117,7 +117,7 @@ public class MySetTest {
 		SkillScrollPane restarted = new SkillScrollPane();	// 次の起動と同じ読み込み
 		assertEquals(n - 1, restarted.skillView.getRowCount());
 		assertEquals("剛研ぎ改", restarted.skillView.getModel().getValueAt(0, 4));
-		assertEquals("火山用，控え\n二行目", restarted.tableModel.getRow(0).getContext().slot.memo);
+		assertEquals("火山用，控え\n二行目", restarted.tableModel.getRow(0).getContext().record.memo);
 		for (int i = 0; i < n - 1; i++) {
 			assertEquals(view().getModel().getValueAt(i, 5), restarted.skillView.getModel().getValueAt(i, 5));
 		}
@@ -172,9 +172,9 @@ public class MySetTest {
 		List sets = app.core.SetManager.loadSets();
 		assertEquals(1, sets.size());
 		Deck d = (Deck) sets.get(0);
-		assertEquals(2, d.getContext().slot.side);
-		assertEquals(2, d.getContext().slot.sex);
-		assertEquals("一行\n二行", d.getContext().slot.memo);
+		assertEquals(2, d.getContext().record.side);
+		assertEquals(2, d.getContext().record.sex);
+		assertEquals("一行\n二行", d.getContext().record.memo);
 		assertEquals("装備なし", d.getContext().partAt(1).name);	// 未登録の防具は装備なし
 		assertEquals(4, d.getContext().base.totalLevel);	// お守りの合計はスロ1+剛撃3
 		Object[] row = d.getContext().toRowWith(d);
