@@ -585,7 +585,7 @@ public class GameHelper {
         return false;
     }
 
-    public static void addVesselDetails(JComponent parent, UnitCard card) {
+    public static void addArmorDetails(JComponent parent, UnitCard card) {
         if (card == null || card.isExcluded()) {
             return;
         }
@@ -641,7 +641,7 @@ public class GameHelper {
         }
     }
 
-    public static void addUnitDetails(JComponent parent, CsvCharm charm) {
+    public static void addDecoDetails(JComponent parent, CsvCharm charm) {
         if (charm == null) {
             return;
         }

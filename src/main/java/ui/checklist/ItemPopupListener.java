@@ -31,7 +31,7 @@ public final class ItemPopupListener extends ActionHandler {
             UnitCard card = ((CardGroup) GameData.armors.get(this.column)).findByName(item);
             if (!card.isExcluded()) {
                this.popup.add(new JLabel("　■" + item + "■"));
-               GameHelper.addVesselDetails(this.popup, card);
+               GameHelper.addArmorDetails(this.popup, card);
                this.popup.show(event.getComponent(), event.getX(), event.getY());
             }
          }

@@ -47,7 +47,7 @@ public final class PopupMouseListener extends ActionHandler {
 
             popup = new JPopupMenu();
             popup.add(new JLabel("　■" + deco.name + "■"));
-            GameHelper.addUnitDetails(popup, deco);
+            GameHelper.addDecoDetails(popup, deco);
 
             popup.show(e.getComponent(), e.getX(), e.getY());
         } else {

@@ -59,7 +59,7 @@ public final class PopupMouseHandler extends ActionHandler {
 			this.popupMenu = new JPopupMenu();
 			this.popupMenu.add(new JLabel("\u3000■" + item.name + "■"));
 
-			GameHelper.addVesselDetails(this.popupMenu, item);
+			GameHelper.addArmorDetails(this.popupMenu, item);
 
 			this.popupMenu.show(e.getComponent(),
 					e.getX(), e.getY());

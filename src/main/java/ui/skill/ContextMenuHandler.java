@@ -98,7 +98,7 @@ final class ContextMenuHandler extends ActionHandler {
 				this.popupMenu.add(this.setItemFilter);
 
 				UnitCard equipped = ((CardGroup) GameData.armors.get(this.itemIndex)).findByName(this.cellText);
-				GameHelper.addVesselDetails(this.popupMenu, equipped);
+				GameHelper.addArmorDetails(this.popupMenu, equipped);
 
 			} else if (this.modelColumn == 20) {
 
@@ -124,7 +124,7 @@ final class ContextMenuHandler extends ActionHandler {
 					ExcludeMenuItem item = new ExcludeMenuItem(deco);
 					item.addActionListener(this);
 					decoMenu.add(item);
-					GameHelper.addUnitDetails(decoMenu, deco);
+					GameHelper.addDecoDetails(decoMenu, deco);
 
 					this.popupMenu.add(decoMenu);
 				}

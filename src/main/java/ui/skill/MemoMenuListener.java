@@ -88,7 +88,7 @@ final class MemoMenuListener extends ActionHandler {
 				GearMenuItem fixed = new GearMenuItem(gear, ExcludeState.KOTEI);
 				fixed.addActionListener(this);
 				m.add(fixed);
-				GameHelper.addVesselDetails(m, gear);
+				GameHelper.addArmorDetails(m, gear);
 				popupMenu.add(m);
 			}
 
@@ -107,7 +107,7 @@ final class MemoMenuListener extends ActionHandler {
 				ExcludeMenuItem exclude = new ExcludeMenuItem(deco);
 				exclude.addActionListener(this);
 				m.add(exclude);
-				GameHelper.addUnitDetails(m, deco);
+				GameHelper.addDecoDetails(m, deco);
 				popupMenu.add(m);
 			}
 			popupMenu.show(e.getComponent(), e.getX(), e.getY());

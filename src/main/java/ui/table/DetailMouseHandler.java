@@ -148,7 +148,7 @@ final class DetailMouseHandler extends ActionHandler {
 								menuItem3.addActionListener(this);
 								subMenu.add(menuItem3);
 
-								GameHelper.addVesselDetails(subMenu, part2);
+								GameHelper.addArmorDetails(subMenu, part2);
 								menu2.add(subMenu);
 							}
 						}
@@ -168,7 +168,7 @@ final class DetailMouseHandler extends ActionHandler {
 						menuItem2.addActionListener(this);
 						menu.add(menuItem2);
 
-						GameHelper.addVesselDetails(menu, part);
+						GameHelper.addArmorDetails(menu, part);
 						this.popupMenu.add(menu);
 					}
 				}
@@ -192,7 +192,7 @@ final class DetailMouseHandler extends ActionHandler {
 						excludeItem.addActionListener(this);
 						menu.add(excludeItem);
 
-						GameHelper.addUnitDetails(menu, charm);
+						GameHelper.addDecoDetails(menu, charm);
 						popupMenu.add(menu);
 					}
 				}

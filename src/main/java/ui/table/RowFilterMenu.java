@@ -153,7 +153,7 @@ final class RowFilterMenu extends ActionHandler {
                   GearMenuItem expandMenuItem = new GearMenuItem(candidate, ExcludeState.TENKAI);
                   expandMenuItem.addActionListener(this);
                   menu.add(expandMenuItem);
-                  GameHelper.addVesselDetails(menu, candidate);
+                  GameHelper.addArmorDetails(menu, candidate);
                   target.add(menu);
                }
             } else {
@@ -162,7 +162,7 @@ final class RowFilterMenu extends ActionHandler {
                this.popupMenu.add(this.setFixedEquipItem);
                this.popupMenu.add(new JSeparator());
                this.popupMenu.add(this.addMySetItem);
-               GameHelper.addVesselDetails(this.popupMenu, part);
+               GameHelper.addArmorDetails(this.popupMenu, part);
             }
          } else if (this.table.getSelectedRow() >= 0 && (this.selectedModelColumn == 0 || this.selectedModelColumn >= 8 && this.selectedModelColumn <= 13 || this.selectedModelColumn == 15)) {
             this.selectedRow = this.table.getSelectedRow();

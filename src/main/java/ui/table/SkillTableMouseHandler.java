@@ -57,7 +57,7 @@ final class SkillTableMouseHandler extends ActionHandler {
 				excludeItem.addActionListener(this);
 				menu.add(excludeItem);
 
-				GameHelper.addUnitDetails(menu, charm);
+				GameHelper.addDecoDetails(menu, charm);
 				popupMenu.add(menu);
 			}
 			popupMenu.show(ev.getComponent(), ev.getX(), ev.getY());
