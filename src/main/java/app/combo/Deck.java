@@ -440,7 +440,7 @@ public final class Deck {
 		CsvCharm[] allCards = allCards();
 		for (CsvCharm card : allCards) {
 			for (int[] dataPass : card.getPrimaryIngredients()) {
-				String key = (String) GameData.loaded.get(dataPass[0]);
+				String key = (String) GameData.materialNames.get(dataPass[0]);
 				int value = dataPass[1];
 				if (valueMap.containsKey(key)) {
 					int temp = ((Integer) valueMap.get(key)).intValue();
@@ -459,7 +459,7 @@ public final class Deck {
 		CsvCharm[] allCards = allCards();
 		for (CsvCharm card : allCards) {
 			for (int[] dataPass : card.getSecondaryIngredients().length != 0 ? card.getSecondaryIngredients() : card.getPrimaryIngredients()) {
-				String key = (String) GameData.loaded.get(dataPass[0]);
+				String key = (String) GameData.materialNames.get(dataPass[0]);
 				int value = dataPass[1];
 				if (valueMap.containsKey(key)) {
 					int temp = ((Integer) valueMap.get(key)).intValue();

@@ -573,7 +573,7 @@ public final class Loadout {
         TreeMap<String, Integer> result = new TreeMap<String, Integer>(new NameOrder(this));
         for (UnitCard part : this.parts) {
             for (int[] bonus : part.getPrimaryIngredients()) {
-                String cat = (String) GameData.loaded.get(bonus[0]);
+                String cat = (String) GameData.materialNames.get(bonus[0]);
                 int lv = bonus[1];
                 if (result.containsKey(cat)) {
                     result.put(cat, result.get(cat) + lv);

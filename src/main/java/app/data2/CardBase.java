@@ -207,11 +207,11 @@ public abstract class CardBase {
 			String mn = TextWidthNormalizer.toFullWidth(m[i++].trim());
 			if(mn.length() != 0) {
 				String mq = m[i++].trim();
-				if(!GameData.loaded.contains(mn)) {
-					GameData.loaded.add(mn);
+				if(!GameData.materialNames.contains(mn)) {
+					GameData.materialNames.add(mn);
 				}
 				ingredients.add(new int[]{
-						GameData.loaded.indexOf(mn),
+						GameData.materialNames.indexOf(mn),
 						parseValue(mq, mn + ",素材数")
 				});
 			}
@@ -283,7 +283,7 @@ public abstract class CardBase {
 		} else if(mq != null){
 			for(int[][] d : materialGroups) {
 				for(int[] e : d) {
-					String key = (String)GameData.loaded.get(e[0]);
+					String key = (String)GameData.materialNames.get(e[0]);
 					if(key.matches(mq)) {
 						return true;
 					}

@@ -31,7 +31,7 @@ public final class GameData {
     public static List defenseSkillIndices = new ArrayList();
     public static LinkedHashMap attackCategories = new LinkedHashMap();
     public static LinkedHashMap defenseCategories = new LinkedHashMap();
-    public static List loaded = new ArrayList();
+    public static List materialNames = new ArrayList();
     public static CharmArrayList charmList = new CharmArrayList();
     public static TreeSet armorRarities = new TreeSet();
     public static TreeSet decoRarities = new TreeSet();

@@ -610,7 +610,7 @@ public class GameHelper {
                 StringBuilder buffer = new StringBuilder();
                 if (j < materialCount) {
                     int[] material = materials[j];
-                    String itemName = (String) GameData.loaded.get(material[0]);
+                    String itemName = (String) GameData.materialNames.get(material[0]);
                     buffer.append("　");
                     buffer.append(TextWidthNormalizer.padRight(itemName, '　', 8));
                     buffer.append(" ×");
@@ -629,7 +629,7 @@ public class GameHelper {
                 StringBuilder buffer2 = new StringBuilder();
                 if (k < secondaryCount) {
                     int[] material2 = secondaryMaterials[k];
-                    String itemName2 = (String) GameData.loaded.get(material2[0]);
+                    String itemName2 = (String) GameData.materialNames.get(material2[0]);
                     buffer2.append("　");
                     buffer2.append(TextWidthNormalizer.padRight(itemName2, '　', 8));
                     buffer2.append(" ×");
@@ -665,7 +665,7 @@ public class GameHelper {
                 StringBuilder buffer = new StringBuilder();
                 if (j < materialCount) {
                     int[] material = materials[j];
-                    String itemName = (String) GameData.loaded.get(material[0]);
+                    String itemName = (String) GameData.materialNames.get(material[0]);
                     buffer.append("　");
                     buffer.append(TextWidthNormalizer.padRight(itemName, '　', 8));
                     buffer.append(" ×");
@@ -684,7 +684,7 @@ public class GameHelper {
                 StringBuilder buffer2 = new StringBuilder();
                 if (k < materialCount2) {
                     int[] material2 = materials2[k];
-                    String itemName2 = (String) GameData.loaded.get(material2[0]);
+                    String itemName2 = (String) GameData.materialNames.get(material2[0]);
                     buffer2.append("　");
                     buffer2.append(TextWidthNormalizer.padRight(itemName2, '　', 8));
                     buffer2.append(" ×");

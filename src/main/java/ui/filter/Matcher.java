@@ -80,7 +80,7 @@ public final class Matcher {
 
 		materialIndices = new ArrayList();
 		{
-			final List list = GameData.loaded;
+			final List list = GameData.materialNames;
 			if (!GameHelper.isBlank(materialRegex)) {
 				for (int i = 0; i < list.size(); i++) {
 					final String name = (String)list.get(i);
@@ -93,7 +93,7 @@ public final class Matcher {
 
 		partIndices = new ArrayList();
 		{
-			final List list = GameData.loaded;
+			final List list = GameData.materialNames;
 			if (!GameHelper.isBlank(this.partFilter)) {
 				for (int i = 0; i < list.size(); i++) {
 					final String name = (String)list.get(i);
