@@ -52,7 +52,7 @@ public final class GearSearchPanel extends JPanel implements ActionListener {
     
     //internal label etc
     private JComboBox hunterRankCombo;			//ハンター階級
-    private JComboBox countCombo;			//村長クエスト数
+    private JComboBox villageRankCombo;			//村長クエスト数
     private static JLabel progressLabel = new JLabel("進行度");
     private static JLabel slotLabel = new JLabel("武器スロ・装飾品");
     private static String[][] slotOptions = new String[][] {
@@ -129,12 +129,12 @@ public final class GearSearchPanel extends JPanel implements ActionListener {
         this.hunterRankCombo.setMaximumRowCount(Rank.hunterChoices.length);
         this.add(this.hunterRankCombo);
         
-        this.countCombo = new WheelComboBox(Rank.villageNames);		//村長クエストの数
-        this.countCombo.setSize(new Dimension(65, 25));
-        this.countCombo.addActionListener(this);
-        this.countCombo.addMouseListener(new SkillPopupListener());
-        this.countCombo.setMaximumRowCount(10);
-        this.add(this.countCombo);
+        this.villageRankCombo = new WheelComboBox(Rank.villageNames);		//村長クエストの数
+        this.villageRankCombo.setSize(new Dimension(65, 25));
+        this.villageRankCombo.addActionListener(this);
+        this.villageRankCombo.addMouseListener(new SkillPopupListener());
+        this.villageRankCombo.setMaximumRowCount(10);
+        this.add(this.villageRankCombo);
 
         searchButton = new CompactButton("検索");		//検索ボタン
         searchButton.addActionListener(this);
@@ -173,7 +173,7 @@ public final class GearSearchPanel extends JPanel implements ActionListener {
             AppState.store.firstRange = new Rank(config.getHunterRank());
             this.hunterRankCombo.setSelectedIndex(AppState.store.firstRange.hunterIndex());
             AppState.store.secondRange = new Rank(config.getVillageRank());
-            this.countCombo.setSelectedIndex(AppState.store.secondRange.villageIndex());
+            this.villageRankCombo.setSelectedIndex(AppState.store.secondRange.villageIndex());
             this.slotCombos[0].setVisible(AppState.store.side == 1);
             this.slotCombos[1].setVisible(AppState.store.side == 2);
         }
@@ -206,7 +206,7 @@ public final class GearSearchPanel extends JPanel implements ActionListener {
 	    progressLabel.setLocation(0, y);
 	    y += progressLabel.getHeight() - 5;
         this.hunterRankCombo.setLocation(0, y);
-        this.countCombo.setLocation(0 + hunterRankCombo.getWidth(), y);
+        this.villageRankCombo.setLocation(0 + hunterRankCombo.getWidth(), y);
 
 		y += 30;	//ちょっと手前にずらす
         this.searchButton.setLocation(0, y);		//検索ボタン
@@ -234,8 +234,8 @@ public final class GearSearchPanel extends JPanel implements ActionListener {
                 SkillSearchPanel.buttonPanel.refreshExclusive();
             } else if (event.getSource().equals(this.hunterRankCombo)) {	//ハンター階級
                 AppState.store.firstRange = Rank.fromHunterCombo(this.hunterRankCombo);
-            } else if (event.getSource().equals(this.countCombo)) {	//村長クエスト数
-                AppState.store.secondRange = Rank.fromVillageCombo(this.countCombo);
+            } else if (event.getSource().equals(this.villageRankCombo)) {	//村長クエスト数
+                AppState.store.secondRange = Rank.fromVillageCombo(this.villageRankCombo);
             } else if (event.getSource().equals(this.searchButton)) {	//検索ボタン
                 
                 //ヘルプをけす
@@ -361,7 +361,7 @@ public final class GearSearchPanel extends JPanel implements ActionListener {
             break;
         }
         query.firstRange = Rank.fromHunterCombo(this.hunterRankCombo);
-        query.secondRange = Rank.fromVillageCombo(this.countCombo);
+        query.secondRange = Rank.fromVillageCombo(this.villageRankCombo);
 
         DropdownPanel[] comboBoxes = null;
         List<Integer> indices = null;
