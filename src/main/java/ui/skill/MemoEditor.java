@@ -29,51 +29,49 @@ public final class MemoEditor extends JPanel implements ActionListener {
 		// レイアウトはこれでやる
 		setLayout(null);
 		setPreferredSize(new Dimension(0, 88));
-		MemoEditor p = this;
-		p.nameLabel.setSize(100, 20);
-		p.add(p.nameLabel);
-		p.nameField.setSize(183, 20);
-		p.nameField.setBorder(new LineBorder(Color.BLACK));
-		p.nameField.getDocument().addDocumentListener(new ClearDocumentListener());
-		p.add(p.nameField);
-		p.memoLabel.setSize(100, 20);
-		p.add(p.memoLabel);
-		p.memoArea.setSize(305, 64);
-		p.memoArea.setLineWrap(true);
-		p.memoArea.setBorder(new LineBorder(Color.BLACK));
-		p.memoArea.getDocument().addDocumentListener(new NameDocumentListener(p));
-		p.add(p.memoArea);
-		p.downButton.setMargin(new Insets(0, 0, 0, 0));
-		p.downButton.setSize(25, 25);
-		p.downButton.addActionListener(p);
-		p.add(p.downButton);
-		p.upButton.setMargin(new Insets(0, 0, 0, 0));
-		p.upButton.setSize(25, 25);
-		p.upButton.addActionListener(p);
-		p.add(p.upButton);
-		p.deleteButton.setMargin(new Insets(0, 0, 0, 0));
-		p.deleteButton.setSize(50, 25);
-		p.deleteButton.addActionListener(p);
-		p.add(p.deleteButton);
+		nameLabel.setSize(100, 20);
+		add(nameLabel);
+		nameField.setSize(183, 20);
+		nameField.setBorder(new LineBorder(Color.BLACK));
+		nameField.getDocument().addDocumentListener(new ClearDocumentListener());
+		add(nameField);
+		memoLabel.setSize(100, 20);
+		add(memoLabel);
+		memoArea.setSize(305, 64);
+		memoArea.setLineWrap(true);
+		memoArea.setBorder(new LineBorder(Color.BLACK));
+		memoArea.getDocument().addDocumentListener(new NameDocumentListener(this));
+		add(memoArea);
+		downButton.setMargin(new Insets(0, 0, 0, 0));
+		downButton.setSize(25, 25);
+		downButton.addActionListener(this);
+		add(downButton);
+		upButton.setMargin(new Insets(0, 0, 0, 0));
+		upButton.setSize(25, 25);
+		upButton.addActionListener(this);
+		add(upButton);
+		deleteButton.setMargin(new Insets(0, 0, 0, 0));
+		deleteButton.setSize(50, 25);
+		deleteButton.addActionListener(this);
+		add(deleteButton);
 		
-		p = this;
 		int y = 0;
 		int x = 3;
-		p.nameLabel.setLocation(x, y);
-		y += p.nameLabel.getHeight();
-		p.nameField.setLocation(x, y);
-		p.downButton.setLocation(3, 59);
+		nameLabel.setLocation(x, y);
+		y += nameLabel.getHeight();
+		nameField.setLocation(x, y);
+		downButton.setLocation(3, 59);
 		x = 3;
-		x += p.downButton.getWidth() + 5;
-		p.upButton.setLocation(x, 59);
-		p.deleteButton.setLocation(135, 59);
+		x += downButton.getWidth() + 5;
+		upButton.setLocation(x, 59);
+		deleteButton.setLocation(135, 59);
 
 		y = 0;
 		x = 3;
-		x += p.nameField.getWidth() + 5; // マージン5px
-		p.memoLabel.setLocation(x, y);
-		y += p.memoLabel.getHeight();
-		p.memoArea.setLocation(x, y);
+		x += nameField.getWidth() + 5; // マージン5px
+		memoLabel.setLocation(x, y);
+		y += memoLabel.getHeight();
+		memoArea.setLocation(x, y);
 	}
 
 	public final void actionPerformed(ActionEvent e) {
